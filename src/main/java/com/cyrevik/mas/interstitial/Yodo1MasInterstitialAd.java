@@ -1,0 +1,472 @@
+package com.cyrevik.mas.interstitial;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.cyrevik.mas.Yodo1Mas;
+import com.cyrevik.mas.analytics.Yodo1MasDataAnalytics;
+import com.cyrevik.mas.analytics.model.Yodo1MasAdRequestResultInfo;
+import com.cyrevik.mas.error.Yodo1MasError;
+import com.cyrevik.mas.helper.Yodo1MasHelper;
+import com.cyrevik.mas.utils.Yodo1MasAdRequestTrackUtil;
+import com.cyrevik.mas.utils.Yodo1MasAdUtil;
+import com.cyrevik.mas.utils.Yodo1MasSPUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+public class Yodo1MasInterstitialAd {
+
+    final String TAG = getClass().getSimpleName();
+    private Activity activity;
+    private String adPlacement;
+    private double cappingDayLimit,pacingFrequency;
+    private Yodo1MasInterstitialAdRevenueListener revenueListener;
+    private final List<Yodo1MasInterstitialAdapterBase> adapters = new ArrayList<>();
+    private final List<Yodo1MasInterstitialAdapterBase> rtcbAdapters = new ArrayList<>();
+
+    private long requstStartTime;
+    private JSONObject adRequestJson;
+    private boolean autoLoad, autoShow;
+
+    Yodo1MasInterstitialAdListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private int retryAttempt;
+    public boolean autoDelayIfLoadFail;
+    private boolean hasLoad, hasShow;
+
+    public Yodo1MasInterstitialAd(String adPlacement) {
+        this.adPlacement = adPlacement;
+    }
+
+    private boolean isRtcbAdRequestDone, isWaterfallAdRequestDone;
+
+    private Yodo1MasInterstitialAdapterBase winAdapter;
+    private int curWaterfallIndex = 0;
+    /**
+     * Incremented under the callback lock and cleared by reset.
+     */
+    private volatile int rtcbResponsedNum = 0;
+    private final Yodo1MasInterstitialAdapterBase.Callback callback = new Yodo1MasInterstitialAdapterBase.Callback() {
+        @Override
+        public void onInterstitialAdvertClicked(Yodo1MasInterstitialAdapterBase adapter) {
+        }
+
+        @Override
+        public void onInterstitialAdvertClosed(Yodo1MasInterstitialAdapterBase adapter) {
+            reset();
+
+            if (listener != null)
+                listener.onInterstitialAdClosed(Yodo1MasInterstitialAd.this);
+
+            Yodo1MasHelper.getInstance().updateFullScreenAdState(activity, false);
+        }
+
+        @Override
+        public void onInterstitialAdvertError(Yodo1MasInterstitialAdapterBase adapter, Yodo1MasError error, Yodo1MasAdRequestResultInfo resultInfo) {
+
+            // The code treats -600202 as one adapter failing to load. RTCB failures count as
+            // responses, and waterfall failures move on to the next adapter in order. -600201 is
+            // treated as a failure to open.
+            if (error.getCode() == -600202) {
+                if (Yodo1MasAdUtil.isRtcbPlacement(adapter.getAdId())) {
+                    // This locks the callback object, not the ad. The increment and the size check
+                    // must happen together so that exactly one response marks RTCB as done.
+                    synchronized (this) {
+                        rtcbResponsedNum++;
+
+                        if (rtcbResponsedNum == rtcbAdapters.size()) {
+                            isRtcbAdRequestDone = true;
+                        }
+                    }
+                } else {
+                    curWaterfallIndex++;
+
+                    // Advancing past the last index ends the waterfall instead of loading, so
+                    // adapters.get never sees an index out of range.
+                    if (curWaterfallIndex <= adapters.size() - 1) {
+                        networkAdpterLoadAd(curWaterfallIndex);
+                    } else {
+                        isWaterfallAdRequestDone = true;
+                    }
+                }
+
+                checkAdRequestProcess(error, resultInfo);
+            } else if (error.getCode() == -600201) {
+                reset();
+
+                if (listener != null)
+                    listener.onInterstitialAdFailedToOpen(Yodo1MasInterstitialAd.this, error);
+            }
+
+            Yodo1MasHelper.getInstance().updateFullScreenAdState(activity, false);
+        }
+
+        @Override
+        public void onInterstitialAdvertLoad(Yodo1MasInterstitialAdapterBase adapter, Yodo1MasAdRequestResultInfo resultInfo) {
+            // Load results that arrive after showing has started are ignored.
+            if (hasShow)
+                return;
+
+            if (Yodo1MasAdUtil.isRtcbPlacement(adapter.getAdId())) {
+                synchronized (this) {
+                    rtcbResponsedNum++;
+
+                    if (rtcbResponsedNum == rtcbAdapters.size()) {
+                        isRtcbAdRequestDone = true;
+                    }
+                }
+            } else {
+                isWaterfallAdRequestDone = true;
+            }
+
+            checkAdRequestProcess(null, resultInfo);
+        }
+
+        @Override
+        public void onInterstitialAdvertOpened(Yodo1MasInterstitialAdapterBase adapter) {
+            if (listener != null)
+                listener.onInterstitialAdOpened(Yodo1MasInterstitialAd.this);
+
+            Yodo1MasHelper.getInstance().updateFullScreenAdState(activity, true);
+
+            // Capping counts ads that opened, not ads that loaded.
+            updatePlayedInfo();
+        }
+
+        @Override
+        public void onInterstitialAdvertPayRevenue(Yodo1MasInterstitialAdapterBase adapter) {
+            if (revenueListener != null) {
+                revenueListener.onInterstitialAdPayRevenue(Yodo1MasInterstitialAd.this, adapter.adValue());
+            }
+        }
+    };
+
+    /**
+     * A winner is chosen only once both the RTCB and the waterfall paths have finished. Earlier
+     * responses are only tracked.
+     */
+    private void checkAdRequestProcess(Yodo1MasError error, Yodo1MasAdRequestResultInfo resultInfo) {
+        boolean isAdRequestDone = isWaterfallAdRequestDone && isRtcbAdRequestDone;
+
+        if (isAdRequestDone) {
+            winAdapter = getWinAdapterLogic(rtcbAdapters, adapters);
+
+            if (winAdapter != null) {
+                retryAttempt = 0;
+
+                if (listener != null)
+                    listener.onInterstitialAdLoaded(Yodo1MasInterstitialAd.this);
+
+                if (autoShow) {
+                    if (activity != null) {
+                    }
+
+                    autoShow = false;
+                }
+
+            } else {
+                // Reset comes before the failure callback, so a listener that reloads from inside
+                // it starts from clean state.
+                reset();
+
+                handleLoadFailedCallback(error);
+            }
+        }
+
+        // Tracking runs on every response and is told whether the whole request has finished.
+        adRequestJson = Yodo1MasAdRequestTrackUtil.trackAdRequest(adRequestJson, requstStartTime, resultInfo, isAdRequestDone);
+    }
+
+    private Yodo1MasInterstitialAdapterBase getWinAdapterLogic(List<Yodo1MasInterstitialAdapterBase> rtcbAdapters, List<Yodo1MasInterstitialAdapterBase> adapters) {
+        List<Yodo1MasInterstitialAdapterBase> loadedAdapters = new ArrayList<>();
+
+        if (rtcbAdapters.size() > 0) {
+            for (Yodo1MasInterstitialAdapterBase adapter : rtcbAdapters) {
+                if (adapter != null && adapter.isInterstitialAdLoaded()) {
+                    loadedAdapters.add(adapter);
+                }
+            }
+        }
+
+        if (adapters.size() > 0) {
+            for (Yodo1MasInterstitialAdapterBase adapter : adapters) {
+                if (adapter != null && adapter.isInterstitialAdLoaded()) {
+                    loadedAdapters.add(adapter);
+                }
+            }
+        }
+
+        // Only the top two prices take part in win/loss notices. Example: RTCB at 3.0 and
+        // waterfall at 1.5, so the RTCB adapter gets notifyWin(1.5, ...). If waterfall 3.0 beats
+        // RTCB 1.5, the RTCB one gets notifyLoss(3.0, ..., 102).
+        if (loadedAdapters.size() > 1) {
+            // highest price first
+            Collections.sort(loadedAdapters, new Comparator<Yodo1MasInterstitialAdapterBase>() {
+                @Override
+                public int compare(Yodo1MasInterstitialAdapterBase o1, Yodo1MasInterstitialAdapterBase o2) {
+                    return Double.compare(o2.getPrice(), o1.getPrice());
+                }
+            });
+
+            Yodo1MasInterstitialAdapterBase winAdapter = loadedAdapters.get(0),
+                    lossAdapter = loadedAdapters.get(1);
+
+            if (Yodo1MasAdUtil.isRtcbPlacement(winAdapter.getAdId())) {
+                winAdapter.notifyWin(lossAdapter.getPrice(), lossAdapter.advertCode);
+            } else if (Yodo1MasAdUtil.isRtcbPlacement(lossAdapter.getAdId())) {
+                lossAdapter.notifyLoss(winAdapter.getPrice(), winAdapter.advertCode, 102);
+            }
+
+            return winAdapter;
+        } else if (loadedAdapters.size() == 1) {
+            return loadedAdapters.get(0);
+        } else {
+            return null;
+        }
+    }
+
+    void logLoadAdCallback() {
+        Log.e("BGAQ", "invoke Yodo1MasInterstitialAd,.method synthetic lambda$loadAd$0$com-yodo1-mas-interstitial-Yodo1MasInterstitialAd()V");
+    }
+
+    private void handleLoadFailedCallback(Yodo1MasError error) {
+        if (listener != null) {
+            if (autoDelayIfLoadFail) {
+                retryAttempt++;
+                // exponential backoff, capped at 2^5 seconds
+                long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(5, retryAttempt)));
+
+                handler.postDelayed(() -> listener.onInterstitialAdFailedToLoad(Yodo1MasInterstitialAd.this, error), delayMillis);
+            } else {
+                listener.onInterstitialAdFailedToLoad(Yodo1MasInterstitialAd.this, error);
+            }
+        }
+    }
+
+    /**
+     * Zero for both limits means no restriction. Days are compared as local calendar dates in
+     * yyyyMMdd form.
+     */
+    private boolean isSuitForCappingAndPacing(double cappingDayLimit, double pacingFrequency) {
+        if (cappingDayLimit == 0 && pacingFrequency == 0) {
+            return true;
+        }
+
+        int playedNumber = 0;
+        long lastPlayedTimestamp = 0, currentTimestamp = System.currentTimeMillis();
+
+        if (Yodo1MasSPUtils.getInstance(null).checkWithKey(KEY_INTER_PLAYED_NUMBER)) {
+            playedNumber = Yodo1MasSPUtils.getInstance(null).getInt(KEY_INTER_PLAYED_NUMBER, 0);
+        }
+
+        if (Yodo1MasSPUtils.getInstance(null).checkWithKey(KEY_INTER_LASTPLAYED_TIMESTAMP)) {
+            lastPlayedTimestamp = Yodo1MasSPUtils.getInstance(null).getLong(KEY_INTER_LASTPLAYED_TIMESTAMP, 0);
+        }
+
+        if (playedNumber == 0 && lastPlayedTimestamp == 0) {
+            return true;
+        }
+
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+
+        // On a new day the stored count and timestamp are cleared and showing is allowed.
+        if (!sdf.format(new Date(currentTimestamp)).equals(sdf.format(new Date(lastPlayedTimestamp)))) {
+            Yodo1MasSPUtils.getInstance(null).putInt(KEY_INTER_PLAYED_NUMBER, 0);
+            Yodo1MasSPUtils.getInstance(null).putLong(KEY_INTER_LASTPLAYED_TIMESTAMP, 0);
+
+            return true;
+        }
+
+        if (cappingDayLimit != 0) {
+            // Example: with a limit of 3, the fourth show on the same day is blocked.
+            if (playedNumber >= cappingDayLimit) {
+                return false;
+            }
+        }
+
+        if (pacingFrequency != 0) {
+            // Pacing is in seconds. With 30, any time within 30000 ms of the last show is blocked,
+            // boundary included. abs also blocks if the clock moves backwards.
+            if (Math.abs(currentTimestamp - lastPlayedTimestamp) <= pacingFrequency * 1000) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    public void loadAd(Activity activity) {
+        Log.e("BGAQ", "invoke Yodo1MasInterstitialAd,.method public loadAd(Landroid/app/Activity;)V");
+    }
+
+    /**
+     * Adapters always load on the main thread. Needs a non-null activity when called off the main
+     * thread.
+     */
+    private void networkAdpterLoadAd(int adapterIndex) {
+        Yodo1MasInterstitialAdapterBase adapter = adapters.get(adapterIndex);
+
+        if (adapter != null) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                adapter.loadInterstitialAdvert(activity);
+            } else {
+                activity.runOnUiThread(() -> adapter.loadInterstitialAdvert(activity));
+            }
+        }
+    }
+
+    public void showAd(Activity activity) {
+        Log.e("BGAQ", "invoke Yodo1MasInterstitialAd,.method public showAd(Landroid/app/Activity;)V");
+    }
+
+    /**
+     * One-shot: it unregisters itself the first time it fires while autoLoad is set.
+     */
+    private final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (autoLoad) {
+                autoLoad = false;
+
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+            }
+        }
+    };
+
+    /**
+     * Adapters are destroyed, but both lists keep their entries.
+     */
+    public void destroy() {
+        reset();
+
+        if (!adapters.isEmpty()) {
+            for (Yodo1MasInterstitialAdapterBase adapter : adapters) {
+                adapter.destroy();
+            }
+        }
+
+        if (!rtcbAdapters.isEmpty()) {
+            for (Yodo1MasInterstitialAdapterBase adapter : rtcbAdapters) {
+                adapter.destroy();
+            }
+        }
+    }
+
+    final void reset() {
+        // The receiver is unregistered before autoLoad is cleared. Clearing the flag first would
+        // skip the unregister.
+        if (autoLoad) {
+            if (activity != null) {
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(broadcastReceiver);
+            }
+        }
+
+        hasLoad = false;
+        autoLoad = false;
+        hasShow = false;
+        autoShow = false;
+        curWaterfallIndex = 0;
+        rtcbResponsedNum = 0;
+        isWaterfallAdRequestDone = false;
+        isRtcbAdRequestDone = false;
+        winAdapter = null;
+    }
+
+    public void setAdListener(Yodo1MasInterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setAdRevenueListener(Yodo1MasInterstitialAdRevenueListener listener) {
+        this.revenueListener = listener;
+
+        // Setting null later does not undo the revenue reporting enabled here.
+        if (listener != null) {
+            Yodo1MasDataAnalytics.setRevenueReportByAdType(Yodo1Mas.AdType.Interstitial);
+        }
+    }
+
+    public void loadAndShowAd(Activity activity) {
+        loadAndShowAd(activity, null);
+    }
+
+    public void loadAndShowAd(Activity activity, String adPlacement) {
+        // The one-argument overload passes null here, replacing the placement given to the
+        // constructor.
+        this.adPlacement = adPlacement;
+
+        autoShow = true;
+    }
+
+    /**
+     * Counts are stored only while a limit is set. A zero stored timestamp falls on a different
+     * day, so the first show stores 1.
+     */
+    private void updatePlayedInfo() {
+        if (cappingDayLimit == 0 && pacingFrequency == 0) {
+            return;
+        }
+
+        long currentTimestamp = System.currentTimeMillis();
+        long lastPlayedTimestamp = Yodo1MasSPUtils.getInstance(null).getLong(KEY_INTER_LASTPLAYED_TIMESTAMP, 0);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+        boolean isSameDay = sdf.format(new Date(currentTimestamp)).equals(sdf.format(new Date(lastPlayedTimestamp)));
+
+        int playedNumber = Yodo1MasSPUtils.getInstance(null).getInt(KEY_INTER_PLAYED_NUMBER, 0);
+
+        if (isSameDay) {
+            Yodo1MasSPUtils.getInstance(null).putInt(KEY_INTER_PLAYED_NUMBER, ++playedNumber);
+        } else {
+            Yodo1MasSPUtils.getInstance(null).putInt(KEY_INTER_PLAYED_NUMBER, 1);
+        }
+
+        Yodo1MasSPUtils.getInstance(null).putLong(KEY_INTER_LASTPLAYED_TIMESTAMP, currentTimestamp);
+    }
+
+    public void showAd(Activity activity, String adPlacement) {
+        Log.e("BGAQ", "invoke Yodo1MasInterstitialAd,.method public showAd(Landroid/app/Activity;Ljava/lang/String;)V");
+    }
+
+    public void showAd(Activity activity, String adPlacement, String adPlacementExtra) {
+        Log.e("BGAQ", "invoke Yodo1MasInterstitialAd,.method public showAd(Landroid/app/Activity;Ljava/lang/String;Ljava/lang/String;)V");
+    }
+
+    public boolean isLoaded() {
+        // Checks the adapter again, since an ad chosen earlier can stop being loaded.
+        return winAdapter != null && winAdapter.isInterstitialAdLoaded();
+    }
+
+    private static final String KEY_INTER_PLAYED_NUMBER = "YODO1_INTER_PLAYED_NUMBER";
+    private static final String KEY_INTER_LASTPLAYED_TIMESTAMP = "YODO1_INTER_LASTPLAYED_TIMESTAMP";
+
+    // constructor
+    private Yodo1MasInterstitialAd() {}
+
+    public static Yodo1MasInterstitialAd getInstance() {
+        return HelperHolder.helper;
+    }
+
+    /**
+     * Holder class: the shared instance is created on the first getInstance call. It has no
+     * placement.
+     */
+    public static final class HelperHolder {
+        public static final Yodo1MasInterstitialAd helper = new Yodo1MasInterstitialAd();
+
+        private HelperHolder() {}
+    }
+}

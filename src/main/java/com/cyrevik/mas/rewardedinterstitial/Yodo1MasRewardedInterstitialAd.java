@@ -1,0 +1,260 @@
+package com.cyrevik.mas.rewardedinterstitial;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.cyrevik.mas.Yodo1Mas;
+import com.cyrevik.mas.analytics.Yodo1MasDataAnalytics;
+import com.cyrevik.mas.error.Yodo1MasError;
+import com.cyrevik.mas.helper.Yodo1MasHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Single shared instance through getInstance, or one per placement through the public constructor.
+ * It collects adapters and turns their callbacks into listener events.
+ */
+public class Yodo1MasRewardedInterstitialAd {
+    private final String TAG = getClass().getSimpleName();
+    private final List<Yodo1MasRewardedInterstitialAdapterBase> adapters = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private String adPlacement;
+    Yodo1MasRewardedInterstitialAdListener listener;
+    private Yodo1MasRewardedInterstitialAdRevenueListener revenueListener;
+    private Activity activity;
+    private boolean autoLoad;
+    public boolean autoDelayIfLoadFail;
+    private boolean hasLoad;
+    private boolean hasShow;
+    private boolean autoShow;
+    private int retryAttempt;
+    private int errorCount;
+    /**
+     * On the first broadcast while autoLoad is set, clears the flag and unregisters itself, so it
+     * acts at most once per registration.
+     */
+    private final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (autoLoad) {
+                autoLoad = false;
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+            }
+        }
+    };
+    private final Yodo1MasRewardedInterstitialAdapterBase.Callback callback = new Yodo1MasRewardedInterstitialAdapterBase.Callback() {
+        @Override
+        public void onRewardedInterstitialAdPayRevenue(Yodo1MasRewardedInterstitialAdapterBase adapterBase) {
+            if (revenueListener != null) {
+                revenueListener.onRewardedInterstitialAdPayRevenue(Yodo1MasRewardedInterstitialAd.this, adapterBase.adValue());
+            }
+        }
+
+        @Override
+        public void onRewardedInterstitialAdvertClicked(Yodo1MasRewardedInterstitialAdapterBase adapterBase) {
+
+        }
+
+        @Override
+        public void onRewardedInterstitialAdvertClosed(Yodo1MasRewardedInterstitialAdapterBase adapterBase) {
+            // Reset runs before the listener is told, so flags a listener sets while handling the
+            // close are not wiped afterwards.
+            reset();
+            if (listener != null) {
+                listener.onRewardedInterstitialAdClosed(Yodo1MasRewardedInterstitialAd.this);
+            }
+            Yodo1MasHelper.getInstance().updateFullScreenAdState(activity, false);
+        }
+
+        @Override
+        public void onRewardedInterstitialAdvertEarned(Yodo1MasRewardedInterstitialAdapterBase adapterBase) {
+            if (listener != null) {
+                listener.onRewardedInterstitialAdEarned(Yodo1MasRewardedInterstitialAd.this);
+            }
+        }
+
+        @Override
+        public void onRewardedInterstitialAdvertError(Yodo1MasRewardedInterstitialAdapterBase adapterBase, Yodo1MasError masError) {
+            // Errors with code -600202 are counted, and a failure reaches the listener only once
+            // every adapter has reported one. With an empty adapter list, the first such error
+            // passes straight through.
+            if (masError.getCode() == -600202) {
+                errorCount++;
+                if (errorCount >= adapters.size()) {
+                    reset();
+                    if (listener != null) {
+                        if (autoDelayIfLoadFail) {
+                            retryAttempt++;
+                            // Backoff in seconds is 2^min(5, attempt): attempt 1 waits 2 s,
+                            // attempt 3 waits 8 s, and attempt 5 and later are capped at 32 s.
+                            long delayInMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(5, retryAttempt)));
+                            // Posted to the main looper, so the delayed failure is delivered on
+                            // the main thread.
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    listener.onRewardedInterstitialAdFailedToLoad(Yodo1MasRewardedInterstitialAd.this, masError);
+                                }
+                            }, delayInMillis);
+                        } else {
+                            listener.onRewardedInterstitialAdFailedToLoad(Yodo1MasRewardedInterstitialAd.this, masError);
+                        }
+                    }
+                }
+            } else if (masError.getCode() == -600201) {
+                reset();
+                if (listener != null) {
+                    listener.onRewardedInterstitialAdFailedToOpen(Yodo1MasRewardedInterstitialAd.this, masError);
+                }
+            }
+            // Runs for every error code, including -600202 errors that were counted but not yet
+            // reported.
+            Yodo1MasHelper.getInstance().updateFullScreenAdState(activity, false);
+        }
+
+        @Override
+        public void onRewardedInterstitialAdvertLoad(Yodo1MasRewardedInterstitialAdapterBase adapterBase) {
+            if (hasShow) { // 上个广告没关闭加载成功，丢弃掉本次回调
+                return;
+            }
+            // A load that is passed on restarts the backoff, so the next failure streak starts
+            // again at 2 s.
+            retryAttempt = 0;
+            if (listener != null) {
+                listener.onRewardedInterstitialAdLoaded(Yodo1MasRewardedInterstitialAd.this);
+            }
+            if (autoShow) {
+                autoShow = false;
+            }
+        }
+
+        @Override
+        public void onRewardedInterstitialAdvertOpened(Yodo1MasRewardedInterstitialAdapterBase adapterBase) {
+            if (listener != null) {
+                listener.onRewardedInterstitialAdOpened(Yodo1MasRewardedInterstitialAd.this);
+            }
+            Yodo1MasHelper.getInstance().updateFullScreenAdState(activity, true);
+        }
+    };
+
+    public static Yodo1MasRewardedInterstitialAd getInstance() {
+        return Yodo1MasRewardedInterstitialAd.HelperHolder.helper;
+    }
+
+    /**
+     * Unregisters the receiver only while autoLoad is set and an activity is known, then clears
+     * all four flags. retryAttempt and errorCount are left as they are.
+     */
+    private void reset() {
+        if (autoLoad) {
+            if (activity != null) {
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(broadcastReceiver);
+            }
+        }
+        hasLoad = false;
+        autoLoad = false;
+        hasShow = false;
+        autoShow = false;
+    }
+
+    /**
+     * Adapters are destroyed but stay in the list, and both listeners remain set.
+     */
+    public void destroy() {
+        reset();
+        if (!adapters.isEmpty()) {
+            for (Yodo1MasRewardedInterstitialAdapterBase interstitialAdapterBase : adapters) {
+                interstitialAdapterBase.destroy();
+            }
+        }
+    }
+
+    /**
+     * True if any adapter is LOADED. An empty adapter list gives false.
+     */
+    public boolean isLoaded() {
+        if (!adapters.isEmpty()) {
+            for (Yodo1MasRewardedInterstitialAdapterBase interstitialAdapterBase : adapters) {
+                if (interstitialAdapterBase.isRewardedInterstitialAdLoaded()) {
+                    return true;
+                }
+            }
+            return false;
+        } else {
+            return false;
+        }
+    }
+
+    public void loadAndShowAd(Activity activity) {
+        loadAndShowAd(activity, null);
+    }
+
+    /**
+     * Records the placement and sets autoShow. The flag is cleared by the next load callback that
+     * is passed on, or by reset.
+     */
+    public void loadAndShowAd(Activity activity, String adPlacement) {
+        this.adPlacement = adPlacement;
+        this.autoShow = true;
+    }
+
+    public void setAdListener(Yodo1MasRewardedInterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Passing null clears the listener without changing the analytics report type.
+     */
+    public void setAdRevenueListener(Yodo1MasRewardedInterstitialAdRevenueListener listener) {
+        this.revenueListener = listener;
+        if (listener != null) {
+            // 自动上报类型
+            Yodo1MasDataAnalytics.setRevenueReportByAdType(Yodo1Mas.AdType.RewardedInterstitial);
+        }
+    }
+
+    /**
+     * Holder class: the shared instance is built once, when the holder is first used, under
+     * class-initialisation locking.
+     */
+    public static final class HelperHolder {
+        public static final Yodo1MasRewardedInterstitialAd helper = new Yodo1MasRewardedInterstitialAd();
+
+        private HelperHolder() {
+        }
+    }
+
+    private Yodo1MasRewardedInterstitialAd() {
+    }
+
+    public Yodo1MasRewardedInterstitialAd(String adPlacement) {
+        this.adPlacement = adPlacement;
+    }
+
+    public void loadAd(Activity activity) {
+        Log.e("BGAQ", "invoke Yodo1MasRewardedInterstitialAd,.method public loadAd(Landroid/app/Activity;)V");
+    }
+
+    public void showAd(Activity activity) {
+        Log.e("BGAQ", "invoke Yodo1MasRewardedInterstitialAd,.method public showAd(Landroid/app/Activity;)V");
+    }
+
+    public void showAd(Activity activity, String scene) {
+        Log.e("BGAQ",
+                "invoke Yodo1MasRewardedInterstitialAd,.method public showAd(Landroid/app/Activity;Ljava/lang/String;)V");
+    }
+
+    public void showAd(Activity activity, String scene, String adPlacement) {
+        Log.e("BGAQ",
+                "invoke Yodo1MasRewardedInterstitialAd,.method public showAd(Landroid/app/Activity;Ljava/lang/String;Ljava/lang/String;)V");
+    }
+}

@@ -1,0 +1,7 @@
+package com.peltetro.media
+
+object RandomSource {
+    fun nextDouble(): Double {
+        return Math.random()
+    }
+}

@@ -1,0 +1,6 @@
+package com.peltetro.media
+
+/**
+ * It takes only a message, so no underlying cause can be chained through this constructor.
+ */
+class SdkException(message: String) : Exception(message)

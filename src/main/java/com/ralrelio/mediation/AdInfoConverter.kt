@@ -1,0 +1,28 @@
+package com.ralrelio.mediation
+
+import com.ecruosnori.mediationsdk.IronSource
+
+class AdInfoConverter : Mapper<AdUnitInfo, AdInfo2> {
+
+    override fun convert(input: AdUnitInfo): AdInfo2 {
+        
+        val instanceName = input.instanceData.instanceName
+        val instanceId = input.instanceData.instanceId
+        val adId = input.name
+        val loaderVersion = input.loaderVersion
+        // Only two formats are possible: every input that is not rewarded maps to INTERSTITIAL.
+        val adUnit = if (input.isRewarded) IronSource.AD_UNIT.REWARDED_VIDEO else IronSource.AD_UNIT.INTERSTITIAL
+        val country = input.id
+        
+        // The arguments are positional and several are strings, so swapping two would still
+        // compile. Keep this order in step with AdInfo2's parameters.
+        return AdInfo2(
+            instanceName,
+            instanceId,
+            adId,
+            loaderVersion,
+            adUnit,
+            country
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.ralrelio.mediation
+
+/**
+ * Adds no members beyond AdUnitEventListener.
+ */
+interface NativeAdEvents : AdUnitEventListener

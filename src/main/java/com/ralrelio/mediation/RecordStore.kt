@@ -1,0 +1,30 @@
+package com.ralrelio.mediation
+
+import org.json.JSONObject
+
+/**
+ * Keeps one impression history per provider id.
+ */
+class RecordStore : TypedAdCallback<JSONObject>, RecordListener<ImpressionRecord> {
+
+    private val records = mutableMapOf<String, ImpressionHistory>()
+
+    override fun onRecord(record: ImpressionRecord) {
+        val providerId = record.getProviderId()
+        // A provider's history is created on its first record.
+        val list = records[providerId] ?: ImpressionHistory().also { records[providerId] = it }
+        list.add(record.map(ImpressionEventMapper()))
+    }
+
+    override fun serialize(mode: HistoryMode): JSONObject {
+        val jSONObject = JSONObject()
+        for ((providerId, value) in records) {
+            val jsonArray = value.toJson(mode)
+            // Providers without entries for this mode are left out
+            if (jsonArray.length() > 0) {
+                jSONObject.put(providerId, jsonArray)
+            }
+        }
+        return jSONObject
+    }
+}

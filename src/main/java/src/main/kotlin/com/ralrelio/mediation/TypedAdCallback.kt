@@ -1,0 +1,8 @@
+package com.ralrelio.mediation
+
+/**
+ * Typed extension of [ModeSerializer].
+ *
+ * @param T The type handled by the [ModeSerializer].
+ */
+interface TypedAdCallback<T> : ModeSerializer<T>
