@@ -67,6 +67,9 @@ abstract class VisibilityTracker(
 
     private fun runCheck() {
         checkPending = false
+        if (trackedViews.isEmpty()) {
+            return
+        }
         val visibleViews = ArrayList<View>()
         val invisibleViews = ArrayList<View>()
         for (view in trackedViews) {
