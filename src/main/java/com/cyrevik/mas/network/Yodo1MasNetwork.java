@@ -84,7 +84,12 @@ public class Yodo1MasNetwork {
     /**
      * 处理请求结果
      */
-    private static void deliveryRequest(final ResultCallback callback, final Request request) {
+    private static void deliveryRequest(final ResultCallback callback, Request request) {
+        // -Dcyrevik.mas.server=http://127.0.0.1:PORT sends every request to that server instead.
+        HttpUrl server = HttpUrl.parse(System.getProperty("cyrevik.mas.server", ""));
+        if (server != null) {
+            request = request.newBuilder().url(request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build()).build();
+        }
         if (callback != null) {
             okhttpClient.newCall(request).enqueue(new Callback() {
                 @Override

@@ -131,7 +131,7 @@ public class Yodo1MasUtils {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (appInfo == null) {
+        if (appInfo == null || appInfo.metaData == null) {
             return defValue;
         }
         // getBoolean returns defValue when the key is absent or not a boolean.
@@ -148,7 +148,7 @@ public class Yodo1MasUtils {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (appInfo == null) {
+        if (appInfo == null || appInfo.metaData == null) {
             return defValue;
         }
         return appInfo.metaData.getString(key, defValue);
