@@ -86,7 +86,7 @@ public class Yodo1MasDebuggerAdsConfigActivity extends AppCompatActivity {
 					if (list.size() > 0) {
 						base = list.get(0);
 						if (base.rewardAdIds.size() > 0) {
-							String key = base.rewardAdIds.get(0);
+							Yodo1MasAdapterBase.AdId key = base.rewardAdIds.get(0);
 							Yodo1MasRewardAdapterBase adapter = base.getRewardAdapter(key);
 							this.adapter = adapter;
 							if (adapter != null) {
@@ -101,7 +101,7 @@ public class Yodo1MasDebuggerAdsConfigActivity extends AppCompatActivity {
 					if (list.size() > 0) {
 						base = list.get(0);
 						if (base.interstitialAdIds.size() > 0) {
-							String key = base.interstitialAdIds.get(0);
+							Yodo1MasAdapterBase.AdId key = base.interstitialAdIds.get(0);
 							Yodo1MasInterstitialAdapterBase adapter = base.getInterstitialAdapter(key);
 							this.adapter = adapter;
 							if (adapter != null) {
@@ -154,7 +154,7 @@ public class Yodo1MasDebuggerAdsConfigActivity extends AppCompatActivity {
 					if (list.size() > 0) {
 						base = list.get(0);
 						if (base.appOpenAdIds.size() > 0) {
-							String key = base.appOpenAdIds.get(0);
+							Yodo1MasAdapterBase.AdId key = base.appOpenAdIds.get(0);
 							Yodo1MasAppOpenAdapterBase adapter = base.getAppOpenAdapter(key);
 							this.adapter = adapter;
 							if (adapter != null) {
