@@ -1,0 +1,76 @@
+package com.cyrevik.mas.mediation.probe;
+
+import android.app.Activity;
+
+import com.cyrevik.mas.appopenad.Yodo1MasAppOpenAdapterBase;
+import com.cyrevik.mas.banner.Yodo1MasBannerAdapterBase;
+import com.cyrevik.mas.interstitial.Yodo1MasInterstitialAdapterBase;
+import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
+import com.cyrevik.mas.nativeads.Yodo1MasNativeAdapterBase;
+import com.cyrevik.mas.reward.Yodo1MasRewardAdapterBase;
+import com.cyrevik.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAdapterBase;
+
+/**
+ * A network adapter for the tests, named by a config as "probe.Yodo1MasProbeAdapter": it starts
+ * at once and counts the privacy updates it is given.
+ */
+public class Yodo1MasProbeAdapter extends Yodo1MasAdapterBase {
+    public int privacyUpdates;
+
+    @Override
+    public void initSDK(Activity activity, Config config, InitCallback callback) {
+        super.initSDK(activity, config, callback);
+        init = true;
+        callback.onAdapterInitSuccessful(getAdvertCode());
+    }
+
+    @Override
+    public void updatePrivacy() {
+        privacyUpdates++;
+    }
+
+    @Override
+    public String getSDKVersion() {
+        return "1.0";
+    }
+
+    @Override
+    public String getAdvertCode() {
+        return "probe";
+    }
+
+    @Override
+    public String getMediationVersion() {
+        return "1.0";
+    }
+
+    @Override
+    public Class<? extends Yodo1MasInterstitialAdapterBase> interstitialAdapterClass() {
+        return null;
+    }
+
+    @Override
+    public Class<? extends Yodo1MasRewardAdapterBase> rewardAdapterClass() {
+        return null;
+    }
+
+    @Override
+    public Class<? extends Yodo1MasBannerAdapterBase> bannerAdapterClass() {
+        return null;
+    }
+
+    @Override
+    public Class<? extends Yodo1MasNativeAdapterBase> nativeAdapterClass() {
+        return null;
+    }
+
+    @Override
+    public Class<? extends Yodo1MasRewardedInterstitialAdapterBase> rewardedInterstitialAdapterClass() {
+        return null;
+    }
+
+    @Override
+    public Class<? extends Yodo1MasAppOpenAdapterBase> appOpenAdapterClass() {
+        return null;
+    }
+}
