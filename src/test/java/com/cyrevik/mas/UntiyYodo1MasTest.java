@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.cyrevik.mas.helper.Yodo1MasHelper;
 import com.cyrevik.mas.helper.model.Yodo1MasAdBuildConfig;
@@ -59,7 +61,6 @@ public class UntiyYodo1MasTest {
         server = new MasServer(configs.getRoot(), 0);
         System.setProperty("cyrevik.mas.server", server.url());
         UnityPlayer.sink = (gameObject, method, message) -> messages.add(message);
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         game = Robolectric.buildActivity(Activity.class).setup();
     }
 
@@ -139,11 +140,12 @@ public class UntiyYodo1MasTest {
     @Test
     public void comingBackToTheForegroundSendsStatus1() throws Exception {
         initMas("demo-key");
-        game.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The process lifecycle is driven directly: other tests' activities may be left started.
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         messages.clear();
 
-        game.start().resume();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
 
         assertEquals("{\"flag\":2,\"data\":\"{\\\"status\\\":1}\"}", awaitMessage("{\"flag\":2"));
     }
