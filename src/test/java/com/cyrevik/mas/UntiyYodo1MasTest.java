@@ -17,6 +17,7 @@ import com.cyrevik.mas.helper.Yodo1MasHelper;
 import com.cyrevik.mas.helper.model.Yodo1MasAdBuildConfig;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
 import com.cyrevik.mas.mediation.probe.Yodo1MasProbeAdapter;
+import com.cyrevik.mas.reportad.Yodo1MasAdReportHelper;
 import com.cyrevik.mas.server.MasServer;
 import com.unity3d.player.UnityPlayer;
 
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -148,6 +150,23 @@ public class UntiyYodo1MasTest {
         process.handleLifecycleEvent(Lifecycle.Event.ON_START);
 
         assertEquals("{\"flag\":2,\"data\":\"{\\\"status\\\":1}\"}", awaitMessage("{\"flag\":2"));
+    }
+
+    @Test
+    public void initMasSendsAgainTheReportsThatFailedToUpload() throws Exception {
+        initMas("demo-key");
+        server.stop();
+        Yodo1MasAdReportHelper.getInstance().sendReport(Yodo1Mas.AdType.Reward.getValue(), 1, "player@mail.example", "black screen",
+                new ArrayList<>(), 0);
+        server = new MasServer(configs.getRoot(), 0);
+        System.setProperty("cyrevik.mas.server", server.url());
+
+        initMas("demo-key");
+
+        for (int i = 0; i < 500 && server.reports.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("black screen", new JSONArray(server.reports.get(0)).getJSONObject(0).getString("issue_desc"));
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.net.NetworkInfo;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Locale;
 
 public class Yodo1MasAdReportUtil {
 
@@ -31,13 +30,16 @@ public class Yodo1MasAdReportUtil {
     }
 
     /**
-     * "wifi", "mobile" (the type name of the active network) or "none" when offline.
+     * "wifi", "mobile" or "other" by the active network, "none" when offline.
      */
     public static String getNetworkType(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase(Locale.ROOT);
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "wifi";
+        }
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? "mobile" : "other";
     }
 }
