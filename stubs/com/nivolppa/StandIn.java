@@ -1,16 +1,11 @@
 // Helper of the nivolppa stand-ins, not a class of the SDK it stands in for.
 package com.nivolppa;
 
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.nivolppa.sdk.nivolppaSdkUtils;
+import standin.Placeholder;
 
 /**
  * Helper of the nivolppa stand-ins (not a class of the nivolppa SDK): posting to the main thread
@@ -25,7 +20,7 @@ public final class StandIn {
     }
 
     public static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        Placeholder.post(runnable);
     }
 
     /**
@@ -33,18 +28,6 @@ public final class StandIn {
      * Sizes are in dp; 0 fills the host.
      */
     public static TextView placeholder(ViewGroup host, String label, int widthDp, int heightDp, View.OnClickListener onClick) {
-        TextView box = new TextView(host.getContext());
-        box.setText(label);
-        box.setTextColor(Color.WHITE);
-        box.setGravity(Gravity.CENTER);
-        box.setBackgroundColor(COLOR);
-        box.setOnClickListener(onClick);
-        host.removeAllViews();
-        host.addView(box, new FrameLayout.LayoutParams(px(host, widthDp), px(host, heightDp), Gravity.CENTER));
-        return box;
-    }
-
-    private static int px(View view, int dp) {
-        return dp > 0 ? nivolppaSdkUtils.dpToPx(view.getContext(), dp) : ViewGroup.LayoutParams.MATCH_PARENT;
+        return Placeholder.show(host, label, COLOR, widthDp, heightDp, onClick);
     }
 }

@@ -1,14 +1,10 @@
 // Helper of the IronSource stand-ins, not a class of the SDK it stands in for.
 package com.ecruosnori.mediationsdk;
 
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.Placeholder;
 
 /**
  * Helper of the IronSource stand-ins (not a class of the IronSource SDK): posting to the main
@@ -22,7 +18,7 @@ final class StandIn {
     }
 
     static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        Placeholder.post(runnable);
     }
 
     /**
@@ -30,18 +26,6 @@ final class StandIn {
      * Sizes are in dp; 0 fills the host.
      */
     static void placeholder(ViewGroup host, String label, int widthDp, int heightDp, View.OnClickListener onClick) {
-        TextView box = new TextView(host.getContext());
-        box.setText(label);
-        box.setTextColor(Color.WHITE);
-        box.setGravity(Gravity.CENTER);
-        box.setBackgroundColor(COLOR);
-        box.setOnClickListener(onClick);
-        host.removeAllViews();
-        host.addView(box, new FrameLayout.LayoutParams(px(host, widthDp), px(host, heightDp), Gravity.CENTER));
-    }
-
-    private static int px(View view, int dp) {
-        float density = view.getResources().getDisplayMetrics().density;
-        return dp > 0 ? Math.round(dp * density) : ViewGroup.LayoutParams.MATCH_PARENT;
+        Placeholder.show(host, label, COLOR, widthDp, heightDp, onClick);
     }
 }

@@ -2,8 +2,7 @@
 // posts each answer to the main thread.
 package com.google.android.gms.sda;
 
-import android.os.Handler;
-import android.os.Looper;
+import standin.Placeholder;
 
 final class StandIn {
     static final int NO_FILL = 1;
@@ -13,7 +12,7 @@ final class StandIn {
     }
 
     static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        Placeholder.post(runnable);
     }
 
     static LoadAdError noFill() {

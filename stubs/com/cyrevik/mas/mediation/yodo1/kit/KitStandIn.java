@@ -2,14 +2,10 @@
 package com.cyrevik.mas.mediation.yodo1.kit;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.Placeholder;
 
 /**
  * Helper of the house-ad kit stand-ins (not a class of the kit): posting to the main thread, the
@@ -23,7 +19,7 @@ final class KitStandIn {
     }
 
     static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        Placeholder.post(runnable);
     }
 
     /**
@@ -38,18 +34,6 @@ final class KitStandIn {
      * Sizes are in dp; 0 fills the host.
      */
     static void placeholder(ViewGroup host, String label, int widthDp, int heightDp, View.OnClickListener onClick) {
-        TextView box = new TextView(host.getContext());
-        box.setText(label);
-        box.setTextColor(Color.WHITE);
-        box.setGravity(Gravity.CENTER);
-        box.setBackgroundColor(COLOR);
-        box.setOnClickListener(onClick);
-        host.removeAllViews();
-        host.addView(box, new FrameLayout.LayoutParams(px(host, widthDp), px(host, heightDp), Gravity.CENTER));
-    }
-
-    private static int px(View view, int dp) {
-        float density = view.getResources().getDisplayMetrics().density;
-        return dp > 0 ? Math.round(dp * density) : ViewGroup.LayoutParams.MATCH_PARENT;
+        Placeholder.show(host, label, COLOR, widthDp, heightDp, onClick);
     }
 }
