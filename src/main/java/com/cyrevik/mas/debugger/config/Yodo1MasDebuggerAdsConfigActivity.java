@@ -2,7 +2,6 @@ package com.cyrevik.mas.debugger.config;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -179,12 +178,61 @@ public class Yodo1MasDebuggerAdsConfigActivity extends AppCompatActivity {
 		setTitle(network);
 	}
 
+	/**
+	 * Loads a test ad through the adapter of the type, whose callbacks end in loadSuccessful or
+	 * loadFail. The button stays disabled until then.
+	 */
 	private void loadAd() {
-		Log.e("BGAQ", "invoke Yodo1MasDebuggerAdsConfigActivity,.method private loadAd()V");
+		actionButton.setEnabled(false);
+		if (adapter instanceof Yodo1MasRewardAdapterBase) {
+			((Yodo1MasRewardAdapterBase) adapter).callback = new RewardCallback(this);
+			((Yodo1MasRewardAdapterBase) adapter).loadRewardAdvert(this);
+		} else if (adapter instanceof Yodo1MasInterstitialAdapterBase) {
+			((Yodo1MasInterstitialAdapterBase) adapter).callback = new InterstitialCallback(this);
+			((Yodo1MasInterstitialAdapterBase) adapter).loadInterstitialAdvert(this);
+		} else if (adapter instanceof Yodo1MasRewardedInterstitialAdapterBase) {
+			((Yodo1MasRewardedInterstitialAdapterBase) adapter).callback = new RewardedInterstitialCallback(this);
+			((Yodo1MasRewardedInterstitialAdapterBase) adapter).loadRewardedInterstitialAdvert(this);
+		} else if (adapter instanceof Yodo1MasAppOpenAdapterBase) {
+			((Yodo1MasAppOpenAdapterBase) adapter).callback = new AppOpenCallback(this);
+			((Yodo1MasAppOpenAdapterBase) adapter).loadAppOpenAdvert(this);
+		} else if (adapter instanceof Yodo1MasBannerAdapterBase) {
+			Yodo1MasBannerAdapterBase banner = (Yodo1MasBannerAdapterBase) adapter;
+			banner.bannerCallback = new BannerAdvertCallback(this);
+			banner.advertAdapterCallback = new BannerAdapterCallback(this);
+			banner.loadBannerAdvert(this);
+		} else if (adapter instanceof Yodo1MasNativeAdapterBase) {
+			((Yodo1MasNativeAdapterBase) adapter).setCallback(new NativeCallback(this));
+			((Yodo1MasNativeAdapterBase) adapter).loadNativeAd(this);
+		} else {
+			loadFail("no adapter");
+		}
 	}
 
+	/**
+	 * Full-screen types show over this screen; a banner or native view is put into the content
+	 * view.
+	 */
 	private void showAd() {
-		Log.e("BGAQ", "invoke Yodo1MasDebuggerAdsConfigActivity,.method private showAd()V");
+		View adView = null;
+		if (adapter instanceof Yodo1MasRewardAdapterBase) {
+			((Yodo1MasRewardAdapterBase) adapter).showRewardAdvertFromActivity(this);
+		} else if (adapter instanceof Yodo1MasInterstitialAdapterBase) {
+			((Yodo1MasInterstitialAdapterBase) adapter).showInterstitialAdvertFromActivity(this);
+		} else if (adapter instanceof Yodo1MasRewardedInterstitialAdapterBase) {
+			((Yodo1MasRewardedInterstitialAdapterBase) adapter).showRewardedInterstitialAdvertFromActivity(this);
+		} else if (adapter instanceof Yodo1MasAppOpenAdapterBase) {
+			((Yodo1MasAppOpenAdapterBase) adapter).showAppOpenAdvertFromActivity(this);
+		} else if (adapter instanceof Yodo1MasBannerAdapterBase) {
+			adView = ((Yodo1MasBannerAdapterBase) adapter).getBannerView();
+		} else if (adapter instanceof Yodo1MasNativeAdapterBase) {
+			adView = ((Yodo1MasNativeAdapterBase) adapter).getNativeAdView();
+		}
+		if (adView != null) {
+			contentView.removeAllViews();
+			contentView.addView(adView);
+		}
+		showSuccessful();
 	}
 
 	/**

@@ -1,6 +1,8 @@
 package com.cyrevik.mas.mediation.probe;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.cyrevik.mas.appopenad.Yodo1MasAppOpenAdapterBase;
 import com.cyrevik.mas.banner.Yodo1MasBannerAdapterBase;
@@ -10,9 +12,12 @@ import com.cyrevik.mas.nativeads.Yodo1MasNativeAdapterBase;
 import com.cyrevik.mas.reward.Yodo1MasRewardAdapterBase;
 import com.cyrevik.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAdapterBase;
 
+import java.util.List;
+
 /**
  * A network adapter for the tests, named by a config as "probe.Yodo1MasProbeAdapter": it starts
- * at once and counts the privacy updates it is given.
+ * at once and counts the privacy updates it is given. Its interstitials load at once and show
+ * opened then closed; its banner is a text view.
  */
 public class Yodo1MasProbeAdapter extends Yodo1MasAdapterBase {
     public int privacyUpdates;
@@ -46,7 +51,7 @@ public class Yodo1MasProbeAdapter extends Yodo1MasAdapterBase {
 
     @Override
     public Class<? extends Yodo1MasInterstitialAdapterBase> interstitialAdapterClass() {
-        return null;
+        return Interstitial.class;
     }
 
     @Override
@@ -56,7 +61,7 @@ public class Yodo1MasProbeAdapter extends Yodo1MasAdapterBase {
 
     @Override
     public Class<? extends Yodo1MasBannerAdapterBase> bannerAdapterClass() {
-        return null;
+        return Banner.class;
     }
 
     @Override
@@ -72,5 +77,48 @@ public class Yodo1MasProbeAdapter extends Yodo1MasAdapterBase {
     @Override
     public Class<? extends Yodo1MasAppOpenAdapterBase> appOpenAdapterClass() {
         return null;
+    }
+
+    public static class Interstitial extends Yodo1MasInterstitialAdapterBase {
+        public static int shows;
+
+        public Interstitial(AdId unitId) {
+            super(unitId);
+        }
+
+        @Override
+        public void loadInterstitialAdvert(Activity activity) {
+            super.loadInterstitialAdvert(activity);
+            callbackLoad(null);
+        }
+
+        @Override
+        public void showInterstitialAdvertFromActivity(Activity activity) {
+            shows++;
+            callbackOpen();
+            callbackClose();
+        }
+    }
+
+    public static class Banner extends Yodo1MasBannerAdapterBase {
+        private View view;
+
+        public Banner(List<AdId> adIds) {
+            super(adIds);
+        }
+
+        @Override
+        public void loadBannerAdvert(Activity activity) {
+            TextView text = new TextView(activity);
+            text.setText("probe banner " + getAdUnitId());
+            view = text;
+            advertAdapterState = AdvertAdapterState.LOADED;
+            callbackAdapterState();
+        }
+
+        @Override
+        public View getBannerView() {
+            return view;
+        }
     }
 }

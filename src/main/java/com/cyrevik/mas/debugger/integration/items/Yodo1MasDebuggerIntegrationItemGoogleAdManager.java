@@ -80,9 +80,9 @@ public class Yodo1MasDebuggerIntegrationItemGoogleAdManager extends Yodo1MasDebu
                             Class adapterStatusClass = adapterStatus.getClass();
                             Method stateMethod = adapterStatusClass.getMethod("getInitializationState");
                             Object state = stateMethod.invoke(adapterStatus);
-                            // Only a state equal to the String "READY" gives Initialized; anything
-                            // else, including null, gives Uninitialized.
-                            if ("READY".equals(state)) {
+                            // Only a state named READY gives Initialized; anything else, including
+                            // null, gives Uninitialized.
+                            if ("READY".equals(String.valueOf(state))) {
                                 this.sdkStatus = SdkStatus.Initialized;
                             } else {
                                 this.sdkStatus = SdkStatus.Uninitialized;

@@ -48,9 +48,9 @@ public class Yodo1MasDebuggerIntegrationItembomda extends Yodo1MasDebuggerIntegr
                         if (status != null) {
                             Method method_getInitializationState = status.getClass().getMethod("getInitializationState");
                             Object state = method_getInitializationState.invoke(status);
-                            // Only a state equal to the string "READY" counts as Initialized. The
-                            // constant is on the left, so a null state gives Uninitialized.
-                            if ("READY".equals(state)) {
+                            // Only a state named READY counts as Initialized; a null state gives
+                            // Uninitialized.
+                            if ("READY".equals(String.valueOf(state))) {
                                 this.sdkStatus = Yodo1MasDebuggerIntegrationItem.SdkStatus.Initialized;
                             } else {
                                 this.sdkStatus = Yodo1MasDebuggerIntegrationItem.SdkStatus.Uninitialized;
