@@ -3,6 +3,7 @@ package com.cyrevik.mas.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
@@ -29,6 +30,8 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: plays the game engine under Robolectric. It starts the server stand-in, creates the
@@ -37,7 +40,8 @@ import org.robolectric.android.controller.ActivityController;
  * the line, so JSON may hold spaces; "" is an empty string). The Activity argument is the game's;
  * initMas's game object and method, when left out, are MasGame and OnMasEvent. Two more words move
  * the game: "background" and "foreground". It prints each message that comes back through
- * UnityPlayer ("-> ...") and each return value ("<- ...").
+ * UnityPlayer ("-> ...") and each return value ("<- ..."). A screen that the SDK starts is opened
+ * and its title printed ("=> opened ..."), as are a toast and a dialog that it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineExample {
@@ -78,8 +82,25 @@ public class EngineExample {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
                 Thread.sleep(25);
             }
+            printWhatShows(game.get());
         }
         server.stop();
+    }
+
+    private static void printWhatShows(Activity activity) throws ClassNotFoundException {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        if (started != null) {
+            Class<? extends Activity> screen = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+            System.out.println("=> opened " + Robolectric.buildActivity(screen, started).setup().get().getTitle());
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("=> toast " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            System.out.println("=> dialog shown");
+            ShadowDialog.reset();
+        }
     }
 
     private static void call(Activity activity, String line) throws Exception {
