@@ -63,6 +63,13 @@ public class IronSource {
         log("init appKey: " + appKey + ", adUnits: " + IronSource.adUnits);
     }
 
+    /**
+     * Starts the SDK for demand-only ad units; like init, it keeps the app key and the units.
+     */
+    public static void initISDemandOnly(Context context, String appKey, AD_UNIT... adUnits) {
+        init(context, appKey, adUnits);
+    }
+
     public static void setLogListener(IronSourceLogger.IronSourceLogListener listener) {
         logListener = listener;
     }

@@ -15,6 +15,7 @@ import com.cyrevik.mas.Yodo1MasLog;
 import com.cyrevik.mas.analytics.model.Yodo1MasAdRequestResultInfo;
 import com.cyrevik.mas.error.Yodo1MasError;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
+import com.cyrevik.mas.mediation.Yodo1MasAdapterBase.AdvertStatus;
 import com.cyrevik.mas.reward.Yodo1MasRewardAdapterBase;
 import com.cyrevik.mas.utils.Yodo1MasAdRequestTrackUtil;
 

@@ -13,6 +13,7 @@ import com.google.android.gms.sda.rewardedinterstitial.RewardedInterstitialAdLoa
 import com.cyrevik.mas.Yodo1MasLog;
 import com.cyrevik.mas.error.Yodo1MasError;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
+import com.cyrevik.mas.mediation.Yodo1MasAdapterBase.AdvertStatus;
 import com.cyrevik.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAdapterBase;
 
 import java.util.List;

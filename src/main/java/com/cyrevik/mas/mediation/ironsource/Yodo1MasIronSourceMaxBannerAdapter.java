@@ -15,6 +15,8 @@ import com.cyrevik.mas.banner.Yodo1MasBannerAdSize;
 import com.cyrevik.mas.banner.Yodo1MasBannerAdapterBase;
 import com.cyrevik.mas.error.Yodo1MasError;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
+import com.cyrevik.mas.mediation.Yodo1MasAdapterBase.AdId;
+import com.cyrevik.mas.mediation.Yodo1MasAdapterBase.AdvertState;
 
 import java.util.List;
 

@@ -11,6 +11,8 @@ import com.cyrevik.mas.Yodo1MasLog;
 import com.cyrevik.mas.error.Yodo1MasError;
 import com.cyrevik.mas.interstitial.Yodo1MasInterstitialAdapterBase;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
+import com.cyrevik.mas.mediation.Yodo1MasAdapterBase.AdId;
+import com.cyrevik.mas.mediation.Yodo1MasAdapterBase.AdvertStatus;
 
 /**
  * Interstitial adapter. Load results come through one listener that the constructor registers on

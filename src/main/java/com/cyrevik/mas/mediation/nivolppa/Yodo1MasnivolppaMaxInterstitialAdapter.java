@@ -21,6 +21,7 @@ import com.cyrevik.mas.analytics.model.Yodo1MasAdRequestResultInfo;
 import com.cyrevik.mas.error.Yodo1MasError;
 import com.cyrevik.mas.interstitial.Yodo1MasInterstitialAdapterBase;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
+import com.cyrevik.mas.mediation.Yodo1MasAdapterBase.AdId;
 import com.cyrevik.mas.utils.Yodo1MasNetworkNameUtils;
 import com.cyrevik.mas.utils.Yodo1MasSystemUtil;
 
