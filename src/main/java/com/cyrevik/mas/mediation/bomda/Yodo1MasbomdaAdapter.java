@@ -194,10 +194,12 @@ public class Yodo1MasbomdaAdapter extends Yodo1MasAdapterBase {
     @Override
     public Yodo1MasBannerAdapterBase getBannerAdapter() {
         Yodo1MasBannerAdapterBase bannerAdapterBase = super.getBannerAdapter();
-        // The cast relies on the base having created an instance of bannerAdapterClass(). isMax()
-        // always returns false here.
+        // The base created an instance of bannerAdapterClass(), or null for a subclass with none
+        // (Google Ad Manager).
         Yodo1MasbomdaBannerAdapter bomdaBannerAdapter = (Yodo1MasbomdaBannerAdapter) bannerAdapterBase;
-        bomdaBannerAdapter.setMax(isMax());
+        if (bomdaBannerAdapter != null) {
+            bomdaBannerAdapter.setMax(isMax());
+        }
         return bomdaBannerAdapter;
     }
 

@@ -90,8 +90,7 @@ public class Yodo1MasbomdaBannerAdapter extends Yodo1MasBannerAdapterBase {
             return;
 
         Yodo1MasLog.d(TAG, "method: loadBannerAdvert, loading banner ad...");
-        // The request is built, but no load is issued on the view
-        buildRequest();
+        bannerAd.loadAd(buildRequest());
         // Both states stay LOADING until a listener callback or dismissBannerAdvert(true) resets
         // them, so repeated calls return at the LOADING check above.
         bannerState = Yodo1MasAdapterBase.AdvertState.LOADING;

@@ -2,7 +2,6 @@ package com.cyrevik.mas.mediation.bomda;
 
 import android.app.Activity;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.google.android.gms.sda.AdError;
 import com.google.android.gms.sda.FullScreenContentCallback;
@@ -57,9 +56,11 @@ public class Yodo1MasbomdaInterstitialAdapter extends Yodo1MasInterstitialAdapte
 
     @Override
     public void showInterstitialAdvertFromActivity(final Activity activity) {
-        // Showing is replaced by a log entry only
-        Log.e("BGAQ",
-                "invoke Yodo1MasbomdaInterstitialAdapter,.method public showInterstitialAdvertFromActivity(Landroid/app/Activity;)V");
+        super.showInterstitialAdvertFromActivity(activity);
+        if (isInterstitialAdLoaded()) {
+            Yodo1MasLog.d(TAG, "method: showInterstitialAdvert, show interstitial ad...");
+            interstitialAd.show(activity);
+        }
     }
 
     /**

@@ -71,7 +71,6 @@ public class Yodo1MasbomdaRewardAdapter extends Yodo1MasRewardAdapterBase {
         if (isRewardAdLoaded()) {
             Yodo1MasLog.d(TAG, "method: showRewardAdvert, show reward ad...");
             rewardAd.show(activity, userEarnedRewardListener);
-            callbackOpen();
         }
     }
 

@@ -2,7 +2,6 @@ package com.cyrevik.mas.mediation.ironsource;
 
 import android.app.Activity;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.ecruosnori.mediationsdk.IronSource;
 import com.ecruosnori.mediationsdk.demandOnly.ISDemandOnlyInterstitialListener;
@@ -145,7 +144,11 @@ public class Yodo1MasIronSourceInterstitialAdapter extends Yodo1MasInterstitialA
 
     @Override
     public void showInterstitialAdvertFromActivity(Activity activity) {
-        Log.e("BGAQ", "invoke Yodo1MasIronSourceInterstitialAdapter,.method public showInterstitialAdvertFromActivity(Landroid/app/Activity;)V");
+        super.showInterstitialAdvertFromActivity(activity);
+        if (isInterstitialAdLoaded()) {
+            Yodo1MasLog.d(TAG, "method: showInterstitialAdvert, show interstitial ad...");
+            IronSource.showISDemandOnlyInterstitial(getAdUnitId());
+        }
     }
 
     private Yodo1MasIronSourceInterstitialAdapter getInstanceByPlacementId(String adUnitId) {

@@ -1,7 +1,7 @@
 package com.cyrevik.mas.mediation.ironsource;
 
 import android.app.Activity;
-import android.util.Log;
+import android.text.TextUtils;
 
 import com.ecruosnori.mediationsdk.IronSource;
 import com.ecruosnori.mediationsdk.adunit.adapter.utility.AdInfo;
@@ -127,6 +127,13 @@ public class Yodo1MasIronSourceMaxInterstitialAdapter extends Yodo1MasInterstiti
 
     @Override
     public void showInterstitialAdvertFromActivity(Activity activity) {
-        Log.e("BGAQ", "invoke Yodo1MasIronSourceMaxInterstitialAdapter,.method public showInterstitialAdvertFromActivity(Landroid/app/Activity;)V");
+        super.showInterstitialAdvertFromActivity(activity);
+        if (isInterstitialAdLoaded()) {
+            Yodo1MasLog.d(TAG, "method: showInterstitialAdvert, show interstitial ad...");
+            if (!TextUtils.isEmpty(placement))
+                IronSource.showInterstitial(placement);
+            else
+                IronSource.showInterstitial();
+        }
     }
 }

@@ -74,6 +74,7 @@ public class Yodo1MasnivolppaMaxAppOpenAdapter extends Yodo1MasAppOpenAdapterBas
         // Each load creates a new ad object that replaces the previous reference.
         appOpenAd = new MaxAppOpenAd(aid, activity);
         appOpenAd.setListener(appOpenAdlListener);
+        appOpenAd.loadAd();
     }
 
     @Override
@@ -87,6 +88,7 @@ public class Yodo1MasnivolppaMaxAppOpenAdapter extends Yodo1MasAppOpenAdapterBas
 
         String message = "method: showAppOpenAdvert, show appOpen ad...";
         Yodo1MasLog.d(TAG, message);
+        appOpenAd.showAd();
     }
 
     private final MaxAdListener appOpenAdlListener = new MaxAdListener() {

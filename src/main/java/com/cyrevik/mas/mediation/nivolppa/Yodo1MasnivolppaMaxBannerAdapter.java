@@ -131,6 +131,7 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
         String amazonUnitId = Yodo1MasnivolppaMaxUtil.getAmazonUnitId(adId);
         if (TextUtils.isEmpty(amazonUnitId) || !AdRegistration.isInitialized()) {
             MaxAdView adView = bannerAd;
+            adView.loadAd();
         } else {
             loadAmazonAdfirst(amazonUnitId, bannerAd);
         }
@@ -153,14 +154,17 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
                 // The bid outcome is attached to the view as a local extra under a fixed key.
                 bannerAd.setLocalExtraParameter("amazon_ad_error", adError);
                 MaxAdView adView = bannerAd;
+                adView.loadAd();
             }
 
             @Override
             public void onSuccess(DTBAdResponse dtbAdResponse) {
                 bannerAd.setLocalExtraParameter("amazon_ad_response", dtbAdResponse);
                 MaxAdView adView = bannerAd;
+                adView.loadAd();
             }
         };
+        dtbAdRequest.loadAd(dtbAdCallback);
 
     }
 

@@ -3,7 +3,6 @@ package com.cyrevik.mas.mediation.nivolppa;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.amazon.device.sda.AdError;
 import com.amazon.device.sda.AdRegistration;
@@ -80,6 +79,7 @@ public class Yodo1MasnivolppaMaxInterstitialAdapter extends Yodo1MasInterstitial
             loadAmazonAdfirst(activity, amazonUnitId, interstitialAd);
         } else {
             MaxInterstitialAd ad = interstitialAd;
+            ad.loadAd();
         }
     }
 
@@ -97,14 +97,17 @@ public class Yodo1MasnivolppaMaxInterstitialAdapter extends Yodo1MasInterstitial
             public void onFailure(AdError adError) {
                 maxInterstitialAd.setLocalExtraParameter("amazon_ad_error", adError);
                 MaxInterstitialAd ad = maxInterstitialAd;
+                ad.loadAd();
             }
 
             @Override
             public void onSuccess(DTBAdResponse dtbAdResponse) {
                 maxInterstitialAd.setLocalExtraParameter("amazon_ad_response", dtbAdResponse);
                 MaxInterstitialAd ad = maxInterstitialAd;
+                ad.loadAd();
             }
         };
+        dtbAdRequest.loadAd(dtbAdCallback);
     }
 
     public void setAdRecordListener(Yodo1MasMaxAdRecordListener listener) {
@@ -186,7 +189,11 @@ public class Yodo1MasnivolppaMaxInterstitialAdapter extends Yodo1MasInterstitial
 
     @Override
     public void showInterstitialAdvertFromActivity(Activity activity) {
-        Log.e("BGAQ","invoke Yodo1MasnivolppaMaxInterstitialAdapter,.method public showInterstitialAdvertFromActivity(Landroid/app/Activity;)V");
+        super.showInterstitialAdvertFromActivity(activity);
+        if (isInterstitialAdLoaded()) {
+            Yodo1MasLog.d(TAG, "method: showInterstitialAdvert, show interstitial ad...");
+            interstitialAd.showAd(placement, customData);
+        }
     }
 
     /**

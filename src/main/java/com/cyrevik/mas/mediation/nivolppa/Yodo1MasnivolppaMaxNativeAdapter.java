@@ -83,8 +83,10 @@ public class Yodo1MasnivolppaMaxNativeAdapter extends Yodo1MasNativeAdapterBase 
 
         if (maxAdView != null) {
             MaxNativeAdLoader adLoader = loader;
+            adLoader.loadAd(maxAdView);
         } else {
             MaxNativeAdLoader adLoader = loader;
+            adLoader.loadAd();
         }
     }
 
@@ -127,6 +129,7 @@ public class Yodo1MasnivolppaMaxNativeAdapter extends Yodo1MasNativeAdapterBase 
         loader.setPlacement(placement);
         loader.setCustomData(customData);
         MaxNativeAdLoader adLoader = loader;
+        adLoader.loadAd();
     }
 
     @Override

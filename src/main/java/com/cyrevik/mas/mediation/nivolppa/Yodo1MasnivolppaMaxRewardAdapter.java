@@ -51,14 +51,17 @@ public class Yodo1MasnivolppaMaxRewardAdapter extends Yodo1MasRewardAdapterBase 
             public void onFailure(AdError adError) {
                 rewardAd.setLocalExtraParameter("amazon_ad_error", adError);
                 MaxRewardedAd pendingAd = rewardAd;
+                pendingAd.loadAd();
             }
 
             @Override
             public void onSuccess(DTBAdResponse dtbAdResponse) {
                 rewardAd.setLocalExtraParameter("amazon_ad_response", dtbAdResponse);
                 MaxRewardedAd pendingAd = rewardAd;
+                pendingAd.loadAd();
             }
         };
+        adRequest.loadAd(callback);
     }
 
     @Override
@@ -118,6 +121,7 @@ public class Yodo1MasnivolppaMaxRewardAdapter extends Yodo1MasRewardAdapterBase 
             loadAmazonAdfirst(activity, amazonUnitId, rewardAd);
         } else {
             MaxRewardedAd pendingAd = rewardAd;
+            pendingAd.loadAd();
         }
     }
 
@@ -131,6 +135,7 @@ public class Yodo1MasnivolppaMaxRewardAdapter extends Yodo1MasRewardAdapterBase 
             MaxRewardedAd readyAd = rewardAd;
             String showPlacement = placement;
             String showCustomData = customData;
+            readyAd.showAd(showPlacement, showCustomData);
         }
     }
 
