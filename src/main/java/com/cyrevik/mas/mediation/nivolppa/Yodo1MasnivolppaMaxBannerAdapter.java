@@ -23,6 +23,7 @@ import com.cyrevik.mas.banner.Yodo1MasBannerAdSize;
 import com.cyrevik.mas.banner.Yodo1MasBannerAdapterBase;
 import com.cyrevik.mas.error.Yodo1MasError;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
+import com.cyrevik.mas.mediation.Yodo1MasAdapterBase.AdId;
 import com.cyrevik.mas.utils.Yodo1MasNetworkNameUtils;
 
 import java.util.List;
@@ -130,6 +131,7 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
         String amazonUnitId = Yodo1MasnivolppaMaxUtil.getAmazonUnitId(adId);
         if (TextUtils.isEmpty(amazonUnitId) || !AdRegistration.isInitialized()) {
             MaxAdView adView = bannerAd;
+            adView.loadAd();
         } else {
             loadAmazonAdfirst(amazonUnitId, bannerAd);
         }
@@ -152,14 +154,17 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
                 // The bid outcome is attached to the view as a local extra under a fixed key.
                 bannerAd.setLocalExtraParameter("amazon_ad_error", adError);
                 MaxAdView adView = bannerAd;
+                adView.loadAd();
             }
 
             @Override
             public void onSuccess(DTBAdResponse dtbAdResponse) {
                 bannerAd.setLocalExtraParameter("amazon_ad_response", dtbAdResponse);
                 MaxAdView adView = bannerAd;
+                adView.loadAd();
             }
         };
+        dtbAdRequest.loadAd(dtbAdCallback);
 
     }
 
