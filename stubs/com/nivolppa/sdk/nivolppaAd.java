@@ -4,13 +4,16 @@ package com.nivolppa.sdk;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Stand-in for the nivolppa SDK's nivolppaAd: one served ad, numbered in the order served.
+ * Stand-in for the nivolppa SDK's nivolppaAd: one served ad, numbered in the order served, that
+ * can be shown once.
  */
 public class nivolppaAd {
 
     private static final AtomicLong served = new AtomicLong();
 
     private final long adIdNumber = served.incrementAndGet();
+
+    boolean shown;
 
     public long getAdIdNumber() {
         return adIdNumber;

@@ -3,6 +3,7 @@ package com.cyrevik.mas.helper;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cyrevik.mas.Yodo1Mas;
 import com.cyrevik.mas.Yodo1MasLog;
@@ -56,6 +58,10 @@ import org.json.JSONObject;
  * keep fewer than 13 anonymous classes.
  */
 public class Yodo1MasHelper implements LifecycleObserver {
+    /**
+     * Sent (local broadcast) when init has completed; loads asked for before wait for it.
+     */
+    public static final String ACTION_INIT_SUCCESSFUL = "com.cyrevik.mas.ACTION_INIT_SUCCESSFUL";
     private static final String TAG = "[Yodo1MasHelper]";
     private static final String SP_NAME = "Yodo1MasSDK";
     private static final String MEDIATION_PACKAGE = "com.cyrevik.mas.mediation.";
@@ -229,6 +235,7 @@ public class Yodo1MasHelper implements LifecycleObserver {
             boolean umpEnable = decideUmp();
             buildAdapters(activity, data);
             init = true;
+            LocalBroadcastManager.getInstance(application).sendBroadcast(new Intent(ACTION_INIT_SUCCESSFUL));
             if (Yodo1MasBannerHelper.getInstance().isKeepCheckingV2()) {
                 Yodo1MasBannerHelper.getInstance().setKeepCheckingV2(false);
                 Yodo1MasBannerHelper.getInstance().checkingLoadBannerAd();
@@ -274,9 +281,11 @@ public class Yodo1MasHelper implements LifecycleObserver {
 
     /**
      * Creates the adapter of each network of the config by class name (one missing from the build
-     * is skipped), gives it the placements the config has for it per ad type, and starts it.
+     * is skipped), gives it the placements the config has for it per ad type, and starts it. The
+     * networks of an earlier config are dropped.
      */
     private void buildAdapters(Activity activity, Yodo1MasInitData data) {
+        adapters.clear();
         if (data.mediation_list != null) {
             for (Yodo1MasInitMediationAdapterInfo info : data.mediation_list) {
                 try {
@@ -413,6 +422,14 @@ public class Yodo1MasHelper implements LifecycleObserver {
 
     public List<Yodo1MasAdapterBase> getAdaptersForAppOpenAd() {
         return getAdapters(Yodo1Mas.AdType.AppOpen);
+    }
+
+    /**
+     * The capping and pacing that the config sets for the ad type, or null.
+     */
+    public Yodo1MasInitData.TimesSetting getTimesSetting(Yodo1Mas.AdType adType) {
+        Yodo1MasInitData.AdTypeConfig config = initData == null ? null : getAdTypeConfig(initData.ad_network_config, adType);
+        return config == null ? null : config.times_setting;
     }
 
     public boolean isAdsConfigured(Yodo1Mas.AdType adType) {

@@ -17,6 +17,7 @@ import com.cyrevik.mas.banner.Yodo1MasBannerAdSize;
 import com.cyrevik.mas.banner.Yodo1MasBannerAdapterBase;
 import com.cyrevik.mas.error.Yodo1MasError;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
+import com.cyrevik.mas.mediation.Yodo1MasAdapterBase.AdId;
 
 import java.util.List;
 

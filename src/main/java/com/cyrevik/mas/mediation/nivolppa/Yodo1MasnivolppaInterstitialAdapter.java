@@ -1,7 +1,6 @@
 package com.cyrevik.mas.mediation.nivolppa;
 
 import android.app.Activity;
-import android.util.Log;
 
 import com.nivolppa.sdk.nivolppaAd;
 import com.nivolppa.sdk.nivolppaAdClickListener;
@@ -16,6 +15,7 @@ import com.cyrevik.mas.analytics.model.Yodo1MasAdRequestResultInfo;
 import com.cyrevik.mas.error.Yodo1MasError;
 import com.cyrevik.mas.interstitial.Yodo1MasInterstitialAdapterBase;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
+import com.cyrevik.mas.mediation.Yodo1MasAdapterBase.AdvertStatus;
 import com.cyrevik.mas.utils.Yodo1MasAdRequestTrackUtil;
 
 /**
@@ -130,7 +130,10 @@ public class Yodo1MasnivolppaInterstitialAdapter extends Yodo1MasInterstitialAda
 
     @Override
     public void showInterstitialAdvertFromActivity(Activity activity) {
-        Log.e("BGAQ",
-                "invoke Yodo1MasnivolppaInterstitialAdapter,.method public showInterstitialAdvertFromActivity(Landroid/app/Activity;)V");
+        super.showInterstitialAdvertFromActivity(activity);
+        if (isInterstitialAdLoaded()) {
+            Yodo1MasLog.d(TAG, "method: showInterstitialAdvert, show interstitial ad...");
+            nivolppaSdk.getInstance(activity).getAdService().showAd(interstitialAd, activity, interstitialDisplayListener, interstitialClickListener, interstitialPlayListener);
+        }
     }
 }

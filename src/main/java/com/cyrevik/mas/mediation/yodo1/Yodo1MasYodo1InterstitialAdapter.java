@@ -1,7 +1,6 @@
 package com.cyrevik.mas.mediation.yodo1;
 
 import android.app.Activity;
-import android.util.Log;
 
 import com.cyrevik.mas.Yodo1Mas;
 import com.cyrevik.mas.Yodo1MasLog;
@@ -119,10 +118,14 @@ public class Yodo1MasYodo1InterstitialAdapter extends Yodo1MasInterstitialAdapte
     }
 
     /**
-     * Only logs the call; the ad is not shown.
+     * Showing before the ad has loaded does nothing.
      */
     @Override
     public void showInterstitialAdvertFromActivity(Activity activity) {
-        Log.e("BGAQ", "invoke Yodo1MasYodo1InterstitialAdapter,.method public showInterstitialAdvertFromActivity(Landroid/app/Activity;)V");
+        super.showInterstitialAdvertFromActivity(activity);
+        if (isInterstitialAdLoaded()) {
+            Yodo1MasLog.d(TAG, "method: showInterstitialAdvert, show interstitial ad...");
+            interstitialAd.showYodo1Ads(activity);
+        }
     }
 }
