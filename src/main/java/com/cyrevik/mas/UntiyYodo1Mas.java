@@ -288,6 +288,7 @@ public class UntiyYodo1Mas {
                 // Assigned on every successful parse, so omitting the key sets the flag to false
                 // instead of keeping the earlier value.
                 appOpenAd.autoDelayIfLoadFail = config.autoDelayIfLoadFail;
+                appOpenAd.loadAd(activity);
             }
         });
     }
@@ -302,7 +303,7 @@ public class UntiyYodo1Mas {
                     return;
                 }
 
-                Yodo1MasAppOpenAd.getInstance();
+                Yodo1MasAppOpenAd.getInstance().showAd(activity, config.adPlacement, config.customData);
             }
         });
     }
@@ -427,6 +428,7 @@ public class UntiyYodo1Mas {
                 }
 
                 interstitialAd.autoDelayIfLoadFail = config.autoDelayIfLoadFail;
+                interstitialAd.loadAd(activity);
             }
         });
     }
@@ -441,7 +443,7 @@ public class UntiyYodo1Mas {
                     return;
                 }
 
-                Yodo1MasInterstitialAd.getInstance();
+                Yodo1MasInterstitialAd.getInstance().showAd(activity, config.adPlacement, config.customData);
             }
         });
     }
@@ -1158,6 +1160,7 @@ public class UntiyYodo1Mas {
                 }
 
                 rewardAd.autoDelayIfLoadFail = config.autoDelayIfLoadFail;
+                rewardAd.loadAd(activity);
             }
         });
     }
@@ -1172,7 +1175,7 @@ public class UntiyYodo1Mas {
                     return;
                 }
 
-                Yodo1MasRewardAd.getInstance();
+                Yodo1MasRewardAd.getInstance().showAd(activity, config.adPlacement, config.customData);
             }
         });
     }
@@ -1301,6 +1304,7 @@ public class UntiyYodo1Mas {
                 }
 
                 rewardedInterstitialAd.autoDelayIfLoadFail = config.autoDelayIfLoadFail;
+                rewardedInterstitialAd.loadAd(activity);
             }
         });
     }
@@ -1315,7 +1319,7 @@ public class UntiyYodo1Mas {
                     return;
                 }
 
-                Yodo1MasRewardedInterstitialAd.getInstance();
+                Yodo1MasRewardedInterstitialAd.getInstance().showAd(activity, config.adPlacement, config.customData);
             }
         });
     }

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -15,6 +15,8 @@ import com.cyrevik.mas.analytics.Yodo1MasDataAnalytics;
 import com.cyrevik.mas.analytics.model.Yodo1MasAdRequestResultInfo;
 import com.cyrevik.mas.error.Yodo1MasError;
 import com.cyrevik.mas.helper.Yodo1MasHelper;
+import com.cyrevik.mas.helper.model.Yodo1MasInitData;
+import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
 import com.cyrevik.mas.utils.Yodo1MasAdRequestTrackUtil;
 import com.cyrevik.mas.utils.Yodo1MasAdUtil;
 import com.cyrevik.mas.utils.Yodo1MasSPUtils;
@@ -174,6 +176,7 @@ public class Yodo1MasInterstitialAd {
 
                 if (autoShow) {
                     if (activity != null) {
+                        showAd(activity);
                     }
 
                     autoShow = false;
@@ -240,8 +243,18 @@ public class Yodo1MasInterstitialAd {
         }
     }
 
+    /**
+     * Starts the request that loadAd set up: every RTCB adapter at once, and the first waterfall
+     * adapter.
+     */
     void logLoadAdCallback() {
-        Log.e("BGAQ", "invoke Yodo1MasInterstitialAd,.method synthetic lambda$loadAd$0$com-yodo1-mas-interstitial-Yodo1MasInterstitialAd()V");
+        for (Yodo1MasInterstitialAdapterBase adapter : rtcbAdapters) {
+            adapter.loadInterstitialAdvert(activity);
+        }
+
+        if (!adapters.isEmpty()) {
+            networkAdpterLoadAd(0);
+        }
     }
 
     private void handleLoadFailedCallback(Yodo1MasError error) {
@@ -310,8 +323,44 @@ public class Yodo1MasInterstitialAd {
         return true;
     }
 
+    /**
+     * Before init has completed the load waits for it. A load that is running or has loaded is
+     * not started again. The adapters are taken anew from the config's networks, RTCB placements
+     * apart from the waterfall, which is tried in the order of AdId.
+     */
     public void loadAd(Activity activity) {
-        Log.e("BGAQ", "invoke Yodo1MasInterstitialAd,.method public loadAd(Landroid/app/Activity;)V");
+        this.activity = activity;
+
+        if (!Yodo1MasHelper.getInstance().isInit()) {
+            if (!autoLoad) {
+                autoLoad = true;
+                LocalBroadcastManager.getInstance(activity).registerReceiver(broadcastReceiver, new IntentFilter(Yodo1MasHelper.ACTION_INIT_SUCCESSFUL));
+            }
+            return;
+        }
+
+        if (hasLoad) {
+            return;
+        }
+        hasLoad = true;
+        requstStartTime = System.currentTimeMillis();
+
+        adapters.clear();
+        rtcbAdapters.clear();
+        for (Yodo1MasAdapterBase network : Yodo1MasHelper.getInstance().getAdaptersForInterstitial()) {
+            for (Yodo1MasAdapterBase.AdId adId : network.interstitialAdIds) {
+                Yodo1MasInterstitialAdapterBase adapter = network.getInterstitialAdapter(adId);
+                if (adapter != null) {
+                    adapter.callback = callback;
+                    (Yodo1MasAdUtil.isRtcbPlacement(adId) ? rtcbAdapters : adapters).add(adapter);
+                }
+            }
+        }
+        Collections.sort(adapters, (o1, o2) -> o1.getAdId().compareTo(o2.getAdId()));
+        isRtcbAdRequestDone = rtcbAdapters.isEmpty();
+        isWaterfallAdRequestDone = adapters.isEmpty();
+
+        activity.runOnUiThread(new Yodo1MasInterstitialAdRunnable(this));
     }
 
     /**
@@ -331,7 +380,7 @@ public class Yodo1MasInterstitialAd {
     }
 
     public void showAd(Activity activity) {
-        Log.e("BGAQ", "invoke Yodo1MasInterstitialAd,.method public showAd(Landroid/app/Activity;)V");
+        showAd(activity, adPlacement);
     }
 
     /**
@@ -344,6 +393,7 @@ public class Yodo1MasInterstitialAd {
                 autoLoad = false;
 
                 LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                loadAd(activity);
             }
         }
     };
@@ -438,11 +488,36 @@ public class Yodo1MasInterstitialAd {
     }
 
     public void showAd(Activity activity, String adPlacement) {
-        Log.e("BGAQ", "invoke Yodo1MasInterstitialAd,.method public showAd(Landroid/app/Activity;Ljava/lang/String;)V");
+        showAd(activity, adPlacement, null);
     }
 
+    /**
+     * Capping and pacing (the config's times_setting) are asked first; a blocked show fails as
+     * the capping runnable reports. Showing with nothing loaded fails to open (-600201).
+     */
     public void showAd(Activity activity, String adPlacement, String adPlacementExtra) {
-        Log.e("BGAQ", "invoke Yodo1MasInterstitialAd,.method public showAd(Landroid/app/Activity;Ljava/lang/String;Ljava/lang/String;)V");
+        this.activity = activity;
+
+        Yodo1MasInitData.TimesSetting timesSetting = Yodo1MasHelper.getInstance().getTimesSetting(Yodo1Mas.AdType.Interstitial);
+        if (timesSetting != null) {
+            cappingDayLimit = timesSetting.capping_day_limit;
+            pacingFrequency = timesSetting.pacing_frequency;
+        }
+        if (!isSuitForCappingAndPacing(cappingDayLimit, pacingFrequency)) {
+            handler.post(new Yodo1MasInterstitialAdCappingBlockedRunnable(this));
+            return;
+        }
+
+        if (!isLoaded()) {
+            if (listener != null)
+                listener.onInterstitialAdFailedToOpen(this, new Yodo1MasError(-600201, TAG + ":{method: showAd, the ad is not loaded}"));
+            return;
+        }
+
+        hasShow = true;
+        winAdapter.placement = adPlacement;
+        winAdapter.customData = adPlacementExtra;
+        winAdapter.showInterstitialAdvertFromActivity(activity);
     }
 
     public boolean isLoaded() {

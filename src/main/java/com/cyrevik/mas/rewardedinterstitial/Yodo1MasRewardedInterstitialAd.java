@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -14,8 +14,10 @@ import com.cyrevik.mas.Yodo1Mas;
 import com.cyrevik.mas.analytics.Yodo1MasDataAnalytics;
 import com.cyrevik.mas.error.Yodo1MasError;
 import com.cyrevik.mas.helper.Yodo1MasHelper;
+import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -48,6 +50,7 @@ public class Yodo1MasRewardedInterstitialAd {
             if (autoLoad) {
                 autoLoad = false;
                 LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                loadAd(activity);
             }
         }
     };
@@ -134,6 +137,7 @@ public class Yodo1MasRewardedInterstitialAd {
             }
             if (autoShow) {
                 autoShow = false;
+                showAd(activity);
             }
         }
 
@@ -152,7 +156,7 @@ public class Yodo1MasRewardedInterstitialAd {
 
     /**
      * Unregisters the receiver only while autoLoad is set and an activity is known, then clears
-     * all four flags. retryAttempt and errorCount are left as they are.
+     * all four flags and the error count. retryAttempt is left as it is.
      */
     private void reset() {
         if (autoLoad) {
@@ -164,6 +168,7 @@ public class Yodo1MasRewardedInterstitialAd {
         autoLoad = false;
         hasShow = false;
         autoShow = false;
+        errorCount = 0;
     }
 
     /**
@@ -240,21 +245,63 @@ public class Yodo1MasRewardedInterstitialAd {
         this.adPlacement = adPlacement;
     }
 
+    /**
+     * Before init has completed the load waits for it. A load that is running or has loaded is
+     * not started again. Each network of the config gives one adapter, in their natural order,
+     * and all of them load at once.
+     */
     public void loadAd(Activity activity) {
-        Log.e("BGAQ", "invoke Yodo1MasRewardedInterstitialAd,.method public loadAd(Landroid/app/Activity;)V");
+        this.activity = activity;
+        if (!Yodo1MasHelper.getInstance().isInit()) {
+            if (!autoLoad) {
+                autoLoad = true;
+                LocalBroadcastManager.getInstance(activity).registerReceiver(broadcastReceiver, new IntentFilter(Yodo1MasHelper.ACTION_INIT_SUCCESSFUL));
+            }
+            return;
+        }
+        if (hasLoad) {
+            return;
+        }
+        hasLoad = true;
+        adapters.clear();
+        for (Yodo1MasAdapterBase network : Yodo1MasHelper.getInstance().getAdaptersForRewardedInterstitial()) {
+            Yodo1MasRewardedInterstitialAdapterBase adapter = network.getRewardedInterstitialAdapter();
+            if (adapter != null) {
+                adapter.callback = callback;
+                adapters.add(adapter);
+            }
+        }
+        Collections.sort(adapters);
+        for (Yodo1MasRewardedInterstitialAdapterBase adapter : adapters) {
+            adapter.loadRewardedInterstitialAdvert(activity);
+        }
     }
 
     public void showAd(Activity activity) {
-        Log.e("BGAQ", "invoke Yodo1MasRewardedInterstitialAd,.method public showAd(Landroid/app/Activity;)V");
+        showAd(activity, adPlacement);
     }
 
     public void showAd(Activity activity, String scene) {
-        Log.e("BGAQ",
-                "invoke Yodo1MasRewardedInterstitialAd,.method public showAd(Landroid/app/Activity;Ljava/lang/String;)V");
+        showAd(activity, scene, null);
     }
 
+    /**
+     * Shows the first loaded adapter, with scene as its placement and adPlacement as its custom
+     * data. Showing with nothing loaded fails to open (-600201).
+     */
     public void showAd(Activity activity, String scene, String adPlacement) {
-        Log.e("BGAQ",
-                "invoke Yodo1MasRewardedInterstitialAd,.method public showAd(Landroid/app/Activity;Ljava/lang/String;Ljava/lang/String;)V");
+        this.activity = activity;
+        for (Yodo1MasRewardedInterstitialAdapterBase adapter : adapters) {
+            if (adapter.isRewardedInterstitialAdLoaded()) {
+                hasShow = true;
+                adapter.placement = scene;
+                adapter.customData = adPlacement;
+                adapter.showRewardedInterstitialAdvertFromActivity(activity);
+                return;
+            }
+        }
+        if (listener != null) {
+            listener.onRewardedInterstitialAdFailedToOpen(this, new Yodo1MasError(-600201, TAG + ":{method: showAd, the ad is not loaded}"));
+        }
     }
 }
