@@ -1,5 +1,6 @@
 package com.cyrevik.mas;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,12 +14,17 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.cyrevik.mas.appopenad.Yodo1MasAppOpenAd;
 import com.cyrevik.mas.helper.Yodo1MasHelper;
 import com.cyrevik.mas.helper.model.Yodo1MasAdBuildConfig;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
 import com.cyrevik.mas.mediation.probe.Yodo1MasProbeAdapter;
+import com.cyrevik.mas.interstitial.Yodo1MasInterstitialAd;
 import com.cyrevik.mas.reportad.Yodo1MasAdReportHelper;
+import com.cyrevik.mas.reward.Yodo1MasRewardAd;
+import com.cyrevik.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAd;
 import com.cyrevik.mas.server.MasServer;
+import com.cyrevik.mas.utils.Yodo1MasSPUtils;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
@@ -29,6 +35,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,15 +67,24 @@ public class UntiyYodo1MasTest {
 
     @Before
     public void setUp() throws IOException {
-        Files.copy(new File(MasServer.DEFAULT_FOLDER, "demo-key.json").toPath(), new File(configs.getRoot(), "demo-key.json").toPath());
+        for (String config : asList("demo-key.json", "empty-unit-key.json")) {
+            Files.copy(new File(MasServer.DEFAULT_FOLDER, config).toPath(), new File(configs.getRoot(), config).toPath());
+        }
         server = new MasServer(configs.getRoot(), 0);
         System.setProperty("cyrevik.mas.server", server.url());
         UnityPlayer.sink = (gameObject, method, message) -> messages.add(message);
         game = Robolectric.buildActivity(Activity.class).setup();
+        // The interstitial's played count and time are the SDK's own, kept from test to test.
+        Yodo1MasSPUtils.getInstance(game.get()).putInt("YODO1_INTER_PLAYED_NUMBER", 0);
+        Yodo1MasSPUtils.getInstance(game.get()).putLong("YODO1_INTER_LASTPLAYED_TIMESTAMP", 0);
     }
 
     @After
     public void tearDown() {
+        Yodo1MasInterstitialAd.getInstance().destroy();
+        Yodo1MasRewardAd.getInstance().destroy();
+        Yodo1MasRewardedInterstitialAd.getInstance().destroy();
+        Yodo1MasAppOpenAd.getInstance().destroy();
         game.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         server.stop();
@@ -210,5 +227,125 @@ public class UntiyYodo1MasTest {
         initMas("demo-key");
 
         assertTrue(UntiyYodo1Mas.isGDPRUserConsent());
+    }
+
+    private List<JSONObject> adEvents(Yodo1Mas.AdType type) throws Exception {
+        List<JSONObject> events = new ArrayList<>();
+        for (String message : messages) {
+            JSONObject json = new JSONObject(message);
+            JSONObject data = new JSONObject(json.getString("data"));
+            if (json.getInt("flag") == 1 && data.getInt("type") == type.getValue()) {
+                events.add(data);
+            }
+        }
+        return events;
+    }
+
+    /**
+     * The codes of the ad events of the type, once the last of them is the given code.
+     */
+    private List<Integer> adCodesUntil(Yodo1Mas.AdType type, int lastCode) throws Exception {
+        List<Integer> codes = new ArrayList<>();
+        for (int i = 0; i < 500 && (codes.isEmpty() || codes.get(codes.size() - 1) != lastCode); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            codes.clear();
+            for (JSONObject event : adEvents(type)) {
+                codes.add(event.getInt("code"));
+            }
+        }
+        return codes;
+    }
+
+    /**
+     * A full-screen job through the bridge: init demo-key, load, show, destroy. Returns the codes
+     * that the show sent.
+     */
+    private List<Integer> loadShowDestroy(Yodo1Mas.AdType type, BiConsumer<Activity, String> load, BooleanSupplier isLoaded,
+                                          BiConsumer<Activity, String> show, BiConsumer<Activity, String> destroy) throws Exception {
+        initMas("demo-key");
+        load.accept(game.get(), "{}");
+        assertEquals(1003, (int) adCodesUntil(type, 1003).get(0));
+        assertTrue(isLoaded.getAsBoolean());
+
+        messages.clear();
+        show.accept(game.get(), "{\"adPlacement\":\"level_end\",\"customData\":\"c-1\"}");
+        List<Integer> codes = adCodesUntil(type, 1002);
+
+        destroy.accept(game.get(), "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(isLoaded.getAsBoolean());
+        return codes;
+    }
+
+    @Test
+    public void interstitialLoadsShowsAndCloses() throws Exception {
+        assertEquals(asList(1001, 1002), loadShowDestroy(Yodo1Mas.AdType.Interstitial, UntiyYodo1Mas::loadInterstitialAdV2,
+                UntiyYodo1Mas::isInterstitialAdLoadedV2, UntiyYodo1Mas::showInterstitialAdV2, UntiyYodo1Mas::destroyInterstitialAdV2));
+    }
+
+    @Test
+    public void rewardedVideoLoadsShowsEarnsAndCloses() throws Exception {
+        assertEquals(asList(1001, 2001, 1002), loadShowDestroy(Yodo1Mas.AdType.Reward, UntiyYodo1Mas::loadRewardAdV2,
+                UntiyYodo1Mas::isRewardedAdLoadedV2, UntiyYodo1Mas::showRewardAdV2, UntiyYodo1Mas::destroyRewardAdV2));
+    }
+
+    @Test
+    public void rewardedInterstitialLoadsShowsEarnsAndCloses() throws Exception {
+        assertEquals(asList(1001, 2001, 1002), loadShowDestroy(Yodo1Mas.AdType.RewardedInterstitial, UntiyYodo1Mas::loadRewardedInterstitialAd,
+                UntiyYodo1Mas::isRewardedInterstitialAdLoaded, UntiyYodo1Mas::showRewardedInterstitialAd, UntiyYodo1Mas::destroyRewardedInterstitialAd));
+    }
+
+    @Test
+    public void appOpenLoadsShowsAndCloses() throws Exception {
+        assertEquals(asList(1001, 1002), loadShowDestroy(Yodo1Mas.AdType.AppOpen, UntiyYodo1Mas::loadAppOpenAd,
+                UntiyYodo1Mas::isAppOpenAdLoaded, UntiyYodo1Mas::showAppOpenAd, UntiyYodo1Mas::destroyAppOpenAd));
+    }
+
+    @Test
+    public void aFailedLoadAndAShowWithNothingLoadedSendTheirErrors() throws Exception {
+        initMas("empty-unit-key");
+        UntiyYodo1Mas.loadRewardAdV2(game.get(), "{}");
+        assertEquals(asList(1004), adCodesUntil(Yodo1Mas.AdType.Reward, 1004));
+        UntiyYodo1Mas.showRewardAdV2(game.get(), "{}");
+        assertEquals(asList(1004, 1005), adCodesUntil(Yodo1Mas.AdType.Reward, 1005));
+
+        List<JSONObject> events = adEvents(Yodo1Mas.AdType.Reward);
+        assertEquals(-600202, events.get(0).getJSONObject("error").getInt("code"));
+        assertEquals(-600201, events.get(1).getJSONObject("error").getInt("code"));
+    }
+
+    @Test
+    public void withAutoDelayAFailedLoadIsReportedAfterABackoffThatGrows() throws Exception {
+        initMas("empty-unit-key");
+        for (int seconds : new int[]{2, 4}) {
+            messages.clear();
+            UntiyYodo1Mas.loadRewardAdV2(game.get(), "{\"autoDelayIfLoadFail\":true}");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(seconds * 1000 - 1));
+            assertTrue(adEvents(Yodo1Mas.AdType.Reward).isEmpty());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+            assertEquals(1004, adEvents(Yodo1Mas.AdType.Reward).get(0).getInt("code"));
+        }
+    }
+
+    @Test
+    public void cappingAndPacingBlockAnInterstitialShow() throws Exception {
+        Files.write(new File(configs.getRoot(), "capping-key.json").toPath(), ("{\"mediation_list\":["
+                + "{\"name\":\"Yodo1\",\"adapter\":\"yodo1.Yodo1MasYodo1Adapter\"}],\"ad_network_config\":{\"interstitial\":{"
+                + "\"placements\":[{\"network\":\"yodo1\",\"unit_id\":\"i-1\",\"price\":1,\"price_type\":\"manual\"}],"
+                + "\"times_setting\":{\"capping_day_limit\":1,\"pacing_frequency\":0}}}}").getBytes(StandardCharsets.UTF_8));
+        // One show a day: the second is blocked (1004). Then demo-key's 30 s pacing blocks a show
+        // right after the first.
+        List<Integer> shows = new ArrayList<>();
+        for (String appKey : asList("capping-key", "capping-key", "demo-key")) {
+            initMas(appKey);
+            UntiyYodo1Mas.loadInterstitialAdV2(game.get(), "{}");
+            adCodesUntil(Yodo1Mas.AdType.Interstitial, 1003);
+            messages.clear();
+            UntiyYodo1Mas.showInterstitialAdV2(game.get(), "{}");
+            shadowOf(Looper.getMainLooper()).idle();
+            JSONObject event = adEvents(Yodo1Mas.AdType.Interstitial).get(0);
+            shows.add(event.has("error") ? event.getJSONObject("error").getInt("code") : event.getInt("code"));
+        }
+        assertEquals(asList(1001, -600205, -600205), shows);
     }
 }
