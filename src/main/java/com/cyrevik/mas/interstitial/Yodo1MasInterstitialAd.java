@@ -384,7 +384,8 @@ public class Yodo1MasInterstitialAd {
     }
 
     /**
-     * One-shot: it unregisters itself the first time it fires while autoLoad is set.
+     * One-shot: it unregisters itself the first time it fires while autoLoad is set, and starts
+     * the load that waited for init.
      */
     private final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override

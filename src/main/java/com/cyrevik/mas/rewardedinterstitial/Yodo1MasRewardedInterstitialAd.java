@@ -41,8 +41,8 @@ public class Yodo1MasRewardedInterstitialAd {
     private int retryAttempt;
     private int errorCount;
     /**
-     * On the first broadcast while autoLoad is set, clears the flag and unregisters itself, so it
-     * acts at most once per registration.
+     * On the first broadcast while autoLoad is set, clears the flag, unregisters itself and starts
+     * the load that waited for init, so it acts at most once per registration.
      */
     private final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
