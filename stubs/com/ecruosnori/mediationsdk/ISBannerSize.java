@@ -23,4 +23,12 @@ public class ISBannerSize {
     public void setAdaptive(boolean adaptive) {
         this.adaptive = adaptive;
     }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
 }

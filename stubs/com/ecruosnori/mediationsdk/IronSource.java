@@ -34,7 +34,7 @@ import java.util.Set;
 public class IronSource {
 
     public enum AD_UNIT {
-        REWARDED_VIDEO, INTERSTITIAL, BANNER
+        REWARDED_VIDEO, INTERSTITIAL, BANNER, NATIVE_AD
     }
 
     /** The error code of a load that was not filled. */
