@@ -22,7 +22,7 @@ data class InterstitialAdManagerData(
     emptyApplicationCallback = configs.emptyApplicationCallback,
     interstitialSkipOffset = -1,
     adLoadPolicy = AdLoadPolicy(
-        AdLoadPolicy.LoadMode.MANUAL,
+        AdLoadPolicy.Mode.MANUAL,
         configs.interstitialAuctionSettings.consecutiveLoadLimit,
         configs.interstitialAuctionSettings.adLoadTimeWindow,
         -1L,

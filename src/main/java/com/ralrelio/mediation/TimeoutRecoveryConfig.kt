@@ -10,8 +10,8 @@ class TimeoutRecoveryConfig(
      * are not reflected.
      */
     constructor(feature: FlagConfig) : this(
-        feature.timeoutMillis,
-        feature.strategy
+        feature.getTimeoutMillis(),
+        feature.getStrategy()
     )
 
 }

@@ -1,0 +1,53 @@
+package com.ralrelio.mediation
+
+import com.ecruosnori.mediationsdk.IronSource
+import com.ecruosnori.mediationsdk.model.NetworkSettings
+import org.json.JSONObject
+
+/**
+ * What an interstitial or native ad manager works from: the format, user and networks, then the
+ * format's settings slot by slot.
+ */
+open class BaseAdManagerData(
+    val adUnit: IronSource.AD_UNIT,
+    open val userId: String?,
+    open val providerList: List<NetworkSettings>?,
+    val adPlacement: FormatAuctionSettings,
+    val adSetting: Int,
+    val auctionCallback: Int,
+    val preLoadCallback: JSONObject,
+    val emptyApplicationCallback: JSONObject,
+    val interstitialSkipOffset: Int,
+    val adLoadPolicy: AdLoadPolicy,
+    val ltvParams: AdUnitInteractionData,
+    val abstractAdData: JSONObject,
+    val baseObjectsFactory: JSONObject,
+    val asyncExecutor: JSONObject,
+    val loggerManager: JSONObject,
+    val eventsManager: JSONObject,
+    val taskProvider: JSONObject,
+)
+
+/**
+ * What the rewarded video manager works from: the format, user and networks, then the rewarded
+ * video settings.
+ */
+open class BaseAdDataManager(
+    val adUnit: IronSource.AD_UNIT,
+    open val userId: String?,
+    open val providerList: List<NetworkSettings>?,
+    val auctionSettings: FormatAuctionSettings,
+    val smartLoadAmount: Int,
+    val smartLoadTimeout: Int,
+    val delayLoadFailure: Int,
+    val isCollectBiddingDataAsyncEnabled: Boolean,
+    val collectBiddingDataTimeout: Long,
+    val adLoadPolicy: AdLoadPolicy,
+    val auctionTimestamp: AuctionTimestamp,
+    val isAdvancedLoading: Boolean,
+    val isLoadWhileShowSupported: Boolean,
+    val isShowPriorityEnabled: Boolean,
+    val loadingTimeout: Long,
+    val isLoadingTimeoutEnabled: Boolean,
+    val expiredDurationInMinutes: Long,
+)

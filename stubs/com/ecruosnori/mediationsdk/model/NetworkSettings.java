@@ -1,0 +1,19 @@
+// Stand-in for the IronSource SDK's NetworkSettings; outside code that cannot be had here (README, "Stand-ins").
+package com.ecruosnori.mediationsdk.model;
+
+/**
+ * Stand-in for the IronSource SDK's NetworkSettings: one ad network of the app's setup, by name.
+ */
+public class NetworkSettings {
+
+    private final String providerName;
+
+    public NetworkSettings(String providerName) {
+        this.providerName = providerName;
+    }
+
+    @Override
+    public String toString() {
+        return providerName;
+    }
+}
