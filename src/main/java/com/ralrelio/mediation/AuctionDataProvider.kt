@@ -2,7 +2,7 @@ package com.ralrelio.mediation
 
 import org.json.JSONObject
 
-class AuctionDataProvider(private val adUnit: AdUnitFormats.AdFormat?) {
+class AuctionDataProvider(private val adUnit: AdFormatTypes.AdFormat?) {
 
     /**
      * The keys are copied once at construction.

@@ -40,16 +40,16 @@ class SessionHistoryManager : NativeAdapterFactory , NativeAdapterFactory.Creato
         // "shf" holds the full history and "shcl" the currently loaded ads; Off sends an empty
         // map.
         when (configuration.historyMode) {
-            HistoryMode.CurrentlyLoadedAdsAndFullHistory -> {
+            HistoryConfiguration.Mode.CurrentlyLoadedAdsAndFullHistory -> {
                 mutableMapOf<String, JSONObject>().apply {
                     put("shf", getHistoryJson(AdHistoryType.FullHistory))
                     put("shcl", getHistoryJson(AdHistoryType.CurrentlyLoadedAds))
                 }
             }
-            HistoryMode.CurrentlyLoadedAds -> mutableMapOf<String, JSONObject>().apply {
+            HistoryConfiguration.Mode.CurrentlyLoadedAds -> mutableMapOf<String, JSONObject>().apply {
                 put("shcl", getHistoryJson(AdHistoryType.CurrentlyLoadedAds))
             }
-            HistoryMode.Off -> emptyMap()
+            HistoryConfiguration.Mode.Off -> emptyMap()
         }
     }
 
@@ -71,7 +71,7 @@ class SessionHistoryManager : NativeAdapterFactory , NativeAdapterFactory.Creato
         historyLock.writeLock().withLock {
             val adFormat = historyRecord.adFormat.toString()
             (sessionHistories.getOrPut(adFormat) { AdHistory() })
-                .addRecord(historyRecord.map(HistoryRecordMapper()))
+                .onRecord(historyRecord.map(HistoryRecordMapper()))
         }
         // The stored history is republished after every record, once the write lock is released;
         // this takes its own read locks.
