@@ -8,7 +8,7 @@ class BannerRequestParams(
     placement: String
 ) : PlacementParamsProvider(placement) {
 
-    override fun toMap(event: AdEvent?): Map<String, Any> {
+    override fun toMap(event: AdEvent): Map<String, Any?> {
         // Banner size is added to a copy; the base placement map stays untouched.
         return super.toMap(event).toMutableMap().apply {
             adTools.putBannerSize(this, bannerSize)

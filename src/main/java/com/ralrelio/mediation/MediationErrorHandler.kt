@@ -13,7 +13,7 @@ class MediationErrorHandler {
      * original code is lost.
      */
     fun mapToSdkError(error: SdkError): IronSourceError {
-        return when (error.code) {
+        return when (error.errorCode) {
             2070,
             2110 -> SdkErrors.createInitHttpRequestFailed()
 
@@ -21,7 +21,7 @@ class MediationErrorHandler {
             2100 -> SdkErrors.createInitInvalidResponse()
 
             2090 -> SdkErrors.createInitDecryptionFailed()
-            else -> IronSourceError(510, error.message)
+            else -> IronSourceError(510, error.errorMessage)
         }
     }
 
@@ -61,8 +61,8 @@ class MediationErrorHandler {
         try {
             // All three puts share one try, so a failure here skips reason and the flag. Event 515
             // is still logged with whatever was added.
-            additionalData.put("errorCode", error.code)
-            additionalData.put("reason", error.message)
+            additionalData.put("errorCode", error.errorCode)
+            additionalData.put("reason", error.errorMessage)
             additionalData.put("isMultipleAdObjects", 1)
         } catch (e: Exception) {
             Logger.getInstance().log(e)

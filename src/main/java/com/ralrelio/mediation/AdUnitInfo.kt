@@ -1,0 +1,31 @@
+package com.ralrelio.mediation
+
+import com.ecruosnori.mediationsdk.IronSource
+
+typealias AdInstance2 = AdUnitInfo
+
+/**
+ * An ad instance as the auction gave it: its network instance, ad id, loader version, whether it
+ * is rewarded, and its id.
+ */
+class AdUnitInfo(
+    val instanceData: InstanceData,
+    val name: String,
+    val loaderVersion: String,
+    val isRewarded: Boolean,
+    val id: String
+) {
+    class InstanceData(val instanceName: String, val instanceId: String)
+}
+
+/**
+ * The ad info a publisher gets for an instance.
+ */
+data class AdInfo2(
+    val instanceName: String,
+    val instanceId: String,
+    val adId: String,
+    val loaderVersion: String,
+    val adUnit: IronSource.AD_UNIT,
+    val country: String
+)
