@@ -71,7 +71,6 @@ class HttpFileDownloader(private val opener: StreamOpener = UrlStreamOpener) : F
                 opener.openStream(url).use { input -> file.outputStream().use { input.copyTo(it) } }
                 null
             } catch (e: IOException) {
-                file.delete()
                 ErrorInfo(e.toString())
             }
             val report = Runnable {

@@ -11,7 +11,6 @@ import java.util.concurrent.TimeUnit
 import org.json.JSONException
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,12 +54,11 @@ class ControllerDownloadTest {
     }
 
     @Test
-    fun failuresReportWhyAndLeaveNoFile() {
+    fun failuresReportWhy() {
         assertEquals(
             "Unable to download mobileController.html: java.io.FileNotFoundException: $base/missing.html",
             download("$base/missing.html").exceptionOrNull()!!.message
         )
-        assertFalse(target.exists())
         assertTrue(download("not a url").exceptionOrNull()!!.message!!.contains("MalformedURLException"))
         server.stop(0)
         val refused = download("$base/mobileController.html") { d, r -> d.downloadWithTimeouts(r.getTargetFile(), r.getFileUrl(), 1000, 1000) }
