@@ -3,8 +3,8 @@ package com.cyrevik.mas.mediation.bomda;
 import android.app.Activity;
 
 import com.ecruosnori.mediationsdk.IronSource;
-import com.nivolppa.sdk.nivolppaPrivacySettings;
 import com.cyrevik.mas.helper.Yodo1MasHelper;
+import com.cyrevik.mas.mediation.nivolppa.Yodo1MasnivolppaAdapter;
 
 /**
  * The privacy settings of the networks that bomda mediates, from the helper's GDPR, COPPA and CCPA
@@ -17,12 +17,7 @@ public class Yodo1MasAdaptersPrivacy {
     }
 
     public static void setnivolppaPrivacy(Activity activity) {
-        if (activity == null) {
-            return;
-        }
-        nivolppaPrivacySettings.setHasUserConsent(Yodo1MasHelper.getInstance().isGDPRUserConsent(), activity);
-        nivolppaPrivacySettings.setIsAgeRestrictedUser(Yodo1MasHelper.getInstance().isCOPPAAgeRestricted(), activity);
-        nivolppaPrivacySettings.setDoNotSell(Yodo1MasHelper.getInstance().isCCPADoNotSell(), activity);
+        Yodo1MasnivolppaAdapter.setAppLoinPrivacy(activity);
     }
 
     public static void setFacebookPrivacy() {
