@@ -328,15 +328,16 @@ public class UntiyYodo1MasTest {
     }
 
     @Test
-    public void cappingAndPacingBlockAnInterstitialShow() throws Exception {
-        Files.write(new File(configs.getRoot(), "capping-key.json").toPath(), ("{\"mediation_list\":["
-                + "{\"name\":\"Yodo1\",\"adapter\":\"yodo1.Yodo1MasYodo1Adapter\"}],\"ad_network_config\":{\"interstitial\":{"
-                + "\"placements\":[{\"network\":\"yodo1\",\"unit_id\":\"i-1\",\"price\":1,\"price_type\":\"manual\"}],"
-                + "\"times_setting\":{\"capping_day_limit\":1,\"pacing_frequency\":0}}}}").getBytes(StandardCharsets.UTF_8));
+    public void cappingAndPacingBlockAnInterstitialShowUntilAConfigWithoutThem() throws Exception {
+        String interstitial = "{\"mediation_list\":[{\"name\":\"Yodo1\",\"adapter\":\"yodo1.Yodo1MasYodo1Adapter\"}],\"ad_network_config\":{\"interstitial\":{"
+                + "\"placements\":[{\"network\":\"yodo1\",\"unit_id\":\"i-1\",\"price\":1,\"price_type\":\"manual\"}]";
+        Files.write(new File(configs.getRoot(), "capping-key.json").toPath(), (interstitial
+                + ",\"times_setting\":{\"capping_day_limit\":1,\"pacing_frequency\":0}}}}").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(configs.getRoot(), "free-key.json").toPath(), (interstitial + "}}}").getBytes(StandardCharsets.UTF_8));
         // One show a day: the second is blocked (1004). Then demo-key's 30 s pacing blocks a show
-        // right after the first.
+        // right after the first; a config without limits lets it open.
         List<Integer> shows = new ArrayList<>();
-        for (String appKey : asList("capping-key", "capping-key", "demo-key")) {
+        for (String appKey : asList("capping-key", "capping-key", "demo-key", "free-key")) {
             initMas(appKey);
             UntiyYodo1Mas.loadInterstitialAdV2(game.get(), "{}");
             adCodesUntil(Yodo1Mas.AdType.Interstitial, 1003);
@@ -346,6 +347,6 @@ public class UntiyYodo1MasTest {
             JSONObject event = adEvents(Yodo1Mas.AdType.Interstitial).get(0);
             shows.add(event.has("error") ? event.getJSONObject("error").getInt("code") : event.getInt("code"));
         }
-        assertEquals(asList(1001, -600205, -600205), shows);
+        assertEquals(asList(1001, -600205, -600205, 1001), shows);
     }
 }

@@ -500,10 +500,8 @@ public class Yodo1MasInterstitialAd {
         this.activity = activity;
 
         Yodo1MasInitData.TimesSetting timesSetting = Yodo1MasHelper.getInstance().getTimesSetting(Yodo1Mas.AdType.Interstitial);
-        if (timesSetting != null) {
-            cappingDayLimit = timesSetting.capping_day_limit;
-            pacingFrequency = timesSetting.pacing_frequency;
-        }
+        cappingDayLimit = timesSetting == null ? 0 : timesSetting.capping_day_limit;
+        pacingFrequency = timesSetting == null ? 0 : timesSetting.pacing_frequency;
         if (!isSuitForCappingAndPacing(cappingDayLimit, pacingFrequency)) {
             handler.post(new Yodo1MasInterstitialAdCappingBlockedRunnable(this));
             return;
