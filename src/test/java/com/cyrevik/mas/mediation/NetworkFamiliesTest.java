@@ -12,21 +12,19 @@ import android.view.ViewGroup;
 import com.cyrevik.mas.Yodo1Mas;
 import com.cyrevik.mas.UntiyYodo1Mas;
 import com.cyrevik.mas.analytics.model.Yodo1MasAdRequestResultInfo;
-import com.cyrevik.mas.appopenad.Yodo1MasAppOpenAdapterBase;
 import com.cyrevik.mas.banner.Yodo1MasBannerAdSize;
 import com.cyrevik.mas.banner.Yodo1MasBannerAdapterBase;
 import com.cyrevik.mas.error.Yodo1MasNetworkError;
 import com.cyrevik.mas.event.Yodo1MasAdEvent;
 import com.cyrevik.mas.helper.Yodo1MasHelper;
 import com.cyrevik.mas.helper.model.Yodo1MasBannerConfig;
-import com.cyrevik.mas.interstitial.Yodo1MasInterstitialAdapterBase;
 import com.cyrevik.mas.mediation.bomda.Yodo1MasbomdaBannerAdapter;
 import com.cyrevik.mas.mediation.bomda.Yodo1MasbomdaMaxAdapter;
 import com.cyrevik.mas.mediation.gam.Yodo1MasGoogleAdManagerAdapter;
 import com.cyrevik.mas.mediation.nivolppa.Yodo1MasnivolppaMaxUtil;
 import com.cyrevik.mas.nativeads.Yodo1MasNativeAdapterBase;
-import com.cyrevik.mas.reward.Yodo1MasRewardAdapterBase;
-import com.cyrevik.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAdapterBase;
+import com.cyrevik.mas.reportad.Yodo1MasAdRecord;
+import com.cyrevik.mas.reportad.Yodo1MasAdReportHelper;
 import com.cyrevik.mas.server.MasServer;
 import com.nivolppa.mediation.MaxAdWaterfallInfo;
 import com.unity3d.player.UnityPlayer;
@@ -36,7 +34,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,8 +49,9 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The bomda, Google Ad Manager, IronSource (Max and demand-only) and nivolppa Max families: each
- * started by initMas with its sample key, then each format adapter the helper holds for it loaded
- * and shown, with the events its callback gets in order.
+ * started by initMas with its sample key; each full-screen type it serves loaded, shown and
+ * destroyed through the bridge, with the ad events the engine gets; its banner and native adapters
+ * loaded as the helper holds them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkFamiliesTest {
@@ -60,7 +63,7 @@ public class NetworkFamiliesTest {
     public void setUp() throws Exception {
         server = new MasServer(MasServer.DEFAULT_FOLDER, 0);
         System.setProperty("cyrevik.mas.server", server.url());
-        UnityPlayer.sink = (gameObject, method, message) -> events.add(message);
+        UnityPlayer.sink = (gameObject, method, message) -> events.add(code(message));
         game = Robolectric.buildActivity(Activity.class).setup();
         // The helper is one for the process: drop the networks an earlier test started.
         Yodo1MasHelper.getInstance().resetAllAdsAdapters();
@@ -86,6 +89,16 @@ public class NetworkFamiliesTest {
         return Yodo1MasHelper.getInstance();
     }
 
+    /** An ad event's code; any other message as it came. */
+    private static String code(String message) {
+        try {
+            JSONObject json = new JSONObject(message);
+            return json.getInt("flag") == 1 ? String.valueOf(new JSONObject(json.getString("data")).getInt("code")) : message;
+        } catch (JSONException e) {
+            return message;
+        }
+    }
+
     /** Records the name of each callback method called, in order. */
     private <T> T recorder(Class<T> type) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
@@ -105,42 +118,43 @@ public class NetworkFamiliesTest {
         return taken;
     }
 
-    private List<String> reward(Yodo1MasHelper helper) {
-        Yodo1MasAdapterBase network = helper.getAdaptersForReward().get(0);
-        Yodo1MasRewardAdapterBase ad = network.getRewardAdapter(network.rewardAdIds.get(0));
-        ad.callback = recorder(Yodo1MasRewardAdapterBase.Callback.class);
-        ad.loadRewardAdvert(game.get());
-        idle();
-        ad.showRewardAdvertFromActivity(game.get());
-        return take();
+    /** The bridge calls of one full-screen type. */
+    private static final class FullScreen {
+        final BiConsumer<Activity, String> load;
+        final BooleanSupplier isLoaded;
+        final BiConsumer<Activity, String> show;
+        final BiConsumer<Activity, String> destroy;
+
+        FullScreen(BiConsumer<Activity, String> load, BooleanSupplier isLoaded, BiConsumer<Activity, String> show, BiConsumer<Activity, String> destroy) {
+            this.load = load;
+            this.isLoaded = isLoaded;
+            this.show = show;
+            this.destroy = destroy;
+        }
     }
 
-    private List<String> interstitial(Yodo1MasHelper helper, int placement) {
-        Yodo1MasAdapterBase network = helper.getAdaptersForInterstitial().get(0);
-        Yodo1MasInterstitialAdapterBase ad = network.getInterstitialAdapter(network.interstitialAdIds.get(placement));
-        ad.callback = recorder(Yodo1MasInterstitialAdapterBase.Callback.class);
-        ad.loadInterstitialAdvert(game.get());
-        idle();
-        ad.showInterstitialAdvertFromActivity(game.get());
-        return take();
-    }
+    private static final FullScreen REWARD = new FullScreen(UntiyYodo1Mas::loadRewardAdV2, UntiyYodo1Mas::isRewardedAdLoadedV2,
+            UntiyYodo1Mas::showRewardAdV2, UntiyYodo1Mas::destroyRewardAdV2);
+    private static final FullScreen INTERSTITIAL = new FullScreen(UntiyYodo1Mas::loadInterstitialAdV2, UntiyYodo1Mas::isInterstitialAdLoadedV2,
+            UntiyYodo1Mas::showInterstitialAdV2, UntiyYodo1Mas::destroyInterstitialAdV2);
+    private static final FullScreen REWARDED_INTERSTITIAL = new FullScreen(UntiyYodo1Mas::loadRewardedInterstitialAd,
+            UntiyYodo1Mas::isRewardedInterstitialAdLoaded, UntiyYodo1Mas::showRewardedInterstitialAd, UntiyYodo1Mas::destroyRewardedInterstitialAd);
+    private static final FullScreen APP_OPEN = new FullScreen(UntiyYodo1Mas::loadAppOpenAd, UntiyYodo1Mas::isAppOpenAdLoaded,
+            UntiyYodo1Mas::showAppOpenAd, UntiyYodo1Mas::destroyAppOpenAd);
 
-    private List<String> rewardedInterstitial(Yodo1MasHelper helper) {
-        Yodo1MasRewardedInterstitialAdapterBase ad = helper.getAdaptersForRewardedInterstitial().get(0).getRewardedInterstitialAdapter();
-        ad.callback = recorder(Yodo1MasRewardedInterstitialAdapterBase.Callback.class);
-        ad.loadRewardedInterstitialAdvert(game.get());
-        idle();
-        ad.showRewardedInterstitialAdvertFromActivity(game.get());
-        return take();
-    }
+    private static final List<String> SHOWN = list("1003", "loaded", "1001", "1002", "not loaded");
+    private static final List<String> REWARDED = list("1003", "loaded", "1001", "2001", "1002", "not loaded");
 
-    private List<String> appOpen(Yodo1MasHelper helper) {
-        Yodo1MasAdapterBase network = helper.getAdaptersForAppOpenAd().get(0);
-        Yodo1MasAppOpenAdapterBase ad = network.getAppOpenAdapter(network.appOpenAdIds.get(0));
-        ad.callback = recorder(Yodo1MasAppOpenAdapterBase.Callback.class);
-        ad.loadAppOpenAdvert(game.get());
+    /** Load, isLoaded, show, destroy and isLoaded again, as the engine calls them. */
+    private List<String> play(FullScreen type) {
+        type.load.accept(game.get(), "{\"payRevenueEventCount\":1}");
         idle();
-        ad.showAppOpenAdvertFromActivity(game.get());
+        events.add(type.isLoaded.getAsBoolean() ? "loaded" : "not loaded");
+        type.show.accept(game.get(), "{\"adPlacement\":\"level_end\"}");
+        idle();
+        type.destroy.accept(game.get(), "{}");
+        idle();
+        events.add(type.isLoaded.getAsBoolean() ? "loaded" : "not loaded");
         return take();
     }
 
@@ -168,27 +182,27 @@ public class NetworkFamiliesTest {
     public void bomdaServesRewardInterstitialBannerRewardedInterstitialAndAppOpen() throws Exception {
         Yodo1MasHelper helper = initMas("bomda-key", "bomda");
 
-        assertEquals(list("Load", "Opened", "Earned", "Closed"), reward(helper));
-        assertEquals(list("Load", "Opened", "Closed"), interstitial(helper, 0));
+        assertEquals(REWARDED, play(REWARD));
+        assertEquals(SHOWN, play(INTERSTITIAL));
         assertEquals(list("1003"), banner(helper));
-        assertEquals(list("Load", "Opened", "Earned", "Closed"), rewardedInterstitial(helper));
-        assertEquals(list("Load", "Opened", "Closed"), appOpen(helper));
+        assertEquals(REWARDED, play(REWARDED_INTERSTITIAL));
+        assertEquals(SHOWN, play(APP_OPEN));
     }
 
     @Test
     public void googleAdManagerServesRewardedInterstitialAndAppOpen() throws Exception {
-        Yodo1MasHelper helper = initMas("gam-key", "gam_google");
+        initMas("gam-key", "gam_google");
 
-        assertEquals(list("Load", "Opened", "Earned", "Closed"), rewardedInterstitial(helper));
-        assertEquals(list("Load", "Opened", "Closed"), appOpen(helper));
+        assertEquals(REWARDED, play(REWARDED_INTERSTITIAL));
+        assertEquals(SHOWN, play(APP_OPEN));
     }
 
     @Test
     public void ironSourceMaxServesRewardInterstitialAndBanner() throws Exception {
         Yodo1MasHelper helper = initMas("ironsource-max-key", "IRONSOURCE");
 
-        assertEquals(list("Load", "Opened", "Earned", "Closed"), reward(helper));
-        assertEquals(list("Load", "Opened", "Closed"), interstitial(helper, 0));
+        assertEquals(REWARDED, play(REWARD));
+        assertEquals(SHOWN, play(INTERSTITIAL));
         assertEquals(list("1003"), banner(helper));
     }
 
@@ -196,8 +210,8 @@ public class NetworkFamiliesTest {
     public void ironSourceDemandOnlyServesRewardInterstitialAndBanner() throws Exception {
         Yodo1MasHelper helper = initMas("ironsource-key", "ironsource");
 
-        assertEquals(list("Load", "Opened", "Earned", "Closed"), reward(helper));
-        assertEquals(list("Load", "Opened", "Closed"), interstitial(helper, 0));
+        assertEquals(REWARDED, play(REWARD));
+        assertEquals(SHOWN, play(INTERSTITIAL));
         assertEquals(list("1003"), banner(helper));
     }
 
@@ -205,9 +219,15 @@ public class NetworkFamiliesTest {
     public void nivolppaMaxServesInterstitialAppOpenRewardBannerAndNative() throws Exception {
         Yodo1MasHelper helper = initMas("max-key", "nivolppa");
 
-        assertEquals(list("Load", "Opened", "Closed"), interstitial(helper, 0));
-        assertEquals(list("Load", "Opened", "Closed"), appOpen(helper));
-        assertEquals(list("Load", "Opened", "Earned", "Closed"), reward(helper));
+        assertEquals(SHOWN, play(INTERSTITIAL));
+        assertEquals(SHOWN, play(APP_OPEN));
+        assertEquals(REWARDED, play(REWARD));
+        // Each shown ad is kept for the report-an-ad dialog.
+        List<String> shown = new ArrayList<>();
+        for (Yodo1MasAdRecord record : Yodo1MasAdReportHelper.getInstance().getRecords()) {
+            shown.add(record.ad_unit_id);
+        }
+        assertEquals(list("max-interstitial", "max-app-open", "max-reward"), shown);
         assertEquals(list("1003", "1001", "2002"), banner(helper));
         Yodo1MasNativeAdapterBase nativeAd = helper.getAdaptersForNative().get(0).getNativeAdapter();
         nativeAd.setCallback(recorder(Yodo1MasNativeAdapterBase.Callback.class));
