@@ -16,9 +16,6 @@ import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.cyrevik.mas.debugger.integration.Yodo1MasDebuggerIntegrationActivity;
-import com.cyrevik.mas.debugger.integration.items.Yodo1MasDebuggerIntegrationItem;
-import com.cyrevik.mas.debugger.integration.items.Yodo1MasDebuggerIntegrationItembomda;
 import com.cyrevik.mas.helper.Yodo1MasHelper;
 import com.cyrevik.mas.mediation.probe.Yodo1MasProbeAdapter;
 import com.cyrevik.mas.reportad.Yodo1MasAdRecord;
@@ -30,7 +27,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -167,19 +163,11 @@ public class DebuggerAndReportAdTest {
 
     @Test
     public void anIntegrationRowOpensTheNetworksDetailWithItsInitialisationState() throws Exception {
+        MobileAds.initialize(game, status -> { });
         UntiyYodo1Mas.showDebugger(game);
         Activity debugger = open(game);
         tapRow(debugger, "Integration Status");
-        assertEquals(Yodo1MasDebuggerIntegrationActivity.class.getName(), shadowOf(debugger).getNextStartedActivity().getComponent().getClassName());
-
-        // The bomda network's own adapter is not in this build, so the main screen leaves it out;
-        // its list is handed to the integration screen here.
-        MobileAds.initialize(game, status -> { });
-        shadowOf(Looper.getMainLooper()).idle();
-        ArrayList<Yodo1MasDebuggerIntegrationItem> items = new ArrayList<>();
-        items.add(new Yodo1MasDebuggerIntegrationItembomda(game));
-        Activity list = Robolectric.buildActivity(Yodo1MasDebuggerIntegrationActivity.class,
-                new Intent(game, Yodo1MasDebuggerIntegrationActivity.class).putParcelableArrayListExtra("data_source", items)).setup().get();
+        Activity list = open(debugger);
         tapRow(list, "Google bomda");
 
         Activity detail = open(list);
