@@ -551,7 +551,7 @@ public class UntiyYodo1Mas {
     }
 
     /**
-     * The first call for an indexId creates, configures and caches a banner. A later call with the
+     * The first call for an indexId creates, configures, caches and loads a banner. A later call with the
      * same indexId reuses the cached view as it is: a new adSize, adPlacement, customData or
      * revenue setting is ignored, and only the position is applied again.
      */
@@ -651,6 +651,7 @@ public class UntiyYodo1Mas {
                     // Stored only after all setup, so the map holds configured views. A later load
                     // with this indexId skips the whole block above.
                     bannerViews.put(config.indexId, bannerAdView);
+                    bannerAdView.loadAd();
                 }
 
                 // Custom coordinates take over as soon as either one is positive. Only when both
@@ -938,6 +939,7 @@ public class UntiyYodo1Mas {
                     // Stored after setup, so later loads and shows with this indexId find a
                     // configured view.
                     nativeViews.put(config.indexId, nativeAdView);
+                    nativeAdView.loadAd();
                 }
 
                 Yodo1MasNativeUtil.addNativeView(activity, nativeAdView, config);

@@ -132,6 +132,10 @@ public class Yodo1MasBannerHelper {
         loadBannerAd_(bannerConfig,false);
 
         // 创建定时刷新任务
+        // A timer of an earlier load of this config (one reset for a new ad config) is replaced.
+        if (bannerConfig.timer != null) {
+            bannerConfig.timer.cancel();
+        }
         bannerConfig.timerTask = new MyTimerTask(bannerConfig);
         bannerConfig.timer = new Timer();
 

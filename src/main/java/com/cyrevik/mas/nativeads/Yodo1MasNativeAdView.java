@@ -1,18 +1,23 @@
 package com.cyrevik.mas.nativeads;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.cyrevik.mas.Yodo1Mas;
 import com.cyrevik.mas.analytics.Yodo1MasDataAnalytics;
 import com.cyrevik.mas.error.Yodo1MasError;
+import com.cyrevik.mas.helper.Yodo1MasHelper;
+import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,12 +88,41 @@ public class Yodo1MasNativeAdView extends LinearLayout implements Yodo1MasNative
         @Override
         public void onReceive(Context context, Intent intent) {
             if (autoLoad) {
+                autoLoad = false;
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                loadAd();
             }
         }
     };
 
+    /**
+     * Before init has completed the load waits for it. A load that is running or has loaded is
+     * not started again. Each network of the config gives one adapter, which reports to this view
+     * and gets its placement and custom data, as the banner helper does; all of them load at once.
+     */
     public void loadAd() {
-        Log.e("BGAQ", "invoke Yodo1MasNativeAdView,.method public loadAd()V");
+        if (!Yodo1MasHelper.getInstance().isInit()) {
+            if (!autoLoad) {
+                autoLoad = true;
+                LocalBroadcastManager.getInstance(getContext()).registerReceiver(broadcastReceiver, new IntentFilter(Yodo1MasHelper.ACTION_INIT_SUCCESSFUL));
+            }
+            return;
+        }
+        if (hasLoad) {
+            return;
+        }
+        hasLoad = true;
+        adapters.clear();
+        for (Yodo1MasAdapterBase network : Yodo1MasHelper.getInstance().getAdaptersForNative()) {
+            Yodo1MasNativeAdapterBase adapter = network.getNativeAdapter();
+            if (adapter != null) {
+                adapter.setCallback(this);
+                adapter.placement = adPlacement;
+                adapter.customData = customData;
+                adapters.add(adapter);
+                adapter.loadNativeAd((Activity) getContext());
+            }
+        }
     }
 
     /**

@@ -48,6 +48,7 @@ public class Yodo1MasYodo1NativeAdapter extends Yodo1MasNativeAdapterBase implem
 
         Yodo1NativeAdView adView = this.adView;
         String adSize = this.adSize;
+        adView.loadAds(adSize);
     }
 
     @Override
