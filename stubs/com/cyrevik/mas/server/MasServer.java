@@ -3,7 +3,7 @@
 // -Dcyrevik.mas.server=<url()> (network/Yodo1MasNetwork sends every request there).
 // It answers the paths the code calls:
 //   POST /v1/init/<appKey>      the init config stored for the app key: <appKey>.json in the
-//                               folder; 404 for an unknown key
+//                               folder, or the one set in changedConfigs; 404 for an unknown key
 //   GET  /v1/config/<appKey>    the settings stored for the app key (<appKey>.settings.json, {} if
 //                               none); 404 for an unknown key
 //   POST /v1/debug/info         {"ip": the caller, "is_lasted": whether the asked sdk_version is
@@ -27,6 +27,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class MasServer {
     public static final String LATEST_SDK_VERSION = "4.13.2";
@@ -38,6 +40,11 @@ public class MasServer {
     private final File folder;
     private final HttpServer server;
     public final List<String> reports = Collections.synchronizedList(new ArrayList<>());
+    /**
+     * Init configs set here by app key are served instead of the stored ones: a config that
+     * changed on the server.
+     */
+    public final Map<String, String> changedConfigs = new ConcurrentHashMap<>();
 
     /**
      * Serves the configs of the folder on the port (0: any free one).
@@ -84,6 +91,8 @@ public class MasServer {
         File file = new File(folder, appKey + suffix);
         if (!appKey.matches("[\\w.-]+") || !new File(folder, appKey + ".json").isFile()) {
             answer(exchange, 404, "{\"message\":\"unknown app key\"}");
+        } else if (suffix.equals(".json") && changedConfigs.containsKey(appKey)) {
+            answer(exchange, 200, changedConfigs.get(appKey));
         } else if (file.isFile()) {
             answer(exchange, 200, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         } else {

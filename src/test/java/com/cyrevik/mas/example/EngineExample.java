@@ -30,6 +30,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,11 +40,14 @@ import org.robolectric.shadows.ShadowToast;
  * method of UntiyYodo1Mas, then its arguments separated by spaces (the last one takes the rest of
  * the line, so JSON may hold spaces; "" is an empty string). The Activity argument is the game's;
  * initMas's game object and method, when left out, are MasGame and OnMasEvent. Two more words move
- * the game: "background" and "foreground". It prints each message that comes back through
- * UnityPlayer ("-> ...") and each return value ("<- ..."). A screen that the SDK starts is opened
+ * the game: "background" and "foreground"; "later <seconds>" moves its clock on (the SDK's config
+ * check reads it), and "serve <appKey> <json>" has the server answer that init config from then on.
+ * It prints each message that comes back through UnityPlayer ("-> ...") and each return value
+ * ("<- ..."). A screen that the SDK starts is opened
  * and its title printed ("=> opened ..."), as are a toast and a dialog that it shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.cyrevik.mas.helper")
 public class EngineExample {
 
     public static void main(String[] args) {
@@ -75,6 +79,11 @@ public class EngineExample {
                 game.pause().stop();
             } else if (line.equals("foreground")) {
                 game.start().resume();
+            } else if (line.startsWith("later ")) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(line.substring(6).trim())));
+            } else if (line.startsWith("serve ")) {
+                String[] parts = line.split("\\s+", 3);
+                server.changedConfigs.put(parts[1], parts[2]);
             } else {
                 call(game.get(), line);
             }
