@@ -7,24 +7,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.cyrevik.mas.appopenad.Yodo1MasAppOpenAd;
+import com.cyrevik.mas.banner.Yodo1MasBannerHelper;
+import com.cyrevik.mas.helper.Yodo1MasAdConfigCheckHelper;
 import com.cyrevik.mas.helper.Yodo1MasHelper;
 import com.cyrevik.mas.helper.model.Yodo1MasAdBuildConfig;
+import com.cyrevik.mas.helper.model.Yodo1MasBannerConfig;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
 import com.cyrevik.mas.mediation.probe.Yodo1MasProbeAdapter;
 import com.cyrevik.mas.interstitial.Yodo1MasInterstitialAd;
+import com.cyrevik.mas.nativeads.Yodo1MasNativeAdView;
 import com.cyrevik.mas.reportad.Yodo1MasAdReportHelper;
 import com.cyrevik.mas.reward.Yodo1MasRewardAd;
 import com.cyrevik.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAd;
 import com.cyrevik.mas.server.MasServer;
 import com.cyrevik.mas.utils.Yodo1MasSPUtils;
+import com.nivolppa.adview.nivolppaAdView;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
@@ -50,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * The core jobs as the engine calls them, against the server stand-in on loopback.
@@ -81,6 +92,12 @@ public class UntiyYodo1MasTest {
 
     @After
     public void tearDown() {
+        for (String indexId : new ArrayList<>(UntiyYodo1Mas.bannerViews.keySet())) {
+            UntiyYodo1Mas.destroyBannerAdV2(game.get(), "{\"indexId\":\"" + indexId + "\"}");
+        }
+        for (String indexId : new ArrayList<>(UntiyYodo1Mas.nativeViews.keySet())) {
+            UntiyYodo1Mas.destroyNativeAd(game.get(), "{\"indexId\":\"" + indexId + "\"}");
+        }
         Yodo1MasInterstitialAd.getInstance().destroy();
         Yodo1MasRewardAd.getInstance().destroy();
         Yodo1MasRewardedInterstitialAd.getInstance().destroy();
@@ -347,5 +364,134 @@ public class UntiyYodo1MasTest {
             shows.add(event.has("error") ? event.getJSONObject("error").getInt("code") : event.getInt("code"));
         }
         assertEquals(asList(1001, -600205, -600205), shows);
+    }
+
+    /**
+     * "indexId:code" of each ad event of the type, sorted, once there are at least count of them.
+     */
+    private List<String> indexedCodes(Yodo1Mas.AdType type, int count) throws Exception {
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < 500 && codes.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            codes.clear();
+            for (JSONObject event : adEvents(type)) {
+                codes.add(event.optString("indexId") + ":" + event.getInt("code"));
+            }
+        }
+        Collections.sort(codes);
+        return codes;
+    }
+
+    /**
+     * One run of the banner's 30 s refresh timer.
+     */
+    private void tick(String indexId) {
+        for (Yodo1MasBannerConfig config : Yodo1MasBannerHelper.getInstance().existSet) {
+            if (config.bannerAdView == UntiyYodo1Mas.bannerViews.get(indexId)) {
+                config.timerTask.run();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static FrameLayout.LayoutParams placement(View view) {
+        assertEquals(R.id.yodo1_mas_root, ((View) view.getParent()).getId());
+        return (FrameLayout.LayoutParams) view.getLayoutParams();
+    }
+
+    @Test
+    public void bannersByIndexIdLoadPlacedByPositionOrXYAndShowHideDestroy() throws Exception {
+        initMas("demo-key");
+        UntiyYodo1Mas.loadBannerAdV2(game.get(), "{\"indexId\":\"b1\",\"adPosition\":34}");
+        UntiyYodo1Mas.loadBannerAdV2(game.get(), "{\"indexId\":\"b2\",\"customAdPositionX\":40,\"customAdPositionY\":120}");
+        assertEquals(asList("b1:1001", "b1:1003", "b2:1001", "b2:1003"), indexedCodes(Yodo1Mas.AdType.Banner, 4));
+
+        View b1 = UntiyYodo1Mas.bannerViews.get("b1");
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, placement(b1).gravity);
+        FrameLayout.LayoutParams b2 = placement(UntiyYodo1Mas.bannerViews.get("b2"));
+        assertEquals(asList(Gravity.TOP | Gravity.LEFT, 40, 120), asList(b2.gravity, b2.leftMargin, b2.topMargin));
+
+        UntiyYodo1Mas.hideBannerAdV2(game.get(), "{\"indexId\":\"b1\"}");
+        assertEquals(null, b1.getParent());
+        UntiyYodo1Mas.showBannerAdV2(game.get(), "{\"indexId\":\"b1\",\"adPosition\":10}");
+        assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, placement(b1).gravity);
+        UntiyYodo1Mas.destroyBannerAdV2(game.get(), "{\"indexId\":\"never-loaded\"}");
+        UntiyYodo1Mas.destroyBannerAdV2(game.get(), "{\"indexId\":\"b1\"}");
+        assertEquals(null, b1.getParent());
+        assertEquals(asList("b2"), new ArrayList<>(UntiyYodo1Mas.bannerViews.keySet()));
+    }
+
+    @Test
+    public void theHighestPricedLoadedBannerIsShownAndATickWithNoneLoadedFailsToLoad() throws Exception {
+        Files.write(new File(configs.getRoot(), "price-key.json").toPath(), ("{\"mediation_list\":["
+                + "{\"name\":\"Yodo1\",\"adapter\":\"yodo1.Yodo1MasYodo1Adapter\"},{\"name\":\"nivolppa\",\"adapter\":\"nivolppa.Yodo1MasnivolppaAdapter\"}],"
+                + "\"ad_network_config\":{\"banner\":{\"placements\":[{\"network\":\"yodo1\",\"unit_id\":\"b-1\",\"price\":0.2,\"price_type\":\"manual\"},"
+                + "{\"network\":\"nivolppa\",\"unit_id\":\"b-2\",\"price\":0.8,\"price_type\":\"manual\"}]}}}").getBytes(StandardCharsets.UTF_8));
+        initMas("price-key");
+        UntiyYodo1Mas.loadBannerAdV2(game.get(), "{\"indexId\":\"priced\"}");
+        assertEquals(asList("priced:1001", "priced:1003"), indexedCodes(Yodo1Mas.AdType.Banner, 2));
+        assertTrue(((ViewGroup) UntiyYodo1Mas.bannerViews.get("priced")).getChildAt(0) instanceof nivolppaAdView);
+
+        // A placement with no unit id never loads: the timer's refresh finds nothing to show.
+        initMas("empty-unit-key");
+        UntiyYodo1Mas.loadBannerAdV2(game.get(), "{\"indexId\":\"empty\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(adEvents(Yodo1Mas.AdType.Banner).isEmpty());
+        tick("empty");
+        JSONObject event = adEvents(Yodo1Mas.AdType.Banner).get(0);
+        assertEquals(asList("empty", 1004, -600202), asList(event.getString("indexId"), event.getInt("code"), event.getJSONObject("error").getInt("code")));
+    }
+
+    @Test
+    public void nativeAdsByIndexIdLoadWithSizeAndColourAndShowHideDestroy() throws Exception {
+        initMas("demo-key");
+        UntiyYodo1Mas.loadNativeAd(game.get(), "{\"indexId\":\"n1\",\"position\":10,\"width\":300,\"height\":200,\"backgroundColor\":\"#FF336699\"}");
+        UntiyYodo1Mas.loadNativeAd(game.get(), "{\"indexId\":\"n2\",\"x\":30,\"y\":250,\"backgroundColor\":\"#FF00AA00\"}");
+        assertEquals(asList("n1:1003", "n2:1003"), indexedCodes(Yodo1Mas.AdType.Native, 2));
+
+        Yodo1MasNativeAdView n1 = UntiyYodo1Mas.nativeViews.get("n1");
+        FrameLayout.LayoutParams params = placement(n1);
+        assertEquals(asList(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 300, 200), asList(params.gravity, params.width, params.height));
+        assertEquals(0xFF336699, ((ColorDrawable) n1.getChildAt(0).getBackground()).getColor());
+        assertEquals(30, placement(UntiyYodo1Mas.nativeViews.get("n2")).leftMargin);
+
+        UntiyYodo1Mas.hideNativeAd(game.get(), "{\"indexId\":\"n1\"}");
+        assertEquals(null, n1.getParent());
+        UntiyYodo1Mas.showNativeAd(game.get(), "{\"indexId\":\"n1\",\"x\":5,\"y\":5}");
+        assertEquals(5, placement(n1).topMargin);
+        UntiyYodo1Mas.destroyNativeAd(game.get(), "{\"indexId\":\"n1\"}");
+        assertEquals(null, n1.getParent());
+        assertFalse(n1.isLoaded());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.cyrevik.mas.helper")
+    public void aConfigChangedOnTheServerIsAppliedAtTheBannerTickAfterFourHoursOnceNoFullScreenAdShows() throws Exception {
+        initMas("demo-key");
+        UntiyYodo1Mas.loadBannerAdV2(game.get(), "{\"indexId\":\"b1\"}");
+        indexedCodes(Yodo1Mas.AdType.Banner, 2);
+        server.changedConfigs.put("demo-key", "{\"mediation_list\":[{\"name\":\"Yodo1\",\"adapter\":\"yodo1.Yodo1MasYodo1Adapter\"}],"
+                + "\"ad_network_config\":{\"banner\":{\"placements\":[{\"network\":\"yodo1\",\"unit_id\":\"b-2\",\"price\":1,\"price_type\":\"manual\"}]}}}");
+        Yodo1MasAdConfigCheckHelper check = Yodo1MasAdConfigCheckHelper.getInstance();
+
+        // Not before 4 hours have passed; then deferred while a full-screen ad shows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(3));
+        tick("b1");
+        Yodo1MasHelper.getInstance().updateFullScreenAdState(game.get(), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1).plusSeconds(1));
+        tick("b1");
+        for (int i = 0; i < 300 && !check.isWaitingForRest(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(check.isWaitingForRest());
+        assertTrue(Yodo1MasHelper.getInstance().getAdapter("nivolppa") != null);
+
+        Yodo1MasHelper.getInstance().updateFullScreenAdState(game.get(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(asList(null, 0), asList(Yodo1MasHelper.getInstance().getAdapter("nivolppa"), UntiyYodo1Mas.bannerViews.get("b1").getChildCount()));
+        messages.clear();
+        tick("b1");
+        assertEquals(asList("b1:1001", "b1:1003"), indexedCodes(Yodo1Mas.AdType.Banner, 2));
+        assertFalse(check.isWaitingForRest());
     }
 }
