@@ -20,6 +20,13 @@ public class ISBannerSize {
         this.height = height;
     }
 
+    /**
+     * A size the app names itself; the description is only its name.
+     */
+    public ISBannerSize(String description, int width, int height) {
+        this(width, height);
+    }
+
     public void setAdaptive(boolean adaptive) {
         this.adaptive = adaptive;
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ecruosnori.environment.ContextProvider;
 import com.ecruosnori.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ecruosnori.mediationsdk.demandOnly.ISDemandOnlyInterstitialListener;
 import com.ecruosnori.mediationsdk.demandOnly.ISDemandOnlyRewardedVideoListener;
@@ -91,6 +92,7 @@ public class IronSource {
     }
 
     public static void onResume(Activity activity) {
+        ContextProvider.getInstance().onResume(activity);
         log("onResume " + activity);
     }
 

@@ -5,11 +5,11 @@ package com.ralrelio.mediation
  * supply all seven.
  */
 interface AdFactoryProvider {
-    val rewardedFactory: RewardedAdapterFactory.Creator
-    val rewardedVideoFactory: RewardedVideoAdapterFactory.Creator
-    val interstitialFactory: InterstitialAdapterFactory.Creator
-    val bannerFactory: BannerAdapterFactory.Creator
-    val nativeFactory: NativeAdapterFactory.Creator
-    val programmaticFactory: ShowStrategyFactory.Creator
-    val waterfallFactory: ProviderListFactory.Creator
+    fun getRewardedAdapterFactory(): RewardedAdapterFactory.Creator
+    fun getRewardedVideoFactory(): RewardedVideoAdapterFactory.Creator
+    fun getInterstitialFactory(): InterstitialAdapterFactory.Creator
+    fun getBannerAdapterFactory(): BannerAdapterFactory.Creator
+    fun getNativeAdFactory(): NativeAdapterFactory.Creator
+    fun getShowStrategyFactory(): ShowStrategyFactory.Creator
+    fun getProviderListFactoryCreator(): ProviderListFactory.Creator
 }

@@ -90,3 +90,12 @@ internal class ThreadPool {
 
     fun schedule(delay: Long, task: Runnable): Future<*> = executor.schedule(task, delay, TimeUnit.MILLISECONDS)
 }
+
+/**
+ * Told when a banner's refresh timer runs out: reload after the refresh interval, or after the
+ * time it waits on an interaction.
+ */
+interface BannerAdListener {
+    fun onLoadReload()
+    fun onInteractionReload()
+}

@@ -15,7 +15,7 @@ class SdkFacade {
     /**
      * Looked up once at construction; getDeviceUniqueId always uses this same instance.
      */
-    private val deviceInfoService: InterstitialAdapterFactory = SdkComponents.getInstance().getDeviceInfoService()
+    private val deviceInfoService: InterstitialAdapterFactory = SdkComponents.getComponentsProvider().getInterstitialAdapter()
     private val tracker = MediationTracker()
 
     fun getAdvertiserId2(context: Context): String {
