@@ -12,6 +12,10 @@ public class NetworkSettings {
         this.providerName = providerName;
     }
 
+    public String getProviderName() {
+        return providerName;
+    }
+
     @Override
     public String toString() {
         return providerName;

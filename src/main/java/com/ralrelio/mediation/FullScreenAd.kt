@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference
  * Adapter callbacks are re-posted through runOnAdThread, then each is reported as an event and
  * passed to the listener.
  */
-internal abstract class FullScreenAd(
+abstract class FullScreenAd(
     adTools: AdToolsProvider, instanceData: AdInstanceData, listener: FullScreenAdListener
 ) : AdInstance(adTools, instanceData, listener),
     AdapterAdInteractionListener {
@@ -43,7 +43,7 @@ internal abstract class FullScreenAd(
             getAdTools().getEvents().getAdInteraction().reportShowAttempt(activity, getPlacementName())
             val adapter = getAdapter()
             if (adapter is AdapterAdFullScreenInterface<*>) {
-                getAdData()
+                adapter.showAd(getAdData(), this)
             } else {
                 val errorMsg =
                     "showAd - adapter not instance of AdapterAdFullScreenInterface"
@@ -121,25 +121,25 @@ internal abstract class FullScreenAd(
     private fun notifyClosed() {
         IronLog.INTERNAL.verbose(formatLogMessage())
         getAdTools().getEvents().getAdInteraction().reportClosed(getPlacementName(), "")
-        listenerRef.get()?.adClosed(this)
+        listenerRef.get()?.onInstanceClosed(this)
     }
 
     private fun notifyEnded() {
         IronLog.INTERNAL.verbose(formatLogMessage())
         getAdTools().getEvents().getAdInteraction().reportEnded(getPlacementName())
-        listenerRef.get()?.adEnded(this)
+        listenerRef.get()?.onInstanceEnded(this)
     }
 
     private fun notifyShowSuccess() {
         IronLog.INTERNAL.verbose(formatLogMessage())
         getAdTools().getEvents().getAdInteraction().reportShowSuccess(getPlacementName())
-        listenerRef.get()?.adShowSucceeded(this)
+        listenerRef.get()?.onInstanceShowSucceeded(this)
     }
 
     private fun notifyStarted() {
         IronLog.INTERNAL.verbose(formatLogMessage())
         getAdTools().getEvents().getAdInteraction().reportStarted(getPlacementName())
-        listenerRef.get()?.adStarted(this)
+        listenerRef.get()?.onInstanceStarted(this)
     }
 
     /**
@@ -159,6 +159,6 @@ internal abstract class FullScreenAd(
         setStatus(AdInstanceState.Status.FailedToShow)
 
         val adError = IronSourceError(errorCode, errorMessage)
-        listenerRef.get()?.adShowFailed(adError, this)
+        listenerRef.get()?.onInstanceShowFailed(adError, this)
     }
 }

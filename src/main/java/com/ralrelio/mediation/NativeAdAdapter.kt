@@ -52,7 +52,7 @@ class NativeAdAdapter(private val nativeAd: NativeAd) : AbstractAdWrapper(AdTool
     private fun destroyAd() {
         IronLog.API.info(toString())
         try {
-            // If prepare never ran, the lateinit controller throws here; the catch logs it and the
+            // If onInitialize never ran, the lateinit controller throws here; the catch logs it and the
             // listener stays set.
             nativeAdController.destroy()
             mListener = null
@@ -62,7 +62,7 @@ class NativeAdAdapter(private val nativeAd: NativeAd) : AbstractAdWrapper(AdTool
         }
     }
 
-    override fun prepare(): Boolean {
+    override fun onInitialize(): Boolean {
         // The ad unit id and placement name are read now, so later setter calls do not change this
         // controller's request.
         nativeAdController = createController()
@@ -93,7 +93,7 @@ class NativeAdAdapter(private val nativeAd: NativeAd) : AbstractAdWrapper(AdTool
         // return them inside onAdLoaded.
         mAdData = nativeAdResult.adData
         mViewBinder = nativeAdResult.viewBinder
-        runOnCallbackThread { notifyLoaded(adInfo) }
+        runCallback { notifyLoaded(adInfo) }
     }
 
     private fun notifyLoaded(adInfo: LevelPlayAdInfo) {
@@ -103,7 +103,7 @@ class NativeAdAdapter(private val nativeAd: NativeAd) : AbstractAdWrapper(AdTool
 
     override fun onNativeAdLoadFailed(error: IronSourceError?) {
         val lpError = LevelPlayAdError(error)
-        runOnCallbackThread { notifyLoadFailed(lpError) }
+        runCallback { notifyLoadFailed(lpError) }
     }
 
     private fun notifyLoadFailed(adError: LevelPlayAdError) {
@@ -112,7 +112,7 @@ class NativeAdAdapter(private val nativeAd: NativeAd) : AbstractAdWrapper(AdTool
 
     override fun onNativeAdClicked(info: AdInfo?) {
         val adInfo = buildAdInfo(info)
-        runOnCallbackThread { notifyClicked(adInfo) }
+        runCallback { notifyClicked(adInfo) }
     }
 
     private fun notifyClicked(adInfo: LevelPlayAdInfo) {

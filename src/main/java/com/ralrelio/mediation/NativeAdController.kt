@@ -41,6 +41,10 @@ class NativeAdController(private val listener: NativeAdCallback, private val adT
         nativeAdUnit.load(this)
     }
 
+    override fun onAdLoaded(adUnitCallback: AdUnitCallback) {
+        listener.onNativeAdLoaded(adUnitCallback.getAdInfoValue())
+    }
+
     override fun notifyLoadFailed(adUnitCallback: AdUnitCallback, error: IronSourceError?) {
         listener.onNativeAdLoadFailed(error)
     }

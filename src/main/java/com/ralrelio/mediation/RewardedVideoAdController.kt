@@ -41,7 +41,7 @@ class RewardedVideoAdController(listener: AdEventListener2, private val adTools:
     }
 
     override fun onAdUnitEvent(adUnitCallback: AdUnitCallback): Unit? {
-        return listenerRef.get()?.onAdUnitEvent(rewardedVideoAdProperties.placement!!, adUnitCallback.getAdInfoValue())
+        return listenerRef.get()?.onAdOpened(adUnitCallback.getAdInfoValue())
     }
 
     override fun onAdExpired(adUnitCallback: AdUnitCallback): Unit? {
@@ -49,7 +49,7 @@ class RewardedVideoAdController(listener: AdEventListener2, private val adTools:
     }
 
     override fun onAdClicked(adUnitCallback: AdUnitCallback): Unit? {
-        return listenerRef.get()?.onAdClicked(adUnitCallback.getAdInfoValue())
+        return listenerRef.get()?.onAdClicked(rewardedVideoAdProperties.placement!!, adUnitCallback.getAdInfoValue())
     }
 
     override fun onAdRewarded(adUnitCallback: AdUnitCallback): Unit? {
@@ -76,7 +76,7 @@ class RewardedVideoAdController(listener: AdEventListener2, private val adTools:
     }
 
     override fun onAdLoaded(adUnitCallback: AdUnitCallback): Unit? {
-        return listenerRef.get()?.onAdLoaded(adUnitCallback.getAdInfoValue())
+        return listenerRef.get()?.onAdReady(adUnitCallback.getAdInfoValue())
     }
 
     override fun onAdLoadFailed(adUnitCallback: AdUnitCallback, error: IronSourceError): Unit? {

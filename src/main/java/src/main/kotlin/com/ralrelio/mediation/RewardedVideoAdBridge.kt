@@ -15,7 +15,7 @@ import com.ecruosnori.mediationsdk.model.Placement
  * @property levelPlayRewardedVideoAd The ad passed along with every listener callback.
  */
 class RewardedVideoAdBridge(private val levelPlayRewardedVideoAd: AdController) :
-    AbstractAdWrapper(AdTools(IronSource.AD_UNIT.REWARDED_VIDEO, AdUnitData.Mode.MEDIATION)),
+    AbstractAdWrapper(AdTools(IronSource.AD_UNIT.REWARDED_VIDEO, AdUnitSettings.AdMode.MEDIATION)),
     AdEventListener2 {
     /**
      * Set only in onInitialize; touching it earlier throws UninitializedPropertyAccessException,
@@ -35,7 +35,7 @@ class RewardedVideoAdBridge(private val levelPlayRewardedVideoAd: AdController) 
      * @param placementName The name of the rewarded ad placement.
      */
     fun showAd(activity: Activity, placementName: String?) {
-        runCommand {
+        runOnAdThread {
             val placement = adTools().getPlacement(placementName)
             rewardedVideoAdController.showAd(activity, placement)
         }
@@ -71,7 +71,7 @@ class RewardedVideoAdBridge(private val levelPlayRewardedVideoAd: AdController) 
      * @param listener The callback to set.
      */
     fun setListener(listener: RewardedAdListener?) {
-        runCommand {
+        runOnAdThread {
             this.listener = listener
         }
     }
@@ -103,7 +103,7 @@ class RewardedVideoAdBridge(private val levelPlayRewardedVideoAd: AdController) 
         // holder.
         val placementHolder = RewardedPlacementHolder(placementName)
         // The holder is registered before the controller is built with that same instance.
-        setPlacementHolder(placementHolder)
+        setAdRequest(placementHolder)
         rewardedVideoAdController = RewardedVideoAdController(this, adTools(), placementHolder)
         // Only a listener set before initialization is registered here; a later
         // setImpressionDataListener call just stores it.
@@ -122,7 +122,7 @@ class RewardedVideoAdBridge(private val levelPlayRewardedVideoAd: AdController) 
 
     /** Loads a rewarded video ad. */
     fun loadAd() {
-        runCommand {
+        runOnAdThread {
             // Loads only if initialization has taken effect; otherwise the request ends without a
             // load.
             ensureInitialized()

@@ -5,7 +5,7 @@ import com.ecruosnori.mediationsdk.IronSource
 /**
  * Base ads instance representation
  */
-abstract class AdInstance(
+abstract class AdInstanceDescriptor(
     /**
      * Bundle ID of advertiser.
      */
@@ -39,7 +39,7 @@ abstract class AdInstance(
     /**
      * Conversion is left entirely to the mapper; this class adds no logic of its own.
      */
-    fun map(mapper: Mapper<AdInstance, AdMappedResult>): AdMappedResult {
+    fun map(mapper: Mapper<AdInstanceDescriptor, AdMappedResult>): AdMappedResult {
         return mapper.map(this)
     }
 }
