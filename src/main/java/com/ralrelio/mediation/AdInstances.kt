@@ -15,6 +15,8 @@ import com.ecruosnori.mediationsdk.logger.IronLog
 import com.ecruosnori.mediationsdk.logger.IronSourceError
 
 typealias AdInstance3 = AdInstance
+typealias AdObject = AdInstance
+typealias BaseAdListener = InstanceEventListener
 
 /**
  * What an ad instance is made from: its ad unit, the network instance's name and the network's

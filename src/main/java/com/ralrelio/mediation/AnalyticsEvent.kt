@@ -3,6 +3,7 @@ package com.ralrelio.mediation
 import java.util.concurrent.ConcurrentHashMap
 
 typealias AdEvent = AnalyticsEvent
+typealias AdProvider = AdRequestProvider
 
 /**
  * An analytics event: its type and the params it adds to those of the analytics it is sent

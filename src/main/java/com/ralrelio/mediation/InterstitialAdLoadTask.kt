@@ -56,7 +56,7 @@ class InterstitialAdLoadTask(
             Logger.getInstance().logException(e)
             // An AdLoadException keeps its own error; any other exception becomes a no-config load
             // error, using "unknown error" when the message is null.
-            val error: IronSourceError = if (e is AdLoadException) e.getError()
+            val error: IronSourceError = if (e is AdLoadException) e.error
                        else SdkErrors.createInterstitialLoadNoConfig(e.message ?: "unknown error")
             
             InterstitialLoadFailure(

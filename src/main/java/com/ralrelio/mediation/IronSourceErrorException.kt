@@ -3,10 +3,12 @@ package com.ralrelio.mediation
 import com.ecruosnori.mediationsdk.logger.IronSourceError
 import java.util.Objects
 
+internal typealias AdLoadException = IronSourceErrorException
+
 /**
  * Equality and hashing use the error code and message only, ignoring identity and stack trace.
  */
-internal class IronSourceErrorException(val error: IronSourceError) : Throwable(error.errorMessage) {
+internal class IronSourceErrorException(val error: IronSourceError) : Exception(error.errorMessage) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other == null || javaClass != other.javaClass) return false

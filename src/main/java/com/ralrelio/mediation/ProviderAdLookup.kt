@@ -8,7 +8,7 @@ class ProviderAdLookup(private val adFormatConfigurations: AdConfigurations, pri
      * Returns null when there is no settings holder, no network settings for the provider, no
      * configurations for the format, or the format is not banner, interstitial or rewarded video.
      */
-    override fun createAd(providerName: AdRequestProvider): AdapterInfo? {
+    override fun createAdapter(providerName: AdRequestProvider): AdapterInfo? {
         var adapterInfo: AdapterInfo? = null
         providerSettingsHolder?.getNetworkSettings(providerName.value())?.let { networkSettings ->
             when (adFormat) {

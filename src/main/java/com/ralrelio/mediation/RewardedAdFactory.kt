@@ -14,7 +14,7 @@ class RewardedAdFactory(private val analytics: AdAnalytics, private val callback
                 NetworkShowAdapter(RewardedAdHandler()),
                 auctionDataReporter,
                 analytics,
-                adInstances = AdInstanceRegistry.getInstances()
+                adInstances = AdInstanceRegistry.instances
             )
         )
     }

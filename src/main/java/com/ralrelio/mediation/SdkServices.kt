@@ -7,6 +7,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 typealias NativeAdapterFactoryImpl = SessionHistoryManager
 typealias ProviderListFactoryImpl = SdkConfigHolder
+typealias ProviderSettingsHolder = SdkConfig
 
 /**
  * The SDK's services, one getter each.
@@ -86,9 +87,11 @@ class InterstitialAdapterFactoryImpl : InterstitialAdapterFactory, InterstitialA
 
 /**
  * The SDK's configuration: the ad networks of the app's setup in waterfall order, and whether an
- * ad unit shows its instances as loaded in parallel.
+ * ad unit shows its instances as loaded in parallel. A network is looked up by its name.
  */
-class SdkConfig(val networks: List<NetworkSettings>, val isParallelShow: Boolean = false)
+class SdkConfig(val networks: List<NetworkSettings>, val isParallelShow: Boolean = false) {
+    fun getNetworkSettings(providerName: String): NetworkSettings? = networks.firstOrNull { it.providerName == providerName }
+}
 
 class SdkConfigHolderModel(val sdkConfig: SdkConfig)
 
