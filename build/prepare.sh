@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Prepares the Android build for Maven (bound to generate-sources in pom.xml):
-# - the source tree to compile, target/sources, without the files the pom lists as not compiling yet ($1);
+# - the source tree to compile, target/sources;
 # - the classes of each AAR in target/aar, unpacked into target/classes;
 # - R and the resource package (aapt, against Debian's framework-res), and the file that tells
 #   Robolectric where they are.
@@ -11,13 +11,6 @@ rm -rf "$t/sources" "$t/generated-sources/r"
 mkdir -p "$t/sources" "$t/generated-sources/r" "$t/classes" "$t/test-classes/com/android/tools"
 cp -as "$PWD/src/main/java" "$t/sources/java"
 cp -as "$PWD/stubs" "$t/sources/stubs"
-for f in ${1:-}; do
-  case "$f" in
-    src/main/java/*) rm "$t/sources/java/${f#src/main/java/}" ;;
-    stubs/*) rm "$t/sources/stubs/${f#stubs/}" ;;
-    *) echo "prepare.sh: not a source path: $f" >&2; exit 1 ;;
-  esac
-done
 
 res=(-S src/main/res)
 packages=()

@@ -37,6 +37,8 @@ object AdErrorCodes {
     /** An ad unit whose format no ad network of the SDK's configuration serves. */
     const val NO_NETWORKS = 510
     const val NO_ADAPTER = 511
+    /** A load request without ad markup, while the auction fallback is off. */
+    const val INVALID_REQUEST = 512
 
     /**
      * A show that failed on the network's side: 520 and up, one code a format.

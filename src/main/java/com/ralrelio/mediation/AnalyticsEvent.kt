@@ -1,5 +1,6 @@
 package com.ralrelio.mediation
 
+import com.ecruosnori.mediationsdk.IronSource
 import java.util.concurrent.ConcurrentHashMap
 
 typealias AdEvent = AnalyticsEvent
@@ -31,6 +32,9 @@ sealed class AnalyticsParam(val key: String, val value: Any) {
     class ErrorCode(code: Int) : AnalyticsParam("errorCode", code)
     class ErrorMessage(message: String) : AnalyticsParam("reason", message)
     class ElapsedTime(millis: Long) : AnalyticsParam("duration", millis)
+    class AdUnit(adUnit: IronSource.AD_UNIT) : AnalyticsParam("adUnit", adUnit.toString())
+    class InstanceId(id: String) : AnalyticsParam("instanceId", id)
+    class SdkVersion(version: String) : AnalyticsParam("sdkVersion", version)
 }
 
 /**

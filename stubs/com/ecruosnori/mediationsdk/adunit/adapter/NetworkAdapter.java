@@ -29,7 +29,8 @@ import standin.Placeholder;
  * unit id and answers on the main thread. A show of a loaded full-screen ad posts opened, show
  * success, visible, started, the reward (to a listener that takes one), ended and closed, and uses
  * the ad up; a show of one not loaded posts a show failure. A loaded native ad's texts name the
- * network and the ad unit; a loaded banner is a purple placeholder of its size.
+ * network and the ad unit; a loaded banner is a purple placeholder of its size that shows its ad
+ * markup, or the network's name without one.
  */
 public class NetworkAdapter implements AdapterAdFullScreenInterface<Void>, AdapterNativeAdInterface, AdapterBannerInterface {
 
@@ -111,7 +112,7 @@ public class NetworkAdapter implements AdapterAdFullScreenInterface<Void>, Adapt
         }
         ISBannerSize size = adData.getBannerSize();
         FrameLayout banner = new FrameLayout(activity);
-        Placeholder.show(banner, networkName, COLOR, size.getWidth(), size.getHeight(), null);
+        Placeholder.show(banner, adData.getAdm() == null ? networkName : adData.getAdm(), COLOR, size.getWidth(), size.getHeight(), null);
         return banner;
     }
 }
