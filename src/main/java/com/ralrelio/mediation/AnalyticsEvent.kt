@@ -1,8 +1,10 @@
 package com.ralrelio.mediation
 
+import com.ecruosnori.mediationsdk.IronSource
 import java.util.concurrent.ConcurrentHashMap
 
 typealias AdEvent = AnalyticsEvent
+typealias AdProvider = AdRequestProvider
 
 /**
  * An analytics event: its type and the params it adds to those of the analytics it is sent
@@ -30,6 +32,9 @@ sealed class AnalyticsParam(val key: String, val value: Any) {
     class ErrorCode(code: Int) : AnalyticsParam("errorCode", code)
     class ErrorMessage(message: String) : AnalyticsParam("reason", message)
     class ElapsedTime(millis: Long) : AnalyticsParam("duration", millis)
+    class AdUnit(adUnit: IronSource.AD_UNIT) : AnalyticsParam("adUnit", adUnit.toString())
+    class InstanceId(id: String) : AnalyticsParam("instanceId", id)
+    class SdkVersion(version: String) : AnalyticsParam("sdkVersion", version)
 }
 
 /**
