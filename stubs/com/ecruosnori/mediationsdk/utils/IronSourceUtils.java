@@ -8,15 +8,24 @@ import android.net.NetworkInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.ecruosnori.sdk.utils.SDKUtils;
+
 import java.util.UUID;
 
 /**
- * Stand-in for the IronSource SDK's IronSourceUtils: the session id (one per process), the data
- * every mediation event carries, and the network check.
+ * Stand-in for the IronSource SDK's IronSourceUtils: the SDK's version, the session id (one per process),
+ * the data every mediation event carries, and the network check.
  */
 public class IronSourceUtils {
 
     private static final String SESSION_ID = UUID.randomUUID().toString();
+
+    /**
+     * The SDK's version, which the debugger's IronSource row shows.
+     */
+    public static String getSDKVersion() {
+        return SDKUtils.getSDKVersion();
+    }
 
     public static String getSessionId() {
         return SESSION_ID;
