@@ -11,7 +11,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class AdView extends TextView {
-    private static final int COLOUR = 0xFF2E7D32;
+    private static final int COLOUR = 0xFFC62828;
     private static final String NETWORK = "bomda";
 
     private AdListener adListener = new AdListener() {
