@@ -1,16 +1,13 @@
 #!/usr/bin/env bash
 # Prepares the Android build for Maven (bound to generate-sources in pom.xml):
-# - the source tree to compile, target/sources;
 # - the classes of each AAR in target/aar, unpacked into target/classes;
 # - R and the resource package (aapt, against Debian's framework-res), and the file that tells
 #   Robolectric where they are.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t="$PWD/target"
-rm -rf "$t/sources" "$t/generated-sources/r"
-mkdir -p "$t/sources" "$t/generated-sources/r" "$t/classes" "$t/test-classes/com/android/tools"
-cp -as "$PWD/src/main/java" "$t/sources/java"
-cp -as "$PWD/stubs" "$t/sources/stubs"
+rm -rf "$t/generated-sources/r"
+mkdir -p "$t/generated-sources/r" "$t/classes" "$t/test-classes/com/android/tools"
 
 res=(-S src/main/res)
 packages=()
