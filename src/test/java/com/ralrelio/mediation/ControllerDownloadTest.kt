@@ -7,7 +7,6 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.nio.file.Files
 import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 import org.json.JSONException
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ControllerDownloadTest {
@@ -42,7 +40,8 @@ class ControllerDownloadTest {
         val request = MobileControllerDownloader(url, target.path, downloader) { results.add(it) }
         downloader.setListener(request)
         start(downloader, request)
-        return results.poll(10, TimeUnit.SECONDS)!!
+        runUntil(10000) { results.isNotEmpty() }
+        return results.poll()!!
     }
 
     @Test
@@ -67,17 +66,8 @@ class ControllerDownloadTest {
 
     @Test
     fun anOutcomeIsPostedToTheGivenHandler() {
-        val downloader = HttpFileDownloader()
-        val request = MobileControllerDownloader("$base/mobileController.html", target.path, downloader) { results.add(it) }
-        downloader.setListener(request)
-        downloader.downloadWithHandler(request.getTargetFile(), request.getFileUrl(), 1000, 1000, Handler(Looper.getMainLooper()))
-
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (results.isNotEmpty()) break
-            Thread.sleep(10)
-        }
-        assertTrue(results.poll()!!.isSuccess)
+        val posted = download("$base/mobileController.html") { d, r -> d.downloadWithHandler(r.getTargetFile(), r.getFileUrl(), 1000, 1000, Handler(Looper.getMainLooper())) }
+        assertTrue(posted.isSuccess)
         assertEquals("""{"ok":1}""", JsonResponseSource { """{"ok":1}""" }.get().toString())
         assertThrows(JSONException::class.java) { JsonResponseSource { "oops" }.get() }
     }
