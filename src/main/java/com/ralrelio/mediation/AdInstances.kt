@@ -22,7 +22,7 @@ typealias BaseAdListener = InstanceEventListener
  * What an ad instance is made from: its ad unit, the network instance's name and the network's
  * adapter, which is asked for the ad unit's id.
  */
-class AdInstanceData(val adUnitData: AdUnitData, val instanceName: String, val adapter: Any?) {
+class AdInstanceData(val adUnitData: AdUnitData, val instanceName: String, val adapter: AdapterAdInterface) {
     val adData = AdData(adUnitData.adProperties.adUnitId)
 }
 
@@ -51,12 +51,7 @@ abstract class AdInstance(
 
     fun load() {
         setStatus(AdInstanceState.Status.Loading)
-        val adapter = getAdapter()
-        if (adapter is AdapterAdInterface) {
-            adapter.loadAd(getAdData(), this)
-        } else {
-            onAdLoadFailed(AdErrorCodes.NO_ADAPTER, "no adapter for $instanceName")
-        }
+        instanceData.adapter.loadAd(getAdData(), this)
     }
 
     override fun onAdLoadSuccess() = runOnAdThread {

@@ -36,7 +36,6 @@ class ShowRequest(val activity: Activity)
 object AdErrorCodes {
     /** An ad unit whose format no ad network of the SDK's configuration serves. */
     const val NO_NETWORKS = 510
-    const val NO_ADAPTER = 511
     /** A load request without ad markup, while the auction fallback is off. */
     const val INVALID_REQUEST = 512
 

@@ -39,7 +39,7 @@ fun interface DataSource<T> {
  * Downloads a URL into a file on a thread of its own, then tells the listener: success with the
  * file, or failure with the reason. The outcome is posted to the handler when one is given.
  */
-class HttpFileDownloader(private val opener: StreamOpener = UrlStreamOpener) : FileDownloader {
+class HttpFileDownloader : FileDownloader {
     @Volatile
     private var listener: DownloadListener? = null
 
@@ -48,7 +48,7 @@ class HttpFileDownloader(private val opener: StreamOpener = UrlStreamOpener) : F
     }
 
     override fun download(file: DownloadTarget, url: String) {
-        start(file, url, opener, null)
+        start(file, url, UrlStreamOpener, null)
     }
 
     override fun downloadWithTimeouts(file: DownloadTarget, url: String, connectionTimeout: Int, readTimeout: Int) {

@@ -8,6 +8,7 @@ import java.util.concurrent.atomic.AtomicReference
 typealias NativeAdapterFactoryImpl = SessionHistoryManager
 typealias ProviderListFactoryImpl = SdkConfigHolder
 typealias ProviderSettingsHolder = SdkConfig
+typealias SdkConfigHolderModel = SdkConfigWrapper
 
 /**
  * The SDK's services, one getter each.
@@ -92,8 +93,6 @@ class InterstitialAdapterFactoryImpl : InterstitialAdapterFactory, InterstitialA
 class SdkConfig(val networks: List<NetworkSettings>, val isParallelShow: Boolean = false) {
     fun getNetworkSettings(providerName: String): NetworkSettings? = networks.firstOrNull { it.providerName == providerName }
 }
-
-class SdkConfigHolderModel(val sdkConfig: SdkConfig)
 
 class SdkConfigWrapper(val sdkConfig: SdkConfig)
 
