@@ -1,7 +1,6 @@
 package com.cyrevik.mas.analytics;
 
 import android.content.Context;
-import android.provider.Settings;
 
 import com.cyrevik.mas.Yodo1MasLog;
 import com.cyrevik.mas.helper.Yodo1MasHelper;
@@ -37,10 +36,14 @@ public class Yodo1MasThinkingData {
             distinctId = UUID.randomUUID().toString();
             Yodo1MasHelper.getInstance().getSharedPreferences(context).edit().putString(KEY_DISTINCT_ID, distinctId).apply();
         }
-        deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        deviceId = Yodo1MasHelper.getInstance().getAndroidId();
     }
 
     public static void trackEvent(String event, JSONObject properties) {
+        if (!debug) {
+            Yodo1MasLog.d(TAG, "event: " + event);
+            return;
+        }
         JSONObject record = new JSONObject();
         try {
             record.put("#event_name", event);
@@ -59,7 +62,7 @@ public class Yodo1MasThinkingData {
             Yodo1MasLog.e(TAG, "trackEvent " + event + " error: " + e.getMessage());
             return;
         }
-        Yodo1MasLog.d(TAG, debug ? record.toString() : "event: " + event);
+        Yodo1MasLog.d(TAG, record.toString());
     }
 
     public static String getTDDistinctId() {
