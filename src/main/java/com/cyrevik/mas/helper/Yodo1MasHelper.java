@@ -190,7 +190,7 @@ public class Yodo1MasHelper implements LifecycleObserver {
             }
         });
 
-        final boolean isDebugMode = Yodo1MasUtils.getMetaData(activity, "com.cyrevik.mas.DEBUG", false);
+        final boolean isDebugMode = isDebug();
         final boolean isLoadConfig = Yodo1MasUtils.getMetaData(activity, "com.cyrevik.mas.Config", false);
         Yodo1MasNetwork.getInstance().POST(Yodo1MasNetwork.INIT_URL + appKey, getRequestPostJson(activity), getRequestHeaders(), new Yodo1MasNetwork.ResultCallback() {
             @Override

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import com.cyrevik.mas.utils.Yodo1MasBannerUtil;
+
 /**
  * Sizes of the screen-dependent banners for the GP area, from the display metrics. A smart banner
  * spans the screen width and is 32, 50 or 90 dp high for a screen height up to 400 dp, up to
@@ -29,6 +31,6 @@ public class Yodo1MasGpBannerAdsizeUtil {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         float heightDp = metrics.heightPixels / metrics.density;
         int dp = heightDp <= 400 ? 32 : heightDp <= 720 ? 50 : 90;
-        return (int) (dp * metrics.density + 0.5f);
+        return Yodo1MasBannerUtil.dp2px(context, dp);
     }
 }
