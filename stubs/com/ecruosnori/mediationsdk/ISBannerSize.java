@@ -8,6 +8,7 @@ package com.ecruosnori.mediationsdk;
 public class ISBannerSize {
 
     public static final ISBannerSize BANNER = new ISBannerSize(320, 50);
+    public static final ISBannerSize LARGE = new ISBannerSize(320, 90);
     public static final ISBannerSize RECTANGLE = new ISBannerSize(300, 250);
     public static final ISBannerSize SMART = new ISBannerSize(0, 50);
 

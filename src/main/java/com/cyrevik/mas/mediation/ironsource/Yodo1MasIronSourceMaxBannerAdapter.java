@@ -158,8 +158,8 @@ public class Yodo1MasIronSourceMaxBannerAdapter extends Yodo1MasBannerAdapterBas
     }
 
     /**
-     * Maps the configured size. LargeBanner and IABMediumRectangle both become RECTANGLE,
-     * AdaptiveBanner is BANNER marked adaptive, and any other size falls back to BANNER.
+     * Maps the configured size. LargeBanner becomes LARGE, IABMediumRectangle RECTANGLE,
+     * AdaptiveBanner a BANNER-sized copy marked adaptive, and any other size falls back to BANNER.
      */
     private ISBannerSize getBannerSize() {
 
@@ -171,7 +171,7 @@ public class Yodo1MasIronSourceMaxBannerAdapter extends Yodo1MasBannerAdapterBas
 
         if (Yodo1MasBannerAdSize.LargeBanner == size) {
 
-            bannerSize = ISBannerSize.RECTANGLE;
+            bannerSize = ISBannerSize.LARGE;
 
         } else if (Yodo1MasBannerAdSize.IABMediumRectangle == size) {
 
@@ -183,7 +183,7 @@ public class Yodo1MasIronSourceMaxBannerAdapter extends Yodo1MasBannerAdapterBas
 
         } else if (Yodo1MasBannerAdSize.AdaptiveBanner == size) {
 
-            bannerSize = ISBannerSize.BANNER;
+            bannerSize = new ISBannerSize("BANNER", ISBannerSize.BANNER.getWidth(), ISBannerSize.BANNER.getHeight());
             bannerSize.setAdaptive(true);
 
         } else {
