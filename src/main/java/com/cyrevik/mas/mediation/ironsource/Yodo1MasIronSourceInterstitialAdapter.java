@@ -20,13 +20,13 @@ import java.util.Map;
 
 /**
  * Interstitial adapter on the demand-only API. The SDK listener reports events by instance id, so
- * a static map routes load results back to the adapter that requested that id.
+ * a static map routes them back to the adapter that loaded or showed that id.
  */
 public class Yodo1MasIronSourceInterstitialAdapter extends Yodo1MasInterstitialAdapterBase {
 
     /**
-     * Keyed by ad unit id. A later load of the same id by another adapter replaces the earlier
-     * entry.
+     * Keyed by ad unit id. A later load or show of the same id by another adapter replaces the
+     * earlier entry.
      */
     private final static Map<String, Yodo1MasIronSourceInterstitialAdapter> map = new HashMap<>();
 
@@ -41,7 +41,7 @@ public class Yodo1MasIronSourceInterstitialAdapter extends Yodo1MasInterstitialA
             if (adapter != null) {
                 // Load results go to the adapter found in the map, not necessarily to the instance
                 // whose listener received the event.
-                Yodo1MasAdRequestResultInfo mediationAdRequestResult = Yodo1MasAdRequestTrackUtil.getYodo1MediationAdRequestResult(Yodo1Mas.AdType.Interstitial, advertCode, instanceId, true, adapter.getAdLoadDuration(), null, null);
+                Yodo1MasAdRequestResultInfo mediationAdRequestResult = Yodo1MasAdRequestTrackUtil.getYodo1MediationAdRequestResult(Yodo1Mas.AdType.Interstitial, adapter.advertCode, instanceId, true, adapter.getAdLoadDuration(), null, null);
                 adapter.callbackLoad(mediationAdRequestResult);
             }
         }
@@ -54,7 +54,7 @@ public class Yodo1MasIronSourceInterstitialAdapter extends Yodo1MasInterstitialA
             Yodo1MasError loadError = new Yodo1MasError(-600202, TAG + ":{" + message + "}");
             Yodo1MasIronSourceInterstitialAdapter adapter = getInstanceByPlacementId(instanceId);
             if (adapter != null) {
-                Yodo1MasAdRequestResultInfo mediationAdRequestResult = Yodo1MasAdRequestTrackUtil.getYodo1MediationAdRequestResult(Yodo1Mas.AdType.Interstitial, advertCode, instanceId, false, adapter.getAdLoadDuration(), error.getErrorCode() + "", error.getErrorMessage());
+                Yodo1MasAdRequestResultInfo mediationAdRequestResult = Yodo1MasAdRequestTrackUtil.getYodo1MediationAdRequestResult(Yodo1Mas.AdType.Interstitial, adapter.advertCode, instanceId, false, adapter.getAdLoadDuration(), error.getErrorCode() + "", error.getErrorMessage());
                 adapter.callbackError(loadError, error.getErrorCode(), error.getErrorMessage(), mediationAdRequestResult);
             }
         }
@@ -65,7 +65,10 @@ public class Yodo1MasIronSourceInterstitialAdapter extends Yodo1MasInterstitialA
             Yodo1MasLog.d(TAG, message);
 
             // 回调广告打开
-            callbackOpen();
+            Yodo1MasIronSourceInterstitialAdapter adapter = getInstanceByPlacementId(instanceId);
+            if (adapter != null) {
+                adapter.callbackOpen();
+            }
         }
 
         @Override
@@ -74,7 +77,10 @@ public class Yodo1MasIronSourceInterstitialAdapter extends Yodo1MasInterstitialA
             Yodo1MasLog.d(TAG, message);
 
             // 回调广告关闭
-            callbackClose();
+            Yodo1MasIronSourceInterstitialAdapter adapter = getInstanceByPlacementId(instanceId);
+            if (adapter != null) {
+                adapter.callbackClose();
+            }
         }
 
         @Override
@@ -84,7 +90,10 @@ public class Yodo1MasIronSourceInterstitialAdapter extends Yodo1MasInterstitialA
 
             // 回调广告展示失败
             Yodo1MasError showError = new Yodo1MasError(-600201, TAG + ":{" + message + "}");
-            callbackError(showError, error.getErrorCode(), error.getErrorMessage(), null);
+            Yodo1MasIronSourceInterstitialAdapter adapter = getInstanceByPlacementId(instanceId);
+            if (adapter != null) {
+                adapter.callbackError(showError, error.getErrorCode(), error.getErrorMessage(), null);
+            }
         }
 
         @Override
@@ -93,7 +102,10 @@ public class Yodo1MasIronSourceInterstitialAdapter extends Yodo1MasInterstitialA
             Yodo1MasLog.d(TAG, message);
 
             // 回调广告点击
-            callbackClick();
+            Yodo1MasIronSourceInterstitialAdapter adapter = getInstanceByPlacementId(instanceId);
+            if (adapter != null) {
+                adapter.callbackClick();
+            }
         }
     };
 
@@ -101,7 +113,7 @@ public class Yodo1MasIronSourceInterstitialAdapter extends Yodo1MasInterstitialA
         super(adId);
 
         // Each new adapter installs its own listener globally, replacing the one set by any
-        // earlier instance.
+        // earlier instance; each listener routes events through the shared map.
         IronSource.setISDemandOnlyInterstitialListener(interstitialListener);
     }
 
@@ -147,14 +159,15 @@ public class Yodo1MasIronSourceInterstitialAdapter extends Yodo1MasInterstitialA
         super.showInterstitialAdvertFromActivity(activity);
         if (isInterstitialAdLoaded()) {
             Yodo1MasLog.d(TAG, "method: showInterstitialAdvert, show interstitial ad...");
+            map.put(getAdUnitId(), this);
             IronSource.showISDemandOnlyInterstitial(getAdUnitId());
         }
     }
 
     private Yodo1MasIronSourceInterstitialAdapter getInstanceByPlacementId(String adUnitId) {
         Map<String, Yodo1MasIronSourceInterstitialAdapter> map = Yodo1MasIronSourceInterstitialAdapter.map;
-        // Returns null for an id that was never loaded or was removed on destroy. The listener
-        // then drops the event.
+        // Returns null for an id that was never loaded or shown, or was removed on destroy. The
+        // listener then drops the event.
         if (null != map && map.containsKey(adUnitId)) {
             return map.get(adUnitId);
         }

@@ -20,13 +20,13 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Demand-only reward adapter. Load callbacks carry only a placement id, so a static map routes
- * them to the adapter that requested that id.
+ * Demand-only reward adapter. Callbacks carry only a placement id, so a static map routes them
+ * to the adapter that loaded or showed that id.
  */
 public class Yodo1MasIronSourceRewardAdapter extends Yodo1MasRewardAdapterBase {
 
     /**
-     * Shared by all instances, one adapter per placement id. A later load with the same id
+     * Shared by all instances, one adapter per placement id. A later load or show with the same id
      * replaces the earlier adapter, and destroy removes this instance's entries.
      */
     private static final Map<String, Yodo1MasIronSourceRewardAdapter> map = new HashMap<>();
@@ -44,9 +44,7 @@ public class Yodo1MasIronSourceRewardAdapter extends Yodo1MasRewardAdapterBase {
             // callback.
             Yodo1MasIronSourceRewardAdapter adapter = getInstanceByPlacementId(rewardedVideoPlacementId);
             if (null != adapter) {
-                // advertCode comes from the instance whose listener fired, while the load duration
-                // comes from the routed adapter.
-                Yodo1MasAdRequestResultInfo result = Yodo1MasAdRequestTrackUtil.getYodo1MediationAdRequestResult(Yodo1Mas.AdType.Reward, advertCode, rewardedVideoPlacementId, true, adapter.getAdLoadDuration(), null, null);
+                Yodo1MasAdRequestResultInfo result = Yodo1MasAdRequestTrackUtil.getYodo1MediationAdRequestResult(Yodo1Mas.AdType.Reward, adapter.advertCode, rewardedVideoPlacementId, true, adapter.getAdLoadDuration(), null, null);
                 adapter.callbackLoad(result);
             }
         }
@@ -62,7 +60,7 @@ public class Yodo1MasIronSourceRewardAdapter extends Yodo1MasRewardAdapterBase {
 
             Yodo1MasIronSourceRewardAdapter adapter = getInstanceByPlacementId(rewardedVideoPlacementId);
             if (null != adapter) {
-                Yodo1MasAdRequestResultInfo resultInfo = Yodo1MasAdRequestTrackUtil.getYodo1MediationAdRequestResult(Yodo1Mas.AdType.Reward, advertCode, rewardedVideoPlacementId, false, adapter.getAdLoadDuration(), "" + adError.getErrorCode(), adError.getErrorMessage());
+                Yodo1MasAdRequestResultInfo resultInfo = Yodo1MasAdRequestTrackUtil.getYodo1MediationAdRequestResult(Yodo1Mas.AdType.Reward, adapter.advertCode, rewardedVideoPlacementId, false, adapter.getAdLoadDuration(), "" + adError.getErrorCode(), adError.getErrorMessage());
                 adapter.callbackError(error, adError.getErrorCode(), adError.getErrorMessage(), resultInfo);
             }
         }
@@ -74,9 +72,10 @@ public class Yodo1MasIronSourceRewardAdapter extends Yodo1MasRewardAdapterBase {
 
             Yodo1MasLog.d(TAG, message);
 
-            // Open, close, show-failure, click and reward events are not routed through the map.
-            // They go to the instance that owns this listener.
-            callbackOpen();
+            Yodo1MasIronSourceRewardAdapter adapter = getInstanceByPlacementId(rewardedVideoPlacementId);
+            if (null != adapter) {
+                adapter.callbackOpen();
+            }
         }
 
         @Override
@@ -86,7 +85,10 @@ public class Yodo1MasIronSourceRewardAdapter extends Yodo1MasRewardAdapterBase {
 
             Yodo1MasLog.d(TAG, message);
 
-            callbackClose();
+            Yodo1MasIronSourceRewardAdapter adapter = getInstanceByPlacementId(rewardedVideoPlacementId);
+            if (null != adapter) {
+                adapter.callbackClose();
+            }
         }
 
         @Override
@@ -98,7 +100,10 @@ public class Yodo1MasIronSourceRewardAdapter extends Yodo1MasRewardAdapterBase {
 
             Yodo1MasError error = new Yodo1MasError(-600201, TAG + ":{" + message + "}");
 
-            callbackError(error, adError.getErrorCode(), adError.getErrorMessage(), null);
+            Yodo1MasIronSourceRewardAdapter adapter = getInstanceByPlacementId(rewardedVideoPlacementId);
+            if (null != adapter) {
+                adapter.callbackError(error, adError.getErrorCode(), adError.getErrorMessage(), null);
+            }
         }
 
         @Override
@@ -108,7 +113,10 @@ public class Yodo1MasIronSourceRewardAdapter extends Yodo1MasRewardAdapterBase {
 
             Yodo1MasLog.d(TAG, message);
 
-            callbackClick();
+            Yodo1MasIronSourceRewardAdapter adapter = getInstanceByPlacementId(rewardedVideoPlacementId);
+            if (null != adapter) {
+                adapter.callbackClick();
+            }
         }
 
         @Override
@@ -118,7 +126,10 @@ public class Yodo1MasIronSourceRewardAdapter extends Yodo1MasRewardAdapterBase {
 
             Yodo1MasLog.d(TAG, message);
 
-            callbackEarned();
+            Yodo1MasIronSourceRewardAdapter adapter = getInstanceByPlacementId(rewardedVideoPlacementId);
+            if (null != adapter) {
+                adapter.callbackEarned();
+            }
         }
     };
 
@@ -126,7 +137,8 @@ public class Yodo1MasIronSourceRewardAdapter extends Yodo1MasRewardAdapterBase {
 
         super(advertCodeId);
 
-        // Registered through a static setter on every construction.
+        // Registered through a static setter on every construction; each listener routes events
+        // through the shared map.
         IronSource.setISDemandOnlyRewardedVideoListener(rewardListener);
     }
 
@@ -173,6 +185,7 @@ public class Yodo1MasIronSourceRewardAdapter extends Yodo1MasRewardAdapterBase {
 
             Yodo1MasLog.d(TAG, "method: showRewardAdvert, show reward ad...");
 
+            map.put(getAdUnitId(), this);
             IronSource.showISDemandOnlyRewardedVideo(getAdUnitId());
         }
     }
