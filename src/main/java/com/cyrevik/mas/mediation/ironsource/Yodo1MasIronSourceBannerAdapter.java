@@ -131,6 +131,9 @@ public class Yodo1MasIronSourceBannerAdapter extends Yodo1MasBannerAdapterBase {
             // Repeated loads for the same placement reuse the existing layout and its listener
             // instead of creating a new view.
             if (bannerAd == null || !adId.adId.equals(bannerAd.getPlacementName())) {
+                if (bannerAd != null) {
+                    IronSource.destroyBanner(bannerAd);
+                }
                 // 设置banner尺寸
                 ISBannerSize bannerSize = getBannerSize();
                 bannerAd = new IronSourceBannerLayout(activity, bannerSize);
