@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyrevik.mas.Yodo1Mas;
@@ -18,6 +19,7 @@ import com.cyrevik.mas.error.Yodo1MasNetworkError;
 import com.cyrevik.mas.event.Yodo1MasAdEvent;
 import com.cyrevik.mas.helper.Yodo1MasHelper;
 import com.cyrevik.mas.helper.model.Yodo1MasBannerConfig;
+import com.cyrevik.mas.interstitial.Yodo1MasInterstitialAdapterBase;
 import com.cyrevik.mas.mediation.bomda.Yodo1MasbomdaBannerAdapter;
 import com.cyrevik.mas.mediation.bomda.Yodo1MasbomdaMaxAdapter;
 import com.cyrevik.mas.mediation.gam.Yodo1MasGoogleAdManagerAdapter;
@@ -25,6 +27,7 @@ import com.cyrevik.mas.mediation.nivolppa.Yodo1MasnivolppaMaxUtil;
 import com.cyrevik.mas.nativeads.Yodo1MasNativeAdapterBase;
 import com.cyrevik.mas.reportad.Yodo1MasAdRecord;
 import com.cyrevik.mas.reportad.Yodo1MasAdReportHelper;
+import com.cyrevik.mas.reward.Yodo1MasRewardAdapterBase;
 import com.cyrevik.mas.server.MasServer;
 import com.nivolppa.mediation.MaxAdWaterfallInfo;
 import com.unity3d.player.UnityPlayer;
@@ -213,6 +216,38 @@ public class NetworkFamiliesTest {
         assertEquals(REWARDED, play(REWARD));
         assertEquals(SHOWN, play(INTERSTITIAL));
         assertEquals(list("1003"), banner(helper));
+    }
+
+    @Test
+    public void anIronSourceMaxLargeBannerIsLargeBannerHigh() throws Exception {
+        Yodo1MasBannerAdapterBase ad = initMas("ironsource-max-key", "IRONSOURCE").getAdaptersForBanner().get(0).getBannerAdapter();
+        Yodo1MasBannerConfig config = new Yodo1MasBannerConfig();
+        config.size = Yodo1MasBannerAdSize.LargeBanner;
+        ad.loadBannerAdvert(config, null, null);
+        idle();
+
+        View creative = ((ViewGroup) ad.getBannerView()).getChildAt(0);
+        assertEquals(Math.round(90 * game.get().getResources().getDisplayMetrics().density), creative.getLayoutParams().height);
+    }
+
+    @Test
+    public void ironSourceDemandOnlyEventsReachTheAdapterThatShowsNotTheLastMade() throws Exception {
+        Yodo1MasAdapterBase network = initMas("ironsource-key", "ironsource").getAdapter("ironsource");
+        Yodo1MasRewardAdapterBase reward = network.getRewardAdapter(new Yodo1MasAdapterBase.AdId("ironsource", "reward-a", null));
+        Yodo1MasInterstitialAdapterBase interstitial = network.getInterstitialAdapter(new Yodo1MasAdapterBase.AdId("ironsource", "interstitial-a", null));
+        network.getRewardAdapter(new Yodo1MasAdapterBase.AdId("ironsource", "reward-b", null));
+        network.getInterstitialAdapter(new Yodo1MasAdapterBase.AdId("ironsource", "interstitial-b", null));
+        reward.callback = recorder(Yodo1MasRewardAdapterBase.Callback.class);
+        interstitial.callback = recorder(Yodo1MasInterstitialAdapterBase.Callback.class);
+
+        reward.loadRewardAdvert(game.get());
+        idle();
+        reward.showRewardAdvertFromActivity(game.get());
+        interstitial.loadInterstitialAdvert(game.get());
+        idle();
+        interstitial.showInterstitialAdvertFromActivity(game.get());
+
+        assertEquals(list("Load", "Opened", "Earned", "Closed", "Load", "Opened", "Closed"), take());
     }
 
     @Test
