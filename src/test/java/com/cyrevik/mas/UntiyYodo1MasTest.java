@@ -28,10 +28,12 @@ import com.cyrevik.mas.helper.model.Yodo1MasBannerConfig;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
 import com.cyrevik.mas.mediation.probe.Yodo1MasProbeAdapter;
 import com.cyrevik.mas.interstitial.Yodo1MasInterstitialAd;
+import com.cyrevik.mas.interstitial.Yodo1MasInterstitialAdListener;
 import com.cyrevik.mas.nativeads.Yodo1MasNativeAdView;
 import com.cyrevik.mas.reportad.Yodo1MasAdReportHelper;
 import com.cyrevik.mas.reward.Yodo1MasRewardAd;
 import com.cyrevik.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAd;
+import com.cyrevik.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAdListener;
 import com.cyrevik.mas.server.MasServer;
 import com.cyrevik.mas.utils.Yodo1MasSPUtils;
 import com.nivolppa.adview.nivolppaAdView;
@@ -39,6 +41,7 @@ import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -342,6 +345,35 @@ public class UntiyYodo1MasTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
             assertEquals(1004, adEvents(Yodo1Mas.AdType.Reward).get(0).getInt("code"));
         }
+    }
+
+    /**
+     * Records into calls the name of each listener method called.
+     */
+    private static <T> T recorder(Class<T> type, List<String> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> calls.add(method.getName())));
+    }
+
+    @Test
+    public void loadAndShowAdLoadsTheAdAndShowsIt() throws Exception {
+        initMas("demo-key");
+        List<String> calls = new ArrayList<>();
+        Yodo1MasInterstitialAd.getInstance().setAdListener(recorder(Yodo1MasInterstitialAdListener.class, calls));
+        Yodo1MasRewardedInterstitialAd.getInstance().setAdListener(recorder(Yodo1MasRewardedInterstitialAdListener.class, calls));
+
+        Yodo1MasInterstitialAd.getInstance().loadAndShowAd(game.get());
+        for (int i = 0; i < 500 && calls.size() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Yodo1MasRewardedInterstitialAd.getInstance().loadAndShowAd(game.get());
+        for (int i = 0; i < 500 && calls.size() < 7; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(asList("onInterstitialAdLoaded", "onInterstitialAdOpened", "onInterstitialAdClosed", "onRewardedInterstitialAdLoaded",
+                "onRewardedInterstitialAdOpened", "onRewardedInterstitialAdEarned", "onRewardedInterstitialAdClosed"), calls);
     }
 
     @Test

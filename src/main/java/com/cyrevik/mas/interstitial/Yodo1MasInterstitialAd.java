@@ -452,15 +452,14 @@ public class Yodo1MasInterstitialAd {
     }
 
     public void loadAndShowAd(Activity activity) {
-        loadAndShowAd(activity, null);
+        loadAndShowAd(activity, adPlacement);
     }
 
     public void loadAndShowAd(Activity activity, String adPlacement) {
-        // The one-argument overload passes null here, replacing the placement given to the
-        // constructor.
         this.adPlacement = adPlacement;
 
         autoShow = true;
+        loadAd(activity);
     }
 
     /**

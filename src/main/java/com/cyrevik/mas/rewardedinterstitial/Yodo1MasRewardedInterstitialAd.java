@@ -200,16 +200,17 @@ public class Yodo1MasRewardedInterstitialAd {
     }
 
     public void loadAndShowAd(Activity activity) {
-        loadAndShowAd(activity, null);
+        loadAndShowAd(activity, adPlacement);
     }
 
     /**
-     * Records the placement and sets autoShow. The flag is cleared by the next load callback that
-     * is passed on, or by reset.
+     * Records the placement, sets autoShow and loads. The flag is cleared by the next load callback
+     * that is passed on, which shows the ad, or by reset.
      */
     public void loadAndShowAd(Activity activity, String adPlacement) {
         this.adPlacement = adPlacement;
         this.autoShow = true;
+        loadAd(activity);
     }
 
     public void setAdListener(Yodo1MasRewardedInterstitialAdListener listener) {
