@@ -27,6 +27,7 @@ import com.cyrevik.mas.helper.model.Yodo1MasAdBuildConfig;
 import com.cyrevik.mas.helper.model.Yodo1MasBannerConfig;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
 import com.cyrevik.mas.mediation.probe.Yodo1MasProbeAdapter;
+import com.cyrevik.mas.error.Yodo1MasError;
 import com.cyrevik.mas.interstitial.Yodo1MasInterstitialAd;
 import com.cyrevik.mas.interstitial.Yodo1MasInterstitialAdListener;
 import com.cyrevik.mas.nativeads.Yodo1MasNativeAdView;
@@ -374,6 +375,44 @@ public class UntiyYodo1MasTest {
 
         assertEquals(asList("onInterstitialAdLoaded", "onInterstitialAdOpened", "onInterstitialAdClosed", "onRewardedInterstitialAdLoaded",
                 "onRewardedInterstitialAdOpened", "onRewardedInterstitialAdEarned", "onRewardedInterstitialAdClosed"), calls);
+    }
+
+    /**
+     * A config whose rewarded interstitials come from the probe network, which answers when told,
+     * and from the given other placements.
+     */
+    private void initProbeRewardedInterstitial(String otherNetworks, String otherPlacements) throws Exception {
+        Files.write(new File(configs.getRoot(), "ri-key.json").toPath(), ("{\"mediation_list\":["
+                + "{\"name\":\"Probe\",\"adapter\":\"probe.Yodo1MasProbeAdapter\"}" + otherNetworks + "],"
+                + "\"ad_network_config\":{\"rewarded_interstitial\":{\"placements\":["
+                + "{\"network\":\"probe\",\"unit_id\":\"ri-probe\",\"price\":1,\"price_type\":\"manual\"}" + otherPlacements + "]}}}")
+                .getBytes(StandardCharsets.UTF_8));
+        initMas("ri-key");
+    }
+
+    private static void probeRewardedInterstitialFails(Yodo1MasProbeAdapter.RewardedInterstitial probe) {
+        probe.callbackError(new Yodo1MasError(-600202, "no fill"), 0, "no fill");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRewardedInterstitialFailureThatCameAfterItsRoundDoesNotCountInTheNext() throws Exception {
+        initProbeRewardedInterstitial(",{\"name\":\"Yodo1\",\"adapter\":\"yodo1.Yodo1MasYodo1Adapter\"}",
+                ",{\"network\":\"yodo1\",\"unit_id\":\"ri-yodo1\",\"price\":1,\"price_type\":\"manual\"}");
+        UntiyYodo1Mas.loadRewardedInterstitialAd(game.get(), "{}");
+        adCodesUntil(Yodo1Mas.AdType.RewardedInterstitial, 1003);
+        UntiyYodo1Mas.showRewardedInterstitialAd(game.get(), "{}");
+        adCodesUntil(Yodo1Mas.AdType.RewardedInterstitial, 1002);
+        // The probe of the first round fails once the yodo1 ad was shown and closed.
+        probeRewardedInterstitialFails(Yodo1MasProbeAdapter.RewardedInterstitial.last);
+        messages.clear();
+
+        UntiyYodo1Mas.loadRewardedInterstitialAd(game.get(), "{}");
+        adCodesUntil(Yodo1Mas.AdType.RewardedInterstitial, 1003);
+        probeRewardedInterstitialFails(Yodo1MasProbeAdapter.RewardedInterstitial.last);
+
+        assertEquals(asList(1003), adCodesUntil(Yodo1Mas.AdType.RewardedInterstitial, 1003));
+        assertTrue(UntiyYodo1Mas.isRewardedInterstitialAdLoaded());
     }
 
     @Test

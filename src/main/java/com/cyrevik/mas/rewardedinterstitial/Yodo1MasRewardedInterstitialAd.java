@@ -265,6 +265,7 @@ public class Yodo1MasRewardedInterstitialAd {
         }
         hasLoad = true;
         adapters.clear();
+        errorCount = 0;
         for (Yodo1MasAdapterBase network : Yodo1MasHelper.getInstance().getAdaptersForRewardedInterstitial()) {
             Yodo1MasRewardedInterstitialAdapterBase adapter = network.getRewardedInterstitialAdapter();
             if (adapter != null) {

@@ -17,7 +17,8 @@ import java.util.List;
 /**
  * A network adapter for the tests, named by a config as "probe.Yodo1MasProbeAdapter": it starts
  * at once and counts the privacy updates it is given. Its interstitials load at once and show
- * opened then closed; its banner is a text view.
+ * opened then closed; its banner is a text view. Its rewarded interstitials answer a load only when
+ * a test calls back through the last one loaded.
  */
 public class Yodo1MasProbeAdapter extends Yodo1MasAdapterBase {
     public int privacyUpdates;
@@ -71,7 +72,7 @@ public class Yodo1MasProbeAdapter extends Yodo1MasAdapterBase {
 
     @Override
     public Class<? extends Yodo1MasRewardedInterstitialAdapterBase> rewardedInterstitialAdapterClass() {
-        return null;
+        return RewardedInterstitial.class;
     }
 
     @Override
@@ -97,6 +98,20 @@ public class Yodo1MasProbeAdapter extends Yodo1MasAdapterBase {
             shows++;
             callbackOpen();
             callbackClose();
+        }
+    }
+
+    public static class RewardedInterstitial extends Yodo1MasRewardedInterstitialAdapterBase {
+        public static RewardedInterstitial last;
+
+        public RewardedInterstitial(List<AdId> adIds) {
+            super(adIds);
+        }
+
+        @Override
+        public void loadRewardedInterstitialAdvert(Activity activity) {
+            super.loadRewardedInterstitialAdvert(activity);
+            last = this;
         }
     }
 
