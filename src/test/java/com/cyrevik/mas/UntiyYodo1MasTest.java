@@ -416,6 +416,19 @@ public class UntiyYodo1MasTest {
     }
 
     @Test
+    public void aRewardedInterstitialListenerClearedDuringTheBackoffHearsNothing() throws Exception {
+        initProbeRewardedInterstitial("", "");
+        UntiyYodo1Mas.loadRewardedInterstitialAd(game.get(), "{\"autoDelayIfLoadFail\":true}");
+        shadowOf(Looper.getMainLooper()).idle();
+        probeRewardedInterstitialFails(Yodo1MasProbeAdapter.RewardedInterstitial.last);
+
+        Yodo1MasRewardedInterstitialAd.getInstance().setAdListener(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertTrue(adEvents(Yodo1Mas.AdType.RewardedInterstitial).isEmpty());
+    }
+
+    @Test
     public void cappingAndPacingBlockAnInterstitialShowUntilAConfigWithoutThem() throws Exception {
         String interstitial = "{\"mediation_list\":[{\"name\":\"Yodo1\",\"adapter\":\"yodo1.Yodo1MasYodo1Adapter\"}],\"ad_network_config\":{\"interstitial\":{"
                 + "\"placements\":[{\"network\":\"yodo1\",\"unit_id\":\"i-1\",\"price\":1,\"price_type\":\"manual\"}]";

@@ -75,7 +75,11 @@ public class Yodo1MasAppOpenAd {
                         if (autoDelayIfLoadFail) {
                             retryAttempt++;
                             long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(5, retryAttempt)));
-                            handler.postDelayed(() -> listener.onAppOpenAdFailedToLoad(Yodo1MasAppOpenAd.this, error), delayMillis);
+                            handler.postDelayed(() -> {
+                                if (listener != null) {
+                                    listener.onAppOpenAdFailedToLoad(Yodo1MasAppOpenAd.this, error);
+                                }
+                            }, delayMillis);
                         } else {
                             listener.onAppOpenAdFailedToLoad(Yodo1MasAppOpenAd.this, error);
                         }

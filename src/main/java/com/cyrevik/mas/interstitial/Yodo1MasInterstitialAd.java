@@ -264,7 +264,10 @@ public class Yodo1MasInterstitialAd {
                 // exponential backoff, capped at 2^5 seconds
                 long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(5, retryAttempt)));
 
-                handler.postDelayed(() -> listener.onInterstitialAdFailedToLoad(Yodo1MasInterstitialAd.this, error), delayMillis);
+                handler.postDelayed(() -> {
+                    if (listener != null)
+                        listener.onInterstitialAdFailedToLoad(Yodo1MasInterstitialAd.this, error);
+                }, delayMillis);
             } else {
                 listener.onInterstitialAdFailedToLoad(Yodo1MasInterstitialAd.this, error);
             }

@@ -75,7 +75,11 @@ public class Yodo1MasRewardAd {
                         if (autoDelayIfLoadFail) {
                             retryAttempt++;
                             long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(5, retryAttempt)));
-                            handler.postDelayed(() -> listener.onRewardAdFailedToLoad(Yodo1MasRewardAd.this, error), delayMillis);
+                            handler.postDelayed(() -> {
+                                if (listener != null) {
+                                    listener.onRewardAdFailedToLoad(Yodo1MasRewardAd.this, error);
+                                }
+                            }, delayMillis);
                         } else {
                             listener.onRewardAdFailedToLoad(Yodo1MasRewardAd.this, error);
                         }

@@ -105,7 +105,9 @@ public class Yodo1MasRewardedInterstitialAd {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listener.onRewardedInterstitialAdFailedToLoad(Yodo1MasRewardedInterstitialAd.this, masError);
+                                    if (listener != null) {
+                                        listener.onRewardedInterstitialAdFailedToLoad(Yodo1MasRewardedInterstitialAd.this, masError);
+                                    }
                                 }
                             }, delayInMillis);
                         } else {
