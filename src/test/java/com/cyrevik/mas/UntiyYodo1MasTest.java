@@ -27,11 +27,14 @@ import com.cyrevik.mas.helper.model.Yodo1MasAdBuildConfig;
 import com.cyrevik.mas.helper.model.Yodo1MasBannerConfig;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
 import com.cyrevik.mas.mediation.probe.Yodo1MasProbeAdapter;
+import com.cyrevik.mas.error.Yodo1MasError;
 import com.cyrevik.mas.interstitial.Yodo1MasInterstitialAd;
+import com.cyrevik.mas.interstitial.Yodo1MasInterstitialAdListener;
 import com.cyrevik.mas.nativeads.Yodo1MasNativeAdView;
 import com.cyrevik.mas.reportad.Yodo1MasAdReportHelper;
 import com.cyrevik.mas.reward.Yodo1MasRewardAd;
 import com.cyrevik.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAd;
+import com.cyrevik.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAdListener;
 import com.cyrevik.mas.server.MasServer;
 import com.cyrevik.mas.utils.Yodo1MasSPUtils;
 import com.nivolppa.adview.nivolppaAdView;
@@ -39,6 +42,7 @@ import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -342,6 +346,86 @@ public class UntiyYodo1MasTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
             assertEquals(1004, adEvents(Yodo1Mas.AdType.Reward).get(0).getInt("code"));
         }
+    }
+
+    /**
+     * Records into calls the name of each listener method called.
+     */
+    private static <T> T recorder(Class<T> type, List<String> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> calls.add(method.getName())));
+    }
+
+    @Test
+    public void loadAndShowAdLoadsTheAdAndShowsIt() throws Exception {
+        initMas("demo-key");
+        List<String> calls = new ArrayList<>();
+        Yodo1MasInterstitialAd.getInstance().setAdListener(recorder(Yodo1MasInterstitialAdListener.class, calls));
+        Yodo1MasRewardedInterstitialAd.getInstance().setAdListener(recorder(Yodo1MasRewardedInterstitialAdListener.class, calls));
+
+        Yodo1MasInterstitialAd.getInstance().loadAndShowAd(game.get());
+        for (int i = 0; i < 500 && calls.size() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Yodo1MasRewardedInterstitialAd.getInstance().loadAndShowAd(game.get());
+        for (int i = 0; i < 500 && calls.size() < 7; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(asList("onInterstitialAdLoaded", "onInterstitialAdOpened", "onInterstitialAdClosed", "onRewardedInterstitialAdLoaded",
+                "onRewardedInterstitialAdOpened", "onRewardedInterstitialAdEarned", "onRewardedInterstitialAdClosed"), calls);
+    }
+
+    /**
+     * A config whose rewarded interstitials come from the probe network, which answers when told,
+     * and from the given other placements.
+     */
+    private void initProbeRewardedInterstitial(String otherNetworks, String otherPlacements) throws Exception {
+        Files.write(new File(configs.getRoot(), "ri-key.json").toPath(), ("{\"mediation_list\":["
+                + "{\"name\":\"Probe\",\"adapter\":\"probe.Yodo1MasProbeAdapter\"}" + otherNetworks + "],"
+                + "\"ad_network_config\":{\"rewarded_interstitial\":{\"placements\":["
+                + "{\"network\":\"probe\",\"unit_id\":\"ri-probe\",\"price\":1,\"price_type\":\"manual\"}" + otherPlacements + "]}}}")
+                .getBytes(StandardCharsets.UTF_8));
+        initMas("ri-key");
+    }
+
+    private static void probeRewardedInterstitialFails(Yodo1MasProbeAdapter.RewardedInterstitial probe) {
+        probe.callbackError(new Yodo1MasError(-600202, "no fill"), 0, "no fill");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRewardedInterstitialFailureThatCameAfterItsRoundDoesNotCountInTheNext() throws Exception {
+        initProbeRewardedInterstitial(",{\"name\":\"Yodo1\",\"adapter\":\"yodo1.Yodo1MasYodo1Adapter\"}",
+                ",{\"network\":\"yodo1\",\"unit_id\":\"ri-yodo1\",\"price\":1,\"price_type\":\"manual\"}");
+        UntiyYodo1Mas.loadRewardedInterstitialAd(game.get(), "{}");
+        adCodesUntil(Yodo1Mas.AdType.RewardedInterstitial, 1003);
+        UntiyYodo1Mas.showRewardedInterstitialAd(game.get(), "{}");
+        adCodesUntil(Yodo1Mas.AdType.RewardedInterstitial, 1002);
+        // The probe of the first round fails once the yodo1 ad was shown and closed.
+        probeRewardedInterstitialFails(Yodo1MasProbeAdapter.RewardedInterstitial.last);
+        messages.clear();
+
+        UntiyYodo1Mas.loadRewardedInterstitialAd(game.get(), "{}");
+        adCodesUntil(Yodo1Mas.AdType.RewardedInterstitial, 1003);
+        probeRewardedInterstitialFails(Yodo1MasProbeAdapter.RewardedInterstitial.last);
+
+        assertEquals(asList(1003), adCodesUntil(Yodo1Mas.AdType.RewardedInterstitial, 1003));
+        assertTrue(UntiyYodo1Mas.isRewardedInterstitialAdLoaded());
+    }
+
+    @Test
+    public void aRewardedInterstitialListenerClearedDuringTheBackoffHearsNothing() throws Exception {
+        initProbeRewardedInterstitial("", "");
+        UntiyYodo1Mas.loadRewardedInterstitialAd(game.get(), "{\"autoDelayIfLoadFail\":true}");
+        shadowOf(Looper.getMainLooper()).idle();
+        probeRewardedInterstitialFails(Yodo1MasProbeAdapter.RewardedInterstitial.last);
+
+        Yodo1MasRewardedInterstitialAd.getInstance().setAdListener(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertTrue(adEvents(Yodo1Mas.AdType.RewardedInterstitial).isEmpty());
     }
 
     @Test

@@ -105,7 +105,9 @@ public class Yodo1MasRewardedInterstitialAd {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listener.onRewardedInterstitialAdFailedToLoad(Yodo1MasRewardedInterstitialAd.this, masError);
+                                    if (listener != null) {
+                                        listener.onRewardedInterstitialAdFailedToLoad(Yodo1MasRewardedInterstitialAd.this, masError);
+                                    }
                                 }
                             }, delayInMillis);
                         } else {
@@ -200,16 +202,17 @@ public class Yodo1MasRewardedInterstitialAd {
     }
 
     public void loadAndShowAd(Activity activity) {
-        loadAndShowAd(activity, null);
+        loadAndShowAd(activity, adPlacement);
     }
 
     /**
-     * Records the placement and sets autoShow. The flag is cleared by the next load callback that
-     * is passed on, or by reset.
+     * Records the placement, sets autoShow and loads. The flag is cleared by the next load callback
+     * that is passed on, which shows the ad, or by reset.
      */
     public void loadAndShowAd(Activity activity, String adPlacement) {
         this.adPlacement = adPlacement;
         this.autoShow = true;
+        loadAd(activity);
     }
 
     public void setAdListener(Yodo1MasRewardedInterstitialAdListener listener) {
@@ -264,6 +267,7 @@ public class Yodo1MasRewardedInterstitialAd {
         }
         hasLoad = true;
         adapters.clear();
+        errorCount = 0;
         for (Yodo1MasAdapterBase network : Yodo1MasHelper.getInstance().getAdaptersForRewardedInterstitial()) {
             Yodo1MasRewardedInterstitialAdapterBase adapter = network.getRewardedInterstitialAdapter();
             if (adapter != null) {
