@@ -231,9 +231,9 @@ public abstract class Yodo1MasBannerAdapterBase extends Yodo1MasAdAdapterBase {
 
     public void dismissBannerAdvert(boolean isRefresh) {
         if (isRefresh) {
-            // A refresh returns to the first placement and clears the request price. A non-refresh
-            // dismiss keeps both.
-            currentBannerAdIdIndex = 0;
+            // A refresh returns to no placement selected (the next pick is the first) and clears
+            // the request price. A non-refresh dismiss keeps both.
+            currentBannerAdIdIndex = -1;
             curRequestPrice = -1;
             unitId = null;
         }

@@ -453,7 +453,9 @@ public class Yodo1MasBannerHelper {
         callbackWithEvent(bannerConfig, 1002);
 
         // bannerConfigSet is non-null only after loadBannerAd has run at least once.
-        bannerConfigSet.remove(bannerConfig);
+        if (bannerConfigSet != null) {
+            bannerConfigSet.remove(bannerConfig);
+        }
 
         List<Yodo1MasBannerAdapterBase> bannerAdapters = bannerConfig.bannerAdapters;
 

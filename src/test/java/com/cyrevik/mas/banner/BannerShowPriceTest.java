@@ -1,11 +1,17 @@
 package com.cyrevik.mas.banner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrevik.mas.helper.model.Yodo1MasBannerConfig;
 import com.cyrevik.mas.helper.model.Yodo1MasNetworkPlacement;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
+
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +40,28 @@ public class BannerShowPriceTest {
         assertFalse(adapter.isPriceValuable(adId("bidding", 0)));
         assertFalse(adapter.isPriceValuable(adId("manual", 2.0)));
         assertTrue(adapter.isPriceValuable(adId("manual", 2.5)));
+    }
+
+    @Test
+    public void aRefreshStartsAgainFromTheFirstPlacement() {
+        Yodo1MasAdapterBase.AdId first = adId("manual", 3.0);
+        Yodo1MasBannerAdapterBase adapter = new Yodo1MasBannerAdapterBase(Arrays.asList(first, adId("manual", 1.0))) {};
+        adapter.getBannerAdId();
+        adapter.nextBanner();
+
+        adapter.dismissBannerAdvert(true);
+        adapter.nextBanner();
+        assertEquals(first, adapter.unitId);
+    }
+
+    @Test
+    public void aBannerDestroyedBeforeAnyLoadLetsGoOfItsAdapters() throws Exception {
+        Constructor<Yodo1MasBannerHelper> constructor = Yodo1MasBannerHelper.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Yodo1MasBannerConfig config = new Yodo1MasBannerConfig();
+        config.bannerAdapters = new ArrayList<>(Collections.singletonList(new Yodo1MasBannerAdapterBase(null) {}));
+
+        constructor.newInstance().destory(config);
+        assertTrue(config.bannerAdapters.isEmpty());
     }
 }
