@@ -39,6 +39,8 @@ import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -108,7 +110,7 @@ public class UntiyYodo1MasTest {
     }
 
     private String awaitMessage(String start) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (String message : messages) {
                 if (message.startsWith(start)) {
@@ -148,6 +150,15 @@ public class UntiyYodo1MasTest {
         assertEquals(-100001, initErrorCode(""));
         assertEquals(-100501, initErrorCode("unknown-key"));
         assertEquals(-100501, initErrorCode("broken-key"));
+    }
+
+    @Test
+    public void initMasWithAServerThatNeverAnswersFailsAtTheTenSecondTimeout() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("cyrevik.mas.server", "http://127.0.0.1:" + silent.getLocalPort());
+
+            assertEquals(-100000, initErrorCode("demo-key"));
+        }
     }
 
     @Test

@@ -41,7 +41,7 @@ public class Yodo1MasNetwork {
     // 获取IP
     public final static String GET_IP_INFO_URL = BASE_URL + "/v1/ip_info";
 
-    private static final long DEFAULT_TIMEOUT = 10000;//默认时间
+    private static final long DEFAULT_TIMEOUT = 10;//默认时间
 
     private static volatile Yodo1MasNetwork instance;
 
