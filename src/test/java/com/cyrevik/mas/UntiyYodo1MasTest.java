@@ -245,16 +245,29 @@ public class UntiyYodo1MasTest {
         assertEquals(Yodo1MasAdBuildConfig.UMPState.DISABLE, config.isEnableUserMessageingPlatform());
     }
 
+    /**
+     * The GDPR consent after an init on a device of the region with the build config's UMP state.
+     */
+    private boolean gdprAfterInit(String qualifiers, String umpState) throws Exception {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        UntiyYodo1Mas.setGDPR(false);
+        UntiyYodo1Mas.setAdBuildConfig(game.get(), "{\"enableUserMessageingPlatform\":\"" + umpState + "\"}");
+        initMas("demo-key");
+        return UntiyYodo1Mas.isGDPRUserConsent();
+    }
+
     @Test
     public void whereTheConsentFlowAppliesInitTakesTheStoredGdprConsent() throws Exception {
-        RuntimeEnvironment.setQualifiers("de-rDE");
-        UntiyYodo1Mas.setGDPR(false);
-        UntiyYodo1Mas.setAdBuildConfig(game.get(), "{\"enableUserMessageingPlatform\":\"ENABLE\"}");
         PreferenceManager.getDefaultSharedPreferences(game.get()).edit().putString("IABTCF_PurposeConsents", "1011").commit();
+        assertTrue(gdprAfterInit("de-rDE", "ENABLE"));
+        assertTrue(gdprAfterInit("cs-rCZ", "ENABLE"));
+        assertTrue(gdprAfterInit("sk-rSK", "ENABLE"));
 
+        // The server's switch decides where the build config leaves UMP unset, not where it disables it.
+        Files.write(new File(configs.getRoot(), "demo-key.settings.json").toPath(), "{\"ump_enable\":true}".getBytes(StandardCharsets.UTF_8));
         initMas("demo-key");
-
-        assertTrue(UntiyYodo1Mas.isGDPRUserConsent());
+        assertTrue(gdprAfterInit("de-rDE", "NOT_SET"));
+        assertFalse(gdprAfterInit("de-rDE", "DISABLE"));
     }
 
     private List<JSONObject> adEvents(Yodo1Mas.AdType type) throws Exception {

@@ -51,16 +51,16 @@ public class Yodo1MasUmpUtil {
     }
 
     public static boolean isUmpEnable(Application app) {
-        // ENABLE in the build config always wins. DISABLE defers to the server setting, so the
-        // server can still turn UMP on. NOT_SET always yields false.
+        // ENABLE and DISABLE in the build config always win. NOT_SET defers to the server
+        // setting, so the server can turn UMP on.
         Yodo1MasAdBuildConfig.UMPState umpState = Yodo1MasHelper.getInstance().getAdBuildConfig().isEnableUserMessageingPlatform();
         switch (umpState) {
             case ENABLE:
                 return true;
             case DISABLE:
-                return Yodo1MasSettingConfigUtil.isUmpEnableOnServer(app);
-            case NOT_SET:
                 return false;
+            case NOT_SET:
+                return Yodo1MasSettingConfigUtil.isUmpEnableOnServer(app);
         }
         // Reached only by a state that has no case above.
         return false;
@@ -127,6 +127,7 @@ public class Yodo1MasUmpUtil {
                 "HR", //CROATIA
                 "CW", //CURACAO
                 "CY", //CYPRUS
+                "CZ", //CZECHIA
                 "DK", //DENMARK
                 "DJ", //DJIBOUTI
                 "ER", //ESITREA
@@ -200,6 +201,7 @@ public class Yodo1MasUmpUtil {
                 "SC", //SEYCHELLES
                 "SL", //SIERRA LEONE
                 "SX", //SINT MAARTEN
+                "SK", //SLOVAKIA
                 "SI", //SLOVENIA
                 "SB", //SOLOMON ISLANDS
                 "SO", //SOMALIA
