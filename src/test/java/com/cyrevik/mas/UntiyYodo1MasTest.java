@@ -29,6 +29,7 @@ import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
 import com.cyrevik.mas.mediation.probe.Yodo1MasProbeAdapter;
 import com.cyrevik.mas.interstitial.Yodo1MasInterstitialAd;
 import com.cyrevik.mas.nativeads.Yodo1MasNativeAdView;
+import com.cyrevik.mas.nativeads.Yodo1MasNativeAdapterBase;
 import com.cyrevik.mas.reportad.Yodo1MasAdReportHelper;
 import com.cyrevik.mas.reward.Yodo1MasRewardAd;
 import com.cyrevik.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAd;
@@ -39,6 +40,7 @@ import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -479,6 +481,14 @@ public class UntiyYodo1MasTest {
         assertEquals(asList(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 300, 200), asList(params.gravity, params.width, params.height));
         assertEquals(0xFF336699, ((ColorDrawable) n1.getChildAt(0).getBackground()).getColor());
         assertEquals(30, placement(UntiyYodo1Mas.nativeViews.get("n2")).leftMargin);
+
+        // The shown network loads again into a new ad view, which takes the old one's place.
+        Field adapters = Yodo1MasNativeAdView.class.getDeclaredField("adapters");
+        adapters.setAccessible(true);
+        Yodo1MasNativeAdapterBase shown = ((List<Yodo1MasNativeAdapterBase>) adapters.get(n1)).get(0);
+        shown.loadNativeAd(game.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(asList(1, shown.getNativeAdView()), asList(n1.getChildCount(), n1.getChildAt(0)));
 
         UntiyYodo1Mas.hideNativeAd(game.get(), "{\"indexId\":\"n1\"}");
         assertEquals(null, n1.getParent());

@@ -139,11 +139,11 @@ public class Yodo1MasNativeAdView extends LinearLayout implements Yodo1MasNative
                 }
             }
         }
-        if (targetRequestAdapter != null && targetRequestAdapter != currentAdapter) {
-            // refreshView only ever adds currentAdapter's view, so a child here is expected to be
-            // that view.
+        if (targetRequestAdapter != null && (targetRequestAdapter != currentAdapter || targetRequestAdapter.getNativeAdView().getParent() != this)) {
+            // refreshView only ever adds an ad view, so a child here is the one shown before; the
+            // current adapter may since have loaded a new view of its own.
             if (getChildCount() > 0) {
-                removeView(currentAdapter.getNativeAdView());
+                removeAllViews();
             }
             currentAdapter = targetRequestAdapter;
             addView(currentAdapter.getNativeAdView(), new LayoutParams(
