@@ -18,13 +18,14 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 public class Yodo1MasUtils {
     private static final String TAG = "Yodo1MasUtils";
 
     /**
      * A divisor of zero returns 0 instead of Infinity or NaN. Quotients with no terminating
-     * decimal also return 0: 1/4 gives 0.25, but 1/3 throws inside divide and is caught.
+     * decimal are rounded to 34 digits: 1/4 gives 0.25 and 1/3 gives 0.3333333333333333.
      */
     public static double divisionForDouble(double value1, double value2) {
         if (value2 == 0) return 0;
@@ -33,7 +34,7 @@ public class Yodo1MasUtils {
             // throws NumberFormatException, which this catch does not handle.
             BigDecimal value11 = new BigDecimal(value1);
             BigDecimal value22 = new BigDecimal(value2);
-            return value11.divide(value22).doubleValue();
+            return value11.divide(value22, MathContext.DECIMAL128).doubleValue();
         } catch (ArithmeticException exception) {
             exception.printStackTrace();
         }
@@ -52,8 +53,7 @@ public class Yodo1MasUtils {
             } else {
                 fileName = "Yodo1MasConfig_" + configNameSuffix + ".json";
             }
-            try {
-                BufferedReader br = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)));
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)))) {
                 String str;
                 while ((str = br.readLine()) != null) {
                     // readLine drops line breaks, so lines are joined directly. That is harmless
