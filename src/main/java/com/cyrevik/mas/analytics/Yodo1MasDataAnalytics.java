@@ -317,7 +317,7 @@ public class Yodo1MasDataAnalytics {
             properties.put("COPPAValue", coppaValue);
             properties.put("CCPAValue", ccpaValue);
             if (!TextUtils.isEmpty(policyVersion)) {
-                properties.put("sessionId", policyVersion);
+                properties.put("policyVersion", policyVersion);
             }
             properties.put("duration", openTime);
             if (!TextUtils.isEmpty(privacyLink)) {

@@ -104,6 +104,9 @@ public class Yodo1MasNetwork {
                         String result = body != null ? body .string():"";
                         callback.onSuccess(result, response.code(), response.message());
                     } else {
+                        if (response != null) {
+                            response.close();
+                        }
                         callback.onError(new Exception("Server error：" + response));
                     }
                 }

@@ -74,13 +74,13 @@ public class Yodo1MasAdReportDialogHelper {
         StringBuffer sb = new StringBuffer(": Displayed ");
         long timeMillis = System.currentTimeMillis() - adDisplaytime;
         if (timeMillis < 1000 * 60) {
-            sb.append((int) Math.ceil(timeMillis / 1000)).append(" seconds ago");
+            sb.append((int) Math.ceil(timeMillis / 1000.0)).append(" seconds ago");
         } else if (timeMillis < 1000 * 60 * 60) {
-            sb.append((int) Math.ceil(timeMillis / (1000 * 60))).append(" minutes ago");
+            sb.append((int) Math.ceil(timeMillis / (1000 * 60.0))).append(" minutes ago");
         } else if (timeMillis < 1000 * 60 * 60 * 24) {
-            sb.append((int) Math.ceil(timeMillis / (1000 * 60 * 60))).append(" hours ago");
+            sb.append((int) Math.ceil(timeMillis / (1000 * 60 * 60.0))).append(" hours ago");
         } else {
-            sb.append((int) Math.ceil(timeMillis / (1000 * 60 * 60 * 24))).append(" days ago");
+            sb.append((int) Math.ceil(timeMillis / (1000 * 60 * 60 * 24.0))).append(" days ago");
         }
 
         return sb.toString();

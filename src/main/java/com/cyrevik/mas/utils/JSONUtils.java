@@ -70,6 +70,10 @@ public class JSONUtils {
                         break;
                     default:
                         sb.append(current);
+                        // An escaped backslash escapes nothing after it.
+                        if (current == '\\' && last == '\\') {
+                            current = '\0';
+                        }
                 }
             }
             return sb.toString();

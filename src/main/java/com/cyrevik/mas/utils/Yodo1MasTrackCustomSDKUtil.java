@@ -261,6 +261,7 @@ public class Yodo1MasTrackCustomSDKUtil {
                 JSONObject adapterObj = new JSONObject();
                 adapterObj.put("name", "nivolppa");
                 adapterObj.put("version", nivolppaItem.sdkVersion);
+                nivolppaAdaptersArray.put(adapterObj);
                 dictionary.put("nivolppaAdapters", nivolppaAdaptersArray);
             }
             dictionary.put("networks", networksArray);
