@@ -31,6 +31,7 @@ import com.cyrevik.mas.error.Yodo1MasError;
 import com.cyrevik.mas.interstitial.Yodo1MasInterstitialAd;
 import com.cyrevik.mas.interstitial.Yodo1MasInterstitialAdListener;
 import com.cyrevik.mas.nativeads.Yodo1MasNativeAdView;
+import com.cyrevik.mas.nativeads.Yodo1MasNativeAdapterBase;
 import com.cyrevik.mas.reportad.Yodo1MasAdReportHelper;
 import com.cyrevik.mas.reward.Yodo1MasRewardAd;
 import com.cyrevik.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAd;
@@ -42,7 +43,10 @@ import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -112,7 +116,7 @@ public class UntiyYodo1MasTest {
     }
 
     private String awaitMessage(String start) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (String message : messages) {
                 if (message.startsWith(start)) {
@@ -152,6 +156,15 @@ public class UntiyYodo1MasTest {
         assertEquals(-100001, initErrorCode(""));
         assertEquals(-100501, initErrorCode("unknown-key"));
         assertEquals(-100501, initErrorCode("broken-key"));
+    }
+
+    @Test
+    public void initMasWithAServerThatNeverAnswersFailsAtTheTenSecondTimeout() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("cyrevik.mas.server", "http://127.0.0.1:" + silent.getLocalPort());
+
+            assertEquals(-100000, initErrorCode("demo-key"));
+        }
     }
 
     @Test
@@ -238,16 +251,29 @@ public class UntiyYodo1MasTest {
         assertEquals(Yodo1MasAdBuildConfig.UMPState.DISABLE, config.isEnableUserMessageingPlatform());
     }
 
+    /**
+     * The GDPR consent after an init on a device of the region with the build config's UMP state.
+     */
+    private boolean gdprAfterInit(String qualifiers, String umpState) throws Exception {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        UntiyYodo1Mas.setGDPR(false);
+        UntiyYodo1Mas.setAdBuildConfig(game.get(), "{\"enableUserMessageingPlatform\":\"" + umpState + "\"}");
+        initMas("demo-key");
+        return UntiyYodo1Mas.isGDPRUserConsent();
+    }
+
     @Test
     public void whereTheConsentFlowAppliesInitTakesTheStoredGdprConsent() throws Exception {
-        RuntimeEnvironment.setQualifiers("de-rDE");
-        UntiyYodo1Mas.setGDPR(false);
-        UntiyYodo1Mas.setAdBuildConfig(game.get(), "{\"enableUserMessageingPlatform\":\"ENABLE\"}");
         PreferenceManager.getDefaultSharedPreferences(game.get()).edit().putString("IABTCF_PurposeConsents", "1011").commit();
+        assertTrue(gdprAfterInit("de-rDE", "ENABLE"));
+        assertTrue(gdprAfterInit("cs-rCZ", "ENABLE"));
+        assertTrue(gdprAfterInit("sk-rSK", "ENABLE"));
 
+        // The server's switch decides where the build config leaves UMP unset, not where it disables it.
+        Files.write(new File(configs.getRoot(), "demo-key.settings.json").toPath(), "{\"ump_enable\":true}".getBytes(StandardCharsets.UTF_8));
         initMas("demo-key");
-
-        assertTrue(UntiyYodo1Mas.isGDPRUserConsent());
+        assertTrue(gdprAfterInit("de-rDE", "NOT_SET"));
+        assertFalse(gdprAfterInit("de-rDE", "DISABLE"));
     }
 
     private List<JSONObject> adEvents(Yodo1Mas.AdType type) throws Exception {
@@ -539,6 +565,14 @@ public class UntiyYodo1MasTest {
         assertEquals(asList(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 300, 200), asList(params.gravity, params.width, params.height));
         assertEquals(0xFF336699, ((ColorDrawable) n1.getChildAt(0).getBackground()).getColor());
         assertEquals(30, placement(UntiyYodo1Mas.nativeViews.get("n2")).leftMargin);
+
+        // The shown network loads again into a new ad view, which takes the old one's place.
+        Field adapters = Yodo1MasNativeAdView.class.getDeclaredField("adapters");
+        adapters.setAccessible(true);
+        Yodo1MasNativeAdapterBase shown = ((List<Yodo1MasNativeAdapterBase>) adapters.get(n1)).get(0);
+        shown.loadNativeAd(game.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(asList(1, shown.getNativeAdView()), asList(n1.getChildCount(), n1.getChildAt(0)));
 
         UntiyYodo1Mas.hideNativeAd(game.get(), "{\"indexId\":\"n1\"}");
         assertEquals(null, n1.getParent());
