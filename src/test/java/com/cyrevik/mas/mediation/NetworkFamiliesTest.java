@@ -233,6 +233,10 @@ public class NetworkFamiliesTest {
         nativeAd.setCallback(recorder(Yodo1MasNativeAdapterBase.Callback.class));
         nativeAd.loadNativeAd(game.get());
         assertEquals(list("Load", "PayRevenue"), take());
+        // Once destroyed, the native ad has no next one to load until it is loaded again.
+        nativeAd.destroyNative();
+        nativeAd.loadNextNativeAd();
+        assertEquals(list(), take());
     }
 
     @Test

@@ -93,12 +93,16 @@ public class Yodo1MasnivolppaMaxNativeAdapter extends Yodo1MasNativeAdapterBase 
     @Override
     public void destroyNative() {
         super.destroyNative();
-        // The ad is destroyed only when both the loader and the ad exist. The loader reference is
-        // cleared either way.
+        // The ad is destroyed only when both the loader and the ad exist. The loader, activity, ad
+        // and view references are cleared either way, so loadNextNativeAd returns early until the
+        // next loadNativeAd.
         if (null != loader && null != ad) {
             loader.destroy(ad);
         }
         loader = null;
+        activity = null;
+        ad = null;
+        adView = null;
     }
 
     @Override
