@@ -71,7 +71,10 @@ public class Yodo1MasnivolppaMaxAppOpenAdapter extends Yodo1MasAppOpenAdapterBas
         appOpenStatus = Yodo1MasAdapterBase.AdvertStatus.LOADING;
         adLoadStartTimeStamp = System.currentTimeMillis();
 
-        // Each load creates a new ad object that replaces the previous reference.
+        // Each load creates a new ad object that replaces the previous one, destroyed first.
+        if (appOpenAd != null) {
+            appOpenAd.destroy();
+        }
         appOpenAd = new MaxAppOpenAd(aid, activity);
         appOpenAd.setListener(appOpenAdlListener);
         appOpenAd.loadAd();

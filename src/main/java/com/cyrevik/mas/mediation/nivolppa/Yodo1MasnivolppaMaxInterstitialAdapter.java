@@ -66,7 +66,10 @@ public class Yodo1MasnivolppaMaxInterstitialAdapter extends Yodo1MasInterstitial
         }
         Yodo1MasLog.d(TAG, "method: loadInterstitialAdvert, loading interstitial ad...");
         interstitialStatus = Yodo1MasAdapterBase.AdvertStatus.LOADING;
-        // Each load creates a fresh ad bound to the given activity.
+        // Each load creates a fresh ad bound to the given activity; the previous one is destroyed.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new MaxInterstitialAd(adUnitId, activity);
         interstitialAd.setListener(interstitialListener);
         // This start time feeds getAdLoadDuration in the request result info.
