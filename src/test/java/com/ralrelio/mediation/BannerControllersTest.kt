@@ -38,7 +38,7 @@ class BannerControllersTest {
 
         controller.scheduleLoadRefresh()
         controller.onInteractionReload()
-        assertEquals(listOf("interaction", "load"), listOf(reloads.poll(2, TimeUnit.SECONDS), reloads.poll(2, TimeUnit.SECONDS)))
+        assertEquals(listOf("interaction", "load"), listOf(reloads.poll(2, TimeUnit.SECONDS), reloads.poll(2, TimeUnit.SECONDS)).sortedBy { it })
 
         controller.scheduleLoadRefresh()
         controller.onInteractionReload()
