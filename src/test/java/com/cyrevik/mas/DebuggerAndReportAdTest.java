@@ -163,7 +163,10 @@ public class DebuggerAndReportAdTest {
 
     @Test
     public void anIntegrationRowOpensTheNetworksDetailWithItsInitialisationState() throws Exception {
-        MobileAds.initialize(game, status -> { });
+        // The debugger reads the state when its worker builds the rows, so the init must have answered.
+        boolean[] initialised = {false};
+        MobileAds.initialize(game, status -> initialised[0] = true);
+        idleUntil(() -> initialised[0]);
         UntiyYodo1Mas.showDebugger(game);
         Activity debugger = open(game);
         tapRow(debugger, "Integration Status");
