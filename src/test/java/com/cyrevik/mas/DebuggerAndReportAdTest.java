@@ -170,8 +170,11 @@ public class DebuggerAndReportAdTest {
         UntiyYodo1Mas.showDebugger(game);
         Activity debugger = open(game);
         tapRow(debugger, "Integration Status");
+        // The platform refuses to start an activity whose intent reports a file descriptor.
+        assertFalse(shadowOf(debugger).peekNextStartedActivity().hasFileDescriptors());
         Activity list = open(debugger);
         tapRow(list, "Google bomda");
+        assertFalse(shadowOf(list).peekNextStartedActivity().hasFileDescriptors());
 
         Activity detail = open(list);
         assertEquals("Google bomda", detail.getTitle());
