@@ -13,9 +13,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.cyrevik.mas.debugger.integration.detail.Yodo1MasDebuggerIntegrationDetailAdapter;
+import com.cyrevik.mas.debugger.integration.detail.Yodo1MasDebuggerIntegrationDetailItem;
+import com.cyrevik.mas.debugger.integration.detail.Yodo1MasDebuggerIntegrationDetailItemHolder;
 import com.cyrevik.mas.helper.Yodo1MasHelper;
 import com.cyrevik.mas.mediation.probe.Yodo1MasProbeAdapter;
 import com.cyrevik.mas.reportad.Yodo1MasAdRecord;
@@ -179,6 +183,17 @@ public class DebuggerAndReportAdTest {
         Activity detail = open(list);
         assertEquals("Google bomda", detail.getTitle());
         assertNotNull(withText(detail.findViewById(android.R.id.content), "Initialized"));
+    }
+
+    @Test
+    public void aDetailRowWithoutAnIconReboundFromAPermissionRowShowsNone() {
+        Yodo1MasDebuggerIntegrationDetailAdapter adapter = new Yodo1MasDebuggerIntegrationDetailAdapter();
+        adapter.dataSource.add(new Yodo1MasDebuggerIntegrationDetailItem("INTERNET", "", 0, "yodo1_mas_check_error"));
+        adapter.dataSource.add(new Yodo1MasDebuggerIntegrationDetailItem("SDK", "1.0.0", 0, null));
+        Yodo1MasDebuggerIntegrationDetailItemHolder holder = (Yodo1MasDebuggerIntegrationDetailItemHolder) adapter.createViewHolder(new FrameLayout(game), 1);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertNull(holder.iconView.getDrawable());
     }
 
     @Test

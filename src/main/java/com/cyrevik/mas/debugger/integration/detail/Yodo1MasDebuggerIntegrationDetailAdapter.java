@@ -54,9 +54,12 @@ public class Yodo1MasDebuggerIntegrationDetailAdapter extends RecyclerView.Adapt
             realHolder.titleView.setText(realItem.title);
             // A null value shows the literal text "null", while an empty string shows nothing.
             realHolder.detailView.setText(realItem.value == null ? "null" : realItem.value);
-            // With no drawable name, the icon view is left untouched.
             if (realItem.arrow != null) {
                 realHolder.iconView.setImageResource(RR.drawable(holder.itemView.getContext(), realItem.arrow));
+            } else {
+                // Resource 0 clears the icon, so a recycled holder does not keep the previous
+                // row's image.
+                realHolder.iconView.setImageResource(0);
             }
         }
     }
