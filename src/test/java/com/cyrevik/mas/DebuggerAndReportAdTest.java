@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.cyrevik.mas.debugger.integration.detail.Yodo1MasDebuggerIntegrationDetailAdapter;
 import com.cyrevik.mas.debugger.integration.detail.Yodo1MasDebuggerIntegrationDetailItem;
 import com.cyrevik.mas.debugger.integration.detail.Yodo1MasDebuggerIntegrationDetailItemHolder;
+import com.cyrevik.mas.debugger.main.Yodo1MasDebuggerActivity;
 import com.cyrevik.mas.helper.Yodo1MasHelper;
 import com.cyrevik.mas.mediation.probe.Yodo1MasProbeAdapter;
 import com.cyrevik.mas.reportad.Yodo1MasAdRecord;
@@ -43,6 +44,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -183,6 +185,15 @@ public class DebuggerAndReportAdTest {
         Activity detail = open(list);
         assertEquals("Google bomda", detail.getTitle());
         assertNotNull(withText(detail.findViewById(android.R.id.content), "Initialized"));
+    }
+
+    @Test
+    public void theDebuggerClosedBeforeItsRowsAreBuiltTakesItsProgressDialogAway() {
+        UntiyYodo1Mas.showDebugger(game);
+        ActivityController<Yodo1MasDebuggerActivity> debugger = Robolectric.buildActivity(Yodo1MasDebuggerActivity.class, shadowOf(game).getNextStartedActivity()).create();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        debugger.destroy();
+        assertFalse(progress.isShowing());
     }
 
     @Test

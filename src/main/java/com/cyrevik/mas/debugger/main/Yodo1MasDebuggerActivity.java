@@ -85,7 +85,7 @@ public class Yodo1MasDebuggerActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
 
         // Stays on screen until loadData has built the rows; it is dismissed on the UI thread
-        // there.
+        // there, or in onDestroy if the screen goes first.
         dialog = new ProgressDialog(this);
         dialog.show();
 
@@ -117,6 +117,12 @@ public class Yodo1MasDebuggerActivity extends AppCompatActivity {
                 loadData();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
     }
 
     /**
