@@ -126,19 +126,20 @@ public class Yodo1MasDebuggerActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds every row on a worker thread, then dismisses the dialog and refreshes the list on the
-     * UI thread. Both lists are cleared first, so a second call rebuilds the rows rather than
-     * appending to them.
+     * Builds every row into lists of the worker thread's own, then on the UI thread puts them in
+     * place of both lists, dismisses the dialog and refreshes the list. The list on screen and the
+     * networks a tap passes on thus never change mid-build, and a second call replaces the rows
+     * rather than appending to them.
      */
     private void loadData() {
         new Thread(() -> {
-            items.clear();
+            ArrayList<Yodo1MasDebuggerIntegrationItem> items = new ArrayList<>();
 
-            adapter.dataSource.clear();
+            List<Object> dataSource = new ArrayList<>();
             // App Base Info
-            adapter.dataSource.add(new Yodo1MasDebuggerSection("App Base Info", null));
-            adapter.dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_APP_KEY, "AppKey", Yodo1MasHelper.getInstance().getAppKey(), 0, null));
-            adapter.dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_BUNDLE_ID, "Bundle ID", Yodo1MasUtils.getPackageName(this), 0, null));
+            dataSource.add(new Yodo1MasDebuggerSection("App Base Info", null));
+            dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_APP_KEY, "AppKey", Yodo1MasHelper.getInstance().getAppKey(), 0, null));
+            dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_BUNDLE_ID, "Bundle ID", Yodo1MasUtils.getPackageName(this), 0, null));
             String versionArrow = null;
             // The version icon is set only when the response carries the "is_lasted" boolean. If
             // the field is absent or not a boolean, the row has no icon.
@@ -150,7 +151,7 @@ public class Yodo1MasDebuggerActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            adapter.dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_APP_VERSION, "App Version", Yodo1MasUtils.getAppVersion(this), 0, versionArrow));
+            dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_APP_VERSION, "App Version", Yodo1MasUtils.getAppVersion(this), 0, versionArrow));
             String ip = null;
             if (info != null && info.has("ip")) {
                 try {
@@ -159,16 +160,16 @@ public class Yodo1MasDebuggerActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            adapter.dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_IP, "IP", ip, 0, null));
+            dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_IP, "IP", ip, 0, null));
             String gaid = Yodo1MasHelper.getInstance().getGaid();
             // A missing or empty GAID gets the warning icon; any value gets the pass icon.
-            adapter.dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_GAID, "GAID", gaid, 0, TextUtils.isEmpty(gaid) ? "yodo1_mas_check_warn" : "yodo1_mas_check_pass"));
-            adapter.dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_TEST_DEVICE, "Test Device", Yodo1MasHelper.getInstance().isTestDevice() ? "True" : "False", 0, null));
-            adapter.dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_TEST_MODE, "Test Mode", Yodo1MasHelper.getInstance().isTestMode() ? "On" : "Off", 0, null));
+            dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_GAID, "GAID", gaid, 0, TextUtils.isEmpty(gaid) ? "yodo1_mas_check_warn" : "yodo1_mas_check_pass"));
+            dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_TEST_DEVICE, "Test Device", Yodo1MasHelper.getInstance().isTestDevice() ? "True" : "False", 0, null));
+            dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_TEST_MODE, "Test Mode", Yodo1MasHelper.getInstance().isTestMode() ? "On" : "Off", 0, null));
 
             // SDK Integration
-            adapter.dataSource.add(new Yodo1MasDebuggerSection("SDK Integration", null));
-            adapter.dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_MAS_SDK_VERSION, "MAS SDK Version", Yodo1MasHelper.getInstance().getSdkVersion(), 0, "yodo1_mas_check_warn"));
+            dataSource.add(new Yodo1MasDebuggerSection("SDK Integration", null));
+            dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_MAS_SDK_VERSION, "MAS SDK Version", Yodo1MasHelper.getInstance().getSdkVersion(), 0, "yodo1_mas_check_warn"));
 
             // The SDK type picks the candidate network list. An empty or unrecognised type falls
             // back to the full list.
@@ -207,23 +208,23 @@ public class Yodo1MasDebuggerActivity extends AppCompatActivity {
                 }
             }
             boolean finalIntegrationStatus = integrationStatus;
-            adapter.dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_INTEGRATION_STATUS, "Integration Status", integrationStatus ? "Success" : "Fail", 0,
+            dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_INTEGRATION_STATUS, "Integration Status", integrationStatus ? "Success" : "Fail", 0,
                     finalIntegrationStatus ? "yodo1_mas_check_pass" : "yodo1_mas_check_error"));
 
             Yodo1MasAdBuildConfig adConfig = Yodo1MasHelper.getInstance().getAdBuildConfig();
             boolean isEnableUserPrivacyDialog = adConfig != null && adConfig.isEnableUserPrivacyDialog();
-            adapter.dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_PRIVACY_DIALOG, "Privacy Dialog", isEnableUserPrivacyDialog ? "On" : "Off", 0, null));
+            dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_PRIVACY_DIALOG, "Privacy Dialog", isEnableUserPrivacyDialog ? "On" : "Off", 0, null));
             Yodo1MasHelper.getInstance().isCOPPAAgeRestricted();
-            adapter.dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_COPPA_VALUE, "COPPA Value", Yodo1MasPrivacy.getInstance().getCOPPAAgeRestrictedString(), 0, null));
-            adapter.dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_GDPR_VALUE, "GDPR Value", Yodo1MasPrivacy.getInstance().getGDPRUserConsentString(), 0, null));
-            adapter.dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_CCPA_VALUE, "CCPA Value", Yodo1MasPrivacy.getInstance().getCCPADoNotSellString(), 0, null));
+            dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_COPPA_VALUE, "COPPA Value", Yodo1MasPrivacy.getInstance().getCOPPAAgeRestrictedString(), 0, null));
+            dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_GDPR_VALUE, "GDPR Value", Yodo1MasPrivacy.getInstance().getGDPRUserConsentString(), 0, null));
+            dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_CCPA_VALUE, "CCPA Value", Yodo1MasPrivacy.getInstance().getCCPADoNotSellString(), 0, null));
 
             // The Ads Config section is added only after SDK init, so before init the list ends at
             // the privacy rows.
             if (Yodo1MasHelper.getInstance().isInit()) {
                 // Live ads is shown unless the device is a test device and test mode is on.
                 boolean isTestAd = Yodo1MasHelper.getInstance().isTestDevice() && Yodo1MasHelper.getInstance().isTestMode();
-                adapter.dataSource.add(new Yodo1MasDebuggerSection("Ads Config", isTestAd ? "Test ads" : "Live ads"));
+                dataSource.add(new Yodo1MasDebuggerSection("Ads Config", isTestAd ? "Test ads" : "Live ads"));
 
                 // rewarded
                 Yodo1MasDebuggerItem rewardedItem = new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_AD_REWARDED, "Rewarded Video", "null", 0, null);
@@ -232,7 +233,7 @@ public class Yodo1MasDebuggerActivity extends AppCompatActivity {
                     rewardedItem.value = rewardedAdapters.get(0).mediationName;
                     rewardedItem.arrow = "yodo1_mas_arrow_right";
                 }
-                adapter.dataSource.add(rewardedItem);
+                dataSource.add(rewardedItem);
 
                 // interstitial
                 Yodo1MasDebuggerItem interstitialItem = new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_AD_INTERSTITIAL, "Interstitial Video", "null", 0, null);
@@ -241,7 +242,7 @@ public class Yodo1MasDebuggerActivity extends AppCompatActivity {
                     interstitialItem.value = interstitialAdapters.get(0).mediationName;
                     interstitialItem.arrow = "yodo1_mas_arrow_right";
                 }
-                adapter.dataSource.add(interstitialItem);
+                dataSource.add(interstitialItem);
 
                 // rewardedInterstitial
                 Yodo1MasDebuggerItem rewardedInterstitialItem = new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_AD_REWARDED_INTERSTITIAL, "Rewarded Interstitial", "null", 0, null);
@@ -250,7 +251,7 @@ public class Yodo1MasDebuggerActivity extends AppCompatActivity {
                     rewardedInterstitialItem.value = rewardedInterstitialAdapters.get(0).mediationName;
                     rewardedInterstitialItem.arrow = "yodo1_mas_arrow_right";
                 }
-                adapter.dataSource.add(rewardedInterstitialItem);
+                dataSource.add(rewardedInterstitialItem);
 
                 // banner
                 Yodo1MasDebuggerItem bannerItem = new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_AD_BANNER, "Banner", "null", 0, null);
@@ -259,7 +260,7 @@ public class Yodo1MasDebuggerActivity extends AppCompatActivity {
                     bannerItem.value = bannerAdapters.get(0).mediationName;
                     bannerItem.arrow = "yodo1_mas_arrow_right";
                 }
-                adapter.dataSource.add(bannerItem);
+                dataSource.add(bannerItem);
 
                 // appOpenAd
                 Yodo1MasDebuggerItem appOpenItem = new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_AD_APP_OPEN, "App Open", "null", 0, null);
@@ -268,7 +269,7 @@ public class Yodo1MasDebuggerActivity extends AppCompatActivity {
                     appOpenItem.value = appOpenAdapters.get(0).mediationName;
                     appOpenItem.arrow = "yodo1_mas_arrow_right";
                 }
-                adapter.dataSource.add(appOpenItem);
+                dataSource.add(appOpenItem);
 
                 // native
                 Yodo1MasDebuggerItem nativeItem = new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_AD_NATIVE, "Native", "null", 0, null);
@@ -277,10 +278,14 @@ public class Yodo1MasDebuggerActivity extends AppCompatActivity {
                     nativeItem.value = nativeAdapters.get(0).mediationName;
                     nativeItem.arrow = "yodo1_mas_arrow_right";
                 }
-                adapter.dataSource.add(nativeItem);
+                dataSource.add(nativeItem);
             }
 
             runOnUiThread(() -> {
+                this.items.clear();
+                this.items.addAll(items);
+                adapter.dataSource.clear();
+                adapter.dataSource.addAll(dataSource);
                 dialog.dismiss();
                 adapter.notifyDataSetChanged();
             });
