@@ -21,12 +21,12 @@ import com.cyrevik.mas.debugger.integration.detail.Yodo1MasDebuggerIntegrationDe
 import com.cyrevik.mas.debugger.integration.detail.Yodo1MasDebuggerIntegrationDetailItem;
 import com.cyrevik.mas.debugger.integration.detail.Yodo1MasDebuggerIntegrationDetailItemHolder;
 import com.cyrevik.mas.debugger.main.Yodo1MasDebuggerActivity;
-import com.cyrevik.mas.helper.Yodo1MasHelper;
 import com.cyrevik.mas.mediation.probe.Yodo1MasProbeAdapter;
 import com.cyrevik.mas.reportad.Yodo1MasAdRecord;
 import com.cyrevik.mas.reportad.Yodo1MasAdReportHelper;
 import com.cyrevik.mas.server.MasServer;
 import com.google.android.gms.sda.MobileAds;
+import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -73,8 +73,12 @@ public class DebuggerAndReportAdTest {
         server = new MasServer(configs.getRoot(), 0);
         System.setProperty("cyrevik.mas.server", server.url());
         game = Robolectric.buildActivity(Activity.class).setup().get();
+        // The helper is one for the process and stays initialised from an earlier test, so this
+        // waits for this init's own answer, which comes once its networks are in place.
+        boolean[] initialised = {false};
+        UnityPlayer.sink = (gameObject, method, message) -> initialised[0] |= message.startsWith("{\"flag\":0");
         UntiyYodo1Mas.initMas(game, "probe-key", "Game", "OnMasEvent");
-        idleUntil(() -> Yodo1MasHelper.getInstance().isInit());
+        idleUntil(() -> initialised[0]);
     }
 
     @After
