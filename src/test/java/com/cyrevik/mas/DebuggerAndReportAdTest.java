@@ -13,15 +13,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.cyrevik.mas.helper.Yodo1MasHelper;
+import com.cyrevik.mas.debugger.integration.detail.Yodo1MasDebuggerIntegrationDetailAdapter;
+import com.cyrevik.mas.debugger.integration.detail.Yodo1MasDebuggerIntegrationDetailItem;
+import com.cyrevik.mas.debugger.integration.detail.Yodo1MasDebuggerIntegrationDetailItemHolder;
+import com.cyrevik.mas.debugger.main.Yodo1MasDebuggerActivity;
 import com.cyrevik.mas.mediation.probe.Yodo1MasProbeAdapter;
 import com.cyrevik.mas.reportad.Yodo1MasAdRecord;
 import com.cyrevik.mas.reportad.Yodo1MasAdReportHelper;
 import com.cyrevik.mas.server.MasServer;
 import com.google.android.gms.sda.MobileAds;
+import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -39,6 +44,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -67,8 +73,12 @@ public class DebuggerAndReportAdTest {
         server = new MasServer(configs.getRoot(), 0);
         System.setProperty("cyrevik.mas.server", server.url());
         game = Robolectric.buildActivity(Activity.class).setup().get();
+        // The helper is one for the process and stays initialised from an earlier test, so this
+        // waits for this init's own answer, which comes once its networks are in place.
+        boolean[] initialised = {false};
+        UnityPlayer.sink = (gameObject, method, message) -> initialised[0] |= message.startsWith("{\"flag\":0");
         UntiyYodo1Mas.initMas(game, "probe-key", "Game", "OnMasEvent");
-        idleUntil(() -> Yodo1MasHelper.getInstance().isInit());
+        idleUntil(() -> initialised[0]);
     }
 
     @After
@@ -163,16 +173,42 @@ public class DebuggerAndReportAdTest {
 
     @Test
     public void anIntegrationRowOpensTheNetworksDetailWithItsInitialisationState() throws Exception {
-        MobileAds.initialize(game, status -> { });
+        // The debugger reads the state when its worker builds the rows, so the init must have answered.
+        boolean[] initialised = {false};
+        MobileAds.initialize(game, status -> initialised[0] = true);
+        idleUntil(() -> initialised[0]);
         UntiyYodo1Mas.showDebugger(game);
         Activity debugger = open(game);
         tapRow(debugger, "Integration Status");
+        // The platform refuses to start an activity whose intent reports a file descriptor.
+        assertFalse(shadowOf(debugger).peekNextStartedActivity().hasFileDescriptors());
         Activity list = open(debugger);
         tapRow(list, "Google bomda");
+        assertFalse(shadowOf(list).peekNextStartedActivity().hasFileDescriptors());
 
         Activity detail = open(list);
         assertEquals("Google bomda", detail.getTitle());
         assertNotNull(withText(detail.findViewById(android.R.id.content), "Initialized"));
+    }
+
+    @Test
+    public void theDebuggerClosedBeforeItsRowsAreBuiltTakesItsProgressDialogAway() {
+        UntiyYodo1Mas.showDebugger(game);
+        ActivityController<Yodo1MasDebuggerActivity> debugger = Robolectric.buildActivity(Yodo1MasDebuggerActivity.class, shadowOf(game).getNextStartedActivity()).create();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        debugger.destroy();
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void aDetailRowWithoutAnIconReboundFromAPermissionRowShowsNone() {
+        Yodo1MasDebuggerIntegrationDetailAdapter adapter = new Yodo1MasDebuggerIntegrationDetailAdapter();
+        adapter.dataSource.add(new Yodo1MasDebuggerIntegrationDetailItem("INTERNET", "", 0, "yodo1_mas_check_error"));
+        adapter.dataSource.add(new Yodo1MasDebuggerIntegrationDetailItem("SDK", "1.0.0", 0, null));
+        Yodo1MasDebuggerIntegrationDetailItemHolder holder = (Yodo1MasDebuggerIntegrationDetailItemHolder) adapter.createViewHolder(new FrameLayout(game), 1);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertNull(holder.iconView.getDrawable());
     }
 
     @Test
