@@ -1,9 +1,9 @@
 package com.peltetro.media
 
-@l6
+@ReflectedConfig
 class BatchConfig {
 
-    @l6
+    @ReflectedConfig
     class BatchSettings {
         var minBatchSize: Int = 0
         var maxBatchSize: Int = 0

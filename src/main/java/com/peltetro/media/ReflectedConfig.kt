@@ -6,4 +6,4 @@ package com.peltetro.media
  */
 @Retention(AnnotationRetention.RUNTIME)
 @Target(AnnotationTarget.CLASS)
-annotation class l6
+annotation class ReflectedConfig
