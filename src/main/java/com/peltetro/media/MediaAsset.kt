@@ -38,36 +38,35 @@ open class MediaAsset(
         this.trackers = ArrayList(trackers)
     }
 
-    fun setPayload(e: Any?) {
-        this.payload = e
+    fun setPayload(payload: Any?) {
+        this.payload = payload
     }
 
-    fun setText(s: String?) {
-        this.text = s?.trim { it <= ' ' }
+    fun setText(text: String?) {
+        this.text = text?.trim { it <= ' ' }
     }
 
-    fun setLabel(f: String) {
-        this.label = f
+    fun setLabel(label: String) {
+        this.label = label
     }
 
-    fun setLevel(h: Byte) {
-        this.level = h
+    fun setLevel(level: Byte) {
+        this.level = level
     }
 
-    fun sendTracker(tracker: Tracker, map: Map<String, String>?, w: TrackerCallback?, e: ErrorCallback?) {
-        val urlString = tracker.url
-        val url = MacroResolver.resolve(urlString, map)
-        TrackerDispatcher.dispatch(url, tracker.headers, true, w, RequestPriority.HIGHEST, e)
+    fun sendTracker(tracker: Tracker, macros: Map<String, String>?, callback: TrackerCallback?, logger: ErrorCallback?) {
+        val url = MacroResolver.resolve(tracker.url, macros)
+        TrackerDispatcher.dispatch(url, tracker.headers, true, callback, RequestPriority.HIGHEST, logger)
     }
 
     fun addTrackers(trackers: List<Tracker>) {
         this.trackers.addAll(trackers)
     }
 
-    fun dispatchEvent(eventType: String, map: Map<String, String>?, w: TrackerCallback?, e: ErrorCallback?) {
+    fun dispatchEvent(eventType: String, macros: Map<String, String>?, callback: TrackerCallback?, logger: ErrorCallback?) {
         for (tracker in this.trackers) {
             if (eventType == tracker.eventType) {
-                this.sendTracker(tracker, map, w, e)
+                this.sendTracker(tracker, macros, callback, logger)
             }
         }
     }
