@@ -24,14 +24,14 @@ class PooledMediaPlayer : MediaPlayer() {
         // instance if the objects pool is empty, i.e. it has 0 objects.
         fun obtain(): PooledMediaPlayer {
             synchronized(sPoolLock) {
-                val obj = sPool
-                if (obj != null) {
-                    sPool = obj.nextPooled
+                val player = sPool
+                if (player != null) {
+                    sPool = player.nextPooled
                     // Clearing the link keeps a reused player from holding the rest of the pool
                     // reachable.
-                    obj.nextPooled = null
+                    player.nextPooled = null
                     --sPoolSize
-                    return obj
+                    return player
                 }
             }
 
