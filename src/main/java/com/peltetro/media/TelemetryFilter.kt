@@ -2,12 +2,12 @@ package com.peltetro.media
 
 class TelemetryFilter constructor(val config: TelemetryConfig, samplingEvents: List<String>) {
     val generalEventSampler: GeneralEventSampler
-    val eventTypeSampler: EventSampler
+    val mediaEventSampler: EventSampler
 
     init {
         val random = Math.random()
         generalEventSampler = GeneralEventSampler(config, random, samplingEvents)
-        eventTypeSampler = EventSampler(config, random)
+        mediaEventSampler = EventSampler(config, random)
     }
 
     fun shouldTrack(
@@ -60,7 +60,7 @@ class TelemetryFilter constructor(val config: TelemetryConfig, samplingEvents: L
 
             CreativeType.MEDIA -> {
                 when {
-                    eventTypeSampler.roll < eventTypeSampler.config.samplingFactor -> 2
+                    mediaEventSampler.roll < mediaEventSampler.config.samplingFactor -> 2
                     else -> 0
                 }
             }
