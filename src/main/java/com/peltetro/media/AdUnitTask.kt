@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference
 /**
  * CallbackTask that resolves and acts on the AdController's last error upon completion.
  */
-class AdUnitTask(adUnit: AdController) : CallbackTask(adUnit, 6.toByte()) {
+class AdUnitTask(adUnit: AdController) : CallbackTask(adUnit, 6) {
     // Weak reference to the ad unit.
     @JvmField
     val adUnitRef = WeakReference(adUnit)
@@ -47,7 +47,7 @@ class AdUnitTask(adUnit: AdController) : CallbackTask(adUnit, 6.toByte()) {
             if (2 == adUnit.getState().toInt()) {
                 // Moving the state from 2 to 4 before rendering means a second success result
                 // skips this block.
-                adUnit.setState(4.toByte())
+                adUnit.setState(4)
 
                 // Get data
                 val payload = adUnit.payload
