@@ -37,6 +37,7 @@ import com.cyrevik.mas.reward.Yodo1MasRewardAd;
 import com.cyrevik.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAd;
 import com.cyrevik.mas.rewardedinterstitial.Yodo1MasRewardedInterstitialAdListener;
 import com.cyrevik.mas.server.MasServer;
+import com.cyrevik.mas.utils.Yodo1MasSettingConfigUtil;
 import com.cyrevik.mas.utils.Yodo1MasSPUtils;
 import com.nivolppa.adview.nivolppaAdView;
 import com.unity3d.player.UnityPlayer;
@@ -272,6 +273,11 @@ public class UntiyYodo1MasTest {
         // The server's switch decides where the build config leaves UMP unset, not where it disables it.
         Files.write(new File(configs.getRoot(), "demo-key.settings.json").toPath(), "{\"ump_enable\":true}".getBytes(StandardCharsets.UTF_8));
         initMas("demo-key");
+        // The settings come by their own request, which may answer after the init.
+        for (int i = 0; i < 1500 && !Yodo1MasSettingConfigUtil.isUmpEnableOnServerExist(RuntimeEnvironment.getApplication()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         assertTrue(gdprAfterInit("de-rDE", "NOT_SET"));
         assertFalse(gdprAfterInit("de-rDE", "DISABLE"));
     }
