@@ -6,6 +6,6 @@ import com.ecruosnori.mediationsdk.IronSource
  * Interstitial ad unit, identified by its ad unit id.
  *
  */
-class InterstitialAd2 @JvmOverloads internal constructor(
+class InterstitialAdProperties @JvmOverloads internal constructor(
     adUnitId: String = "",
     ) : BaseAdData(IronSource.AD_UNIT.INTERSTITIAL, adUnitId)
