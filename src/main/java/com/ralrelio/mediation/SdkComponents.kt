@@ -13,11 +13,11 @@ class SdkComponents private constructor() : AdComponentsProvider, AdFactoryProvi
      * Creator getter return the same object.
      */
     private val bannerAdapterFactory by lazy { BannerAdapterFactoryImpl() }
-    private val interstitialAdapterFactory by lazy { InterstitialAdapterFactoryImpl() }
+    private val deviceInfoService by lazy { DeviceInfoServiceImpl() }
     private val rewardedAdapterFactory by lazy { RewardedAdapterFactoryImpl() }
     private val showStrategyFactory by lazy { ShowStrategyFactoryImpl() }
     private val rewardedVideoAdapterFactory by lazy { RewardedVideoAdapterFactoryImpl() }
-    private val nativeAdapterFactory by lazy { NativeAdapterFactoryImpl() }
+    private val sessionHistory by lazy { SessionHistoryManager() }
     private val providerListFactory by lazy { ProviderListFactoryImpl() }
 
     companion object {
@@ -44,13 +44,13 @@ class SdkComponents private constructor() : AdComponentsProvider, AdFactoryProvi
 
     override fun getProviderListFactoryCreator(): ProviderListFactory.Creator = providerListFactory
 
-    override fun getInterstitialAdapter(): InterstitialAdapterFactory = interstitialAdapterFactory
+    override fun getDeviceInfoService(): DeviceInfoService = deviceInfoService
 
     override fun getRewardedAdapter(): RewardedAdapterFactory = rewardedAdapterFactory
 
     override fun getBannerAdapter(): BannerAdapterFactory = bannerAdapterFactory
 
-    override fun getNativeAdapter(): NativeAdapterFactory = nativeAdapterFactory
+    override fun getSessionHistory(): SessionHistoryService = sessionHistory
 
     override fun getRewardedAdapterFactory(): RewardedAdapterFactory.Creator = rewardedAdapterFactory
 
@@ -58,11 +58,11 @@ class SdkComponents private constructor() : AdComponentsProvider, AdFactoryProvi
 
     override fun getRewardedVideoFactory(): RewardedVideoAdapterFactory.Creator = rewardedVideoAdapterFactory
 
-    override fun getNativeAdFactory(): NativeAdapterFactory.Creator = nativeAdapterFactory
+    override fun getSessionHistoryCreator(): SessionHistoryService.Creator = sessionHistory
 
     override fun getShowStrategyFactory(): ShowStrategyFactory.Creator = showStrategyFactory
 
     override fun getProviderListFactory(): ProviderListFactory = providerListFactory
 
-    override fun getInterstitialFactory(): InterstitialAdapterFactory.Creator = interstitialAdapterFactory
+    override fun getDeviceInfoServiceCreator(): DeviceInfoService.Creator = deviceInfoService
 }

@@ -15,7 +15,7 @@ class SdkFacade {
     /**
      * Looked up once at construction; getDeviceUniqueId always uses this same instance.
      */
-    private val deviceInfoService: InterstitialAdapterFactory = SdkComponents.getComponentsProvider().getInterstitialAdapter()
+    private val deviceInfoService: DeviceInfoService = SdkComponents.getComponentsProvider().getDeviceInfoService()
     private val tracker = MediationTracker()
 
     fun getAdvertiserId2(context: Context): String {
@@ -73,7 +73,7 @@ class SdkFacade {
         }
     }
 
-    fun getDeviceInfoService(): InterstitialAdapterFactory {
+    fun getDeviceInfoService(): DeviceInfoService {
         return deviceInfoService
     }
 

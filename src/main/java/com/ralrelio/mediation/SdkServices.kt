@@ -5,7 +5,6 @@ import com.ecruosnori.mediationsdk.model.NetworkSettings
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicReference
 
-typealias NativeAdapterFactoryImpl = SessionHistoryManager
 typealias ProviderListFactoryImpl = SdkConfigHolder
 typealias ProviderSettingsHolder = SdkConfig
 typealias SdkConfigHolderModel = SdkConfigWrapper
@@ -16,17 +15,17 @@ typealias SdkConfigHolderModel = SdkConfigWrapper
 interface AdComponentsProvider {
     fun getShowStrategy(): ShowStrategyFactory
     fun getRewardedVideoAdapter(): RewardedVideoAdapterFactory
-    fun getInterstitialAdapter(): InterstitialAdapterFactory
+    fun getDeviceInfoService(): DeviceInfoService
     fun getRewardedAdapter(): RewardedAdapterFactory
     fun getBannerAdapter(): BannerAdapterFactory
-    fun getNativeAdapter(): NativeAdapterFactory
+    fun getSessionHistory(): SessionHistoryService
     fun getProviderListFactory(): ProviderListFactory
 }
 
 /**
  * The device info service: the id of this app's install on the device.
  */
-interface InterstitialAdapterFactory {
+interface DeviceInfoService {
     fun getUniqueIdentifier(context: Context): String
 
     interface Creator
@@ -72,7 +71,7 @@ class ShowStrategyFactoryImpl : ShowStrategyFactory, ShowStrategyFactory.Creator
  * A random id made on the first call and kept in the app's preferences, so it stays the same for
  * this install.
  */
-class InterstitialAdapterFactoryImpl : InterstitialAdapterFactory, InterstitialAdapterFactory.Creator {
+class DeviceInfoServiceImpl : DeviceInfoService, DeviceInfoService.Creator {
     @Synchronized
     override fun getUniqueIdentifier(context: Context): String {
         val preferences = context.getSharedPreferences("mediation_device", Context.MODE_PRIVATE)

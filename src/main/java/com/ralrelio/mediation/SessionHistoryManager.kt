@@ -7,7 +7,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.withLock
 import org.json.JSONObject
 
-class SessionHistoryManager : NativeAdapterFactory , NativeAdapterFactory.Creator {
+class SessionHistoryManager : SessionHistoryService , SessionHistoryService.Creator {
 
     /**
      * Keyed by the AD_UNIT string; guarded by historyLock for every read and write.

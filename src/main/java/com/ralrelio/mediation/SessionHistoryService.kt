@@ -6,7 +6,7 @@ import org.json.JSONObject
 /**
  * The session history service: read through this interface, recorded through its Creator.
  */
-interface NativeAdapterFactory {
+interface SessionHistoryService {
     fun getHistoryCount(adFormat: IronSource.AD_UNIT): Int
 
     fun getActiveFormats(): List<String>
