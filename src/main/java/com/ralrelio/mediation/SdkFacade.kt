@@ -18,7 +18,7 @@ class SdkFacade {
     private val deviceInfoService: DeviceInfoService = SdkComponents.getComponentsProvider().getDeviceInfoService()
     private val tracker = MediationTracker()
 
-    fun getAdvertiserId2(context: Context): String {
+    fun getAdvertiserId(context: Context): String {
         return MediationManager.getInstance().getAdvertiserId(context)
     }
 
