@@ -31,27 +31,25 @@ class InterstitialAdLoadTask(
         return try {
             // The flag is read on every load, so a changed global setting applies to the next
             // request.
-            val isEncryptLogsEnabled = GlobalSettings.getInstance().getFlag().get()
-            val loadTaskConfig = AuctionRequestBuilder(
+            val auctionFallback = GlobalSettings.getInstance().getFlag().get()
+            val auctionConfig = AuctionRequestBuilder(
                 adRequest.adm,
                 adRequest.providerName,
                 adapterConfigProvider,
-                isEncryptLogsEnabled
+                auctionFallback
             ).build()
 
-            AdConfigValidator(loadTaskConfig).validate()
+            AdConfigValidator(auctionConfig).validate()
 
-            val nextJob = InterstitialAdLoader(
+            InterstitialAdLoader(
                 adRequest,
-                loadTaskConfig!!,
+                auctionConfig!!,
                 LoaderListenerDispatcher(ThreadExecutor, publisherListener),
-                AdRequestMeta(adRequest.adm, adRequest.providerName),
-                BannerAdState(),
+                AdMarkup(adRequest.adm, adRequest.providerName),
+                AdLoadTimer(),
                 analyticsData,
                 AnalyticsExecutor(analyticsData, ThreadExecutor.getThreadPool())
             )
-            
-            nextJob
         } catch (e: Exception) {
             Logger.getInstance().logException(e)
             // An AdLoadException keeps its own error; any other exception becomes a no-config load

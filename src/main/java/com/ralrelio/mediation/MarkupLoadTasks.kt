@@ -16,8 +16,6 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 typealias AdLoadable = Callable<AdLoadResult>
 typealias AdLoadTaskListener = AdLoadCallback<*>
-typealias AdRequestMeta = AdMarkup
-typealias BannerAdState = AdLoadTimer
 typealias BannerResultHandler = AnalyticsExecutor
 typealias BannerLoadCallback = LoaderListenerDispatcher<View>
 typealias AdRequestInfo = AdRequestParams
