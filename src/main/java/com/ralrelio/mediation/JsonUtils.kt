@@ -7,8 +7,8 @@ internal object JsonUtils {
     /**
      * A missing key and an empty value both give null.
      */
-    fun getOptionalString(`object`: JSONObject, key: String): String? =
-        `object`.optNonEmptyOrNull(key)
+    fun getOptionalString(json: JSONObject, key: String): String? =
+        json.optNonEmptyOrNull(key)
 
     private fun JSONObject.optNonEmptyOrNull(key: String): String? =
         optString(key).ifEmpty { null }

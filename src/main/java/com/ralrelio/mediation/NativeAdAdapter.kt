@@ -102,8 +102,8 @@ class NativeAdAdapter(private val nativeAd: NativeAd) : AbstractAdWrapper(AdTool
     }
 
     override fun onNativeAdLoadFailed(error: IronSourceError?) {
-        val lpError = LevelPlayAdError(error)
-        runCallback { notifyLoadFailed(lpError) }
+        val adError = LevelPlayAdError(error)
+        runCallback { notifyLoadFailed(adError) }
     }
 
     private fun notifyLoadFailed(adError: LevelPlayAdError) {
@@ -140,10 +140,10 @@ class NativeAdAdapter(private val nativeAd: NativeAd) : AbstractAdWrapper(AdTool
     val icon: AdCallback.Image?
         get() {
             // Null when nothing has loaded or the ad has no icon.
-            val imgInt = mAdData?.icon ?: return null
+            val icon = mAdData?.icon ?: return null
             return AdCallback.Image(
-                imgInt.getDrawable(),
-                imgInt.getUri()
+                icon.getDrawable(),
+                icon.getUri()
             )
         }
     val viewBinder: AdapterNativeAdViewBinder?

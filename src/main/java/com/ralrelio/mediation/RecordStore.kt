@@ -12,19 +12,19 @@ class RecordStore : TypedAdCallback<JSONObject>, RecordListener<ImpressionRecord
     override fun onRecord(record: ImpressionRecord) {
         val providerId = record.getProviderId()
         // A provider's history is created on its first record.
-        val list = records[providerId] ?: ImpressionHistory().also { records[providerId] = it }
-        list.add(record.map(ImpressionEventMapper()))
+        val history = records[providerId] ?: ImpressionHistory().also { records[providerId] = it }
+        history.add(record.map(ImpressionEventMapper()))
     }
 
     override fun serialize(mode: HistoryMode): JSONObject {
-        val jSONObject = JSONObject()
-        for ((providerId, value) in records) {
-            val jsonArray = value.toJson(mode)
+        val json = JSONObject()
+        for ((providerId, history) in records) {
+            val jsonArray = history.toJson(mode)
             // Providers without entries for this mode are left out
             if (jsonArray.length() > 0) {
-                jSONObject.put(providerId, jsonArray)
+                json.put(providerId, jsonArray)
             }
         }
-        return jSONObject
+        return json
     }
 }

@@ -16,9 +16,9 @@ class RewardedVideoAdController(listener: AdEventListener2, private val adTools:
 
     private fun createAdUnit(tools: AdTools, adProperties: AdProperties): RewardedVideoAdUnit {
         IronLog.INTERNAL.verbose()
-        val rewardedAdUnit =
+        val adUnitData =
             RewardedAdUnitFactory.create(adProperties, ServiceLocator.getServices())
-        return RewardedVideoAdUnit(tools, rewardedAdUnit, this)
+        return RewardedVideoAdUnit(tools, adUnitData, this)
     }
     /**
      * Each call builds a fresh ad unit, replacing any earlier one. Must run before isAdReady or
