@@ -14,13 +14,13 @@ class MediationErrorHandler {
      */
     fun mapToSdkError(error: SdkError): IronSourceError {
         return when (error.errorCode) {
-            2070,
-            2110 -> SdkErrors.createInitHttpRequestFailed()
+            SdkError.ERROR_CODE_2070,
+            SdkError.ERROR_CODE_2110 -> SdkErrors.createInitHttpRequestFailed()
 
-            2080,
-            2100 -> SdkErrors.createInitInvalidResponse()
+            SdkError.ERROR_CODE_2080,
+            SdkError.ERROR_CODE_2100 -> SdkErrors.createInitInvalidResponse()
 
-            2090 -> SdkErrors.createInitDecryptionFailed()
+            SdkError.ERROR_CODE_2090 -> SdkErrors.createInitDecryptionFailed()
             else -> IronSourceError(510, error.errorMessage)
         }
     }
