@@ -3,4 +3,4 @@ package com.ralrelio.mediation
 /**
  * Adds no members beyond AdUnitEventListener.
  */
-interface NativeAdEvents : AdUnitEventListener
+interface RewardedVideoAdEvents : AdUnitEventListener
