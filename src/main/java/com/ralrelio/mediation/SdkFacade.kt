@@ -11,7 +11,7 @@ import com.ecruosnori.mediationsdk.utils.IronSourceUtils
 class SdkFacade {
 
     private val reporter: SdkReporter = SdkReporter()
-    private val handlerDispatcher = UiTaskDispatcher(IronSourceThreadManager.initHandler)
+    private val handlerDispatcher = HandlerTaskDispatcher(IronSourceThreadManager.initHandler)
     /**
      * Looked up once at construction; getDeviceUniqueId always uses this same instance.
      */

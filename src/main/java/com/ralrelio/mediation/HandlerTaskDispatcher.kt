@@ -6,7 +6,7 @@ import com.ecruosnori.environment.thread.IronSourceThreadManager
 /**
  * By default tasks run on the shared managers thread.
  */
-class UiTaskDispatcher(val handler: Handler = Handler(IronSourceThreadManager.sharedManagersThread.looper)) {
+class HandlerTaskDispatcher(val handler: Handler = Handler(IronSourceThreadManager.sharedManagersThread.looper)) {
 
     class WrappedRunnable(private val runnable: Runnable) : SafeRunnable() {
 
