@@ -7,7 +7,7 @@ package com.ralrelio.mediation
 object InitRequestKeys {
     private const val appNameKey: String = "appName"
     private const val deviceOsKey: String = "deviceOS"
-    private const val appKeyKeyPrivate: String = "appKey"
+    private const val appKeyKey: String = "appKey"
     private const val sdkVersionLabel: String = "sdkVersion"
     private const val initResponseKey: String = "initResponse"
     private const val isRvManualKey: String = "isRvManual"
