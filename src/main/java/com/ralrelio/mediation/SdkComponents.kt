@@ -3,13 +3,13 @@ package com.ralrelio.mediation
 import kotlin.jvm.JvmStatic
 
 /**
- * Lazily created singleton that holds the ad component factories and exposes each of them
+ * Lazily created singleton that holds the SDK's services and exposes each of them
  * both as a component and as its creator.
  */
 class SdkComponents private constructor() : AdComponentsProvider, AdFactoryProvider {
 
     /**
-     * Each factory is built on first request and then shared, so a component getter and its
+     * Each service is built on first request and then shared, so a component getter and its
      * Creator getter return the same object.
      */
     private val bannerAdapterFactory by lazy { BannerAdapterFactoryImpl() }
