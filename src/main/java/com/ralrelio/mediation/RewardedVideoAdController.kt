@@ -6,7 +6,7 @@ import com.ecruosnori.mediationsdk.logger.IronSourceError
 import com.ecruosnori.mediationsdk.model.Placement
 import java.lang.ref.WeakReference
 
-class RewardedVideoAdController(listener: AdEventListener2, private val adTools: AdTools, private val rewardedVideoAdProperties: RewardedPlacementHolder) : AbstractAdComponent(), NativeAdEvents, AdUnitCallbacks {
+class RewardedVideoAdController(listener: AdEventListener2, private val adTools: AdTools, private val rewardedVideoAdProperties: RewardedPlacementHolder) : AbstractAdComponent(), RewardedVideoAdEvents, AdUnitCallbacks {
     /**
      * Held weakly so this controller does not keep the listener alive; once it is collected, every
      * callback below returns null and the event is dropped.
@@ -16,9 +16,9 @@ class RewardedVideoAdController(listener: AdEventListener2, private val adTools:
 
     private fun createAdUnit(tools: AdTools, adProperties: AdProperties): RewardedVideoAdUnit {
         IronLog.INTERNAL.verbose()
-        val rewardedAdUnit =
+        val adUnitData =
             RewardedAdUnitFactory.create(adProperties, ServiceLocator.getServices())
-        return RewardedVideoAdUnit(tools, rewardedAdUnit, this)
+        return RewardedVideoAdUnit(tools, adUnitData, this)
     }
     /**
      * Each call builds a fresh ad unit, replacing any earlier one. Must run before isAdReady or

@@ -11,14 +11,14 @@ import com.ecruosnori.mediationsdk.utils.IronSourceUtils
 class SdkFacade {
 
     private val reporter: SdkReporter = SdkReporter()
-    private val handlerDispatcher = UiTaskDispatcher(IronSourceThreadManager.initHandler)
+    private val handlerDispatcher = HandlerTaskDispatcher(IronSourceThreadManager.initHandler)
     /**
      * Looked up once at construction; getDeviceUniqueId always uses this same instance.
      */
-    private val deviceInfoService: InterstitialAdapterFactory = SdkComponents.getComponentsProvider().getInterstitialAdapter()
+    private val deviceInfoService: DeviceInfoService = SdkComponents.getComponentsProvider().getDeviceInfoService()
     private val tracker = MediationTracker()
 
-    fun getAdvertiserId2(context: Context): String {
+    fun getAdvertiserId(context: Context): String {
         return MediationManager.getInstance().getAdvertiserId(context)
     }
 
@@ -73,7 +73,7 @@ class SdkFacade {
         }
     }
 
-    fun getDeviceInfoService(): InterstitialAdapterFactory {
+    fun getDeviceInfoService(): DeviceInfoService {
         return deviceInfoService
     }
 
