@@ -54,8 +54,7 @@ import org.json.JSONObject;
  * and build config and passes them on to every adapter, follows the current activity (and tells
  * the adapters of its lifecycle) and tells the app status listener when the app comes to the
  * foreground (ON_START of the process lifecycle, through Yodo1MasHelper_LifecycleAdapter).
- * Its switches on AdType and UMPState read the tables of Yodo1MasHelper$13, so this class must
- * keep fewer than 13 anonymous classes.
+ * Its switches on AdType read the AD_TYPE_CASES table.
  */
 public class Yodo1MasHelper implements LifecycleObserver {
     /**
@@ -68,6 +67,58 @@ public class Yodo1MasHelper implements LifecycleObserver {
     private static final int ERROR_NETWORK = -100000;
     private static final int ERROR_APP_KEY = -100001;
     private static final int ERROR_CONFIG = -100501;
+
+    /**
+     * Lookup tables from enum ordinal to a fixed 1-based case number; a slot left at 0 means the
+     * constant is not mapped.
+     */
+    private static final int[] UMP_STATE_CASES;
+    private static final int[] AD_TYPE_CASES;
+
+    static {
+        UMP_STATE_CASES = new int[Yodo1MasAdBuildConfig.UMPState.values().length];
+        // Each entry is guarded by NoSuchFieldError, so a constant missing at run time leaves its
+        // slot 0 instead of failing class initialisation.
+        try {
+            UMP_STATE_CASES[Yodo1MasAdBuildConfig.UMPState.ENABLE.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            UMP_STATE_CASES[Yodo1MasAdBuildConfig.UMPState.DISABLE.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            UMP_STATE_CASES[Yodo1MasAdBuildConfig.UMPState.NOT_SET.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {
+        }
+        // The size follows values().length, so new AdType constants stay in range but map to 0
+        // until listed.
+        AD_TYPE_CASES = new int[Yodo1Mas.AdType.values().length];
+        try {
+            AD_TYPE_CASES[Yodo1Mas.AdType.Reward.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            AD_TYPE_CASES[Yodo1Mas.AdType.Interstitial.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            AD_TYPE_CASES[Yodo1Mas.AdType.Banner.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            AD_TYPE_CASES[Yodo1Mas.AdType.Native.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            AD_TYPE_CASES[Yodo1Mas.AdType.RewardedInterstitial.ordinal()] = 5;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            AD_TYPE_CASES[Yodo1Mas.AdType.AppOpen.ordinal()] = 6;
+        } catch (NoSuchFieldError e) {
+        }
+    }
 
     private static Yodo1MasHelper instance;
 
@@ -354,7 +405,7 @@ public class Yodo1MasHelper implements LifecycleObserver {
         if (config == null) {
             return null;
         }
-        switch (Yodo1MasHelper$13.$SwitchMap$com$yodo1$mas$Yodo1Mas$AdType[adType.ordinal()]) {
+        switch (AD_TYPE_CASES[adType.ordinal()]) {
             case 1:
                 return config.reward;
             case 2:
@@ -371,7 +422,7 @@ public class Yodo1MasHelper implements LifecycleObserver {
     }
 
     private List<Yodo1MasAdapterBase.AdId> getAdIds(Yodo1MasAdapterBase adapter, Yodo1Mas.AdType adType) {
-        switch (Yodo1MasHelper$13.$SwitchMap$com$yodo1$mas$Yodo1Mas$AdType[adType.ordinal()]) {
+        switch (AD_TYPE_CASES[adType.ordinal()]) {
             case 1:
                 return adapter.rewardAdIds;
             case 2:
