@@ -239,7 +239,7 @@ public class UntiyYodo1Mas {
                         // loaded, 1004 failed to load, 1005 failed to open, 2001 reward earned,
                         // 2002 revenue. The AdType passed alongside tells Unity which kind of ad
                         // it was.
-                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(1001, Yodo1Mas.AdType.AppOpen);
+                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_OPENED, Yodo1Mas.AdType.AppOpen);
                         // Here gameObject and methodName are the static fields, read when the
                         // event fires rather than when the listener is built. A later initMas with
                         // another target therefore redirects events from listeners that are
@@ -249,25 +249,25 @@ public class UntiyYodo1Mas {
 
                     @Override
                     public void onAppOpenAdClosed(Yodo1MasAppOpenAd ad) {
-                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(1002, Yodo1Mas.AdType.AppOpen);
+                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_CLOSED, Yodo1Mas.AdType.AppOpen);
                         sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                     }
 
                     @Override
                     public void onAppOpenAdLoaded(Yodo1MasAppOpenAd ad) {
-                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(1003, Yodo1Mas.AdType.AppOpen);
+                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_LOADED, Yodo1Mas.AdType.AppOpen);
                         sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                     }
 
                     @Override
                     public void onAppOpenAdFailedToLoad(Yodo1MasAppOpenAd ad, Yodo1MasError error) {
-                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(1004, Yodo1Mas.AdType.AppOpen, error);
+                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_LOAD_FAILED, Yodo1Mas.AdType.AppOpen, error);
                         sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                     }
 
                     @Override
                     public void onAppOpenAdFailedToOpen(Yodo1MasAppOpenAd ad, Yodo1MasError error) {
-                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(1005, Yodo1Mas.AdType.AppOpen, error);
+                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_OPEN_FAILED, Yodo1Mas.AdType.AppOpen, error);
                         sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                     }
                 });
@@ -279,7 +279,7 @@ public class UntiyYodo1Mas {
                     appOpenAd.setAdRevenueListener(new Yodo1MasAppOpenAdRevenueListener() {
                         @Override
                         public void onAppOpenAdPayRevenue(Yodo1MasAppOpenAd ad, Yodo1MasAdValue adValue) {
-                            Yodo1MasAdEvent event = new Yodo1MasAdEvent(2002, Yodo1Mas.AdType.AppOpen, adValue);
+                            Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_PAY_REVENUE, Yodo1Mas.AdType.AppOpen, adValue);
                             sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                         }
                     });
@@ -388,31 +388,31 @@ public class UntiyYodo1Mas {
                 interstitialAd.setAdListener(new Yodo1MasInterstitialAdListener() {
                     @Override
                     public void onInterstitialAdOpened(Yodo1MasInterstitialAd ad) {
-                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(1001, Yodo1Mas.AdType.Interstitial);
+                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_OPENED, Yodo1Mas.AdType.Interstitial);
                         sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                     }
 
                     @Override
                     public void onInterstitialAdClosed(Yodo1MasInterstitialAd ad) {
-                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(1002, Yodo1Mas.AdType.Interstitial);
+                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_CLOSED, Yodo1Mas.AdType.Interstitial);
                         sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                     }
 
                     @Override
                     public void onInterstitialAdLoaded(Yodo1MasInterstitialAd ad) {
-                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(1003, Yodo1Mas.AdType.Interstitial);
+                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_LOADED, Yodo1Mas.AdType.Interstitial);
                         sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                     }
 
                     @Override
                     public void onInterstitialAdFailedToLoad(Yodo1MasInterstitialAd ad, Yodo1MasError error) {
-                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(1004, Yodo1Mas.AdType.Interstitial, error);
+                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_LOAD_FAILED, Yodo1Mas.AdType.Interstitial, error);
                         sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                     }
 
                     @Override
                     public void onInterstitialAdFailedToOpen(Yodo1MasInterstitialAd ad, Yodo1MasError error) {
-                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(1005, Yodo1Mas.AdType.Interstitial, error);
+                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_OPEN_FAILED, Yodo1Mas.AdType.Interstitial, error);
                         sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                     }
                 });
@@ -421,7 +421,7 @@ public class UntiyYodo1Mas {
                     interstitialAd.setAdRevenueListener(new Yodo1MasInterstitialAdRevenueListener() {
                         @Override
                         public void onInterstitialAdPayRevenue(Yodo1MasInterstitialAd ad, Yodo1MasAdValue adValue) {
-                            Yodo1MasAdEvent event = new Yodo1MasAdEvent(2002, Yodo1Mas.AdType.Interstitial, adValue);
+                            Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_PAY_REVENUE, Yodo1Mas.AdType.Interstitial, adValue);
                             sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                         }
                     });
@@ -581,7 +581,7 @@ public class UntiyYodo1Mas {
                     bannerAdView.setAdListener(new Yodo1MasBannerAdListener() {
                         @Override
                         public void onBannerAdOpened(Yodo1MasBannerAdView ad) {
-                            Yodo1MasAdEvent event = new Yodo1MasAdEvent(1001, Yodo1Mas.AdType.Banner);
+                            Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_OPENED, Yodo1Mas.AdType.Banner);
                             JSONObject json = event.getJSONObject();
                             try {
                                 // getBannerIndexId yields null when this view is not in the map.
@@ -600,7 +600,7 @@ public class UntiyYodo1Mas {
 
                         @Override
                         public void onBannerAdLoaded(Yodo1MasBannerAdView ad) {
-                            Yodo1MasAdEvent event = new Yodo1MasAdEvent(1003, Yodo1Mas.AdType.Banner);
+                            Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_LOADED, Yodo1Mas.AdType.Banner);
                             JSONObject json = event.getJSONObject();
                             try {
                                 json.put("indexId", getBannerIndexId(ad));
@@ -613,7 +613,7 @@ public class UntiyYodo1Mas {
 
                         @Override
                         public void onBannerAdFailedToLoad(Yodo1MasBannerAdView ad, Yodo1MasError error) {
-                            Yodo1MasAdEvent event = new Yodo1MasAdEvent(1004, Yodo1Mas.AdType.Banner, error);
+                            Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_LOAD_FAILED, Yodo1Mas.AdType.Banner, error);
                             JSONObject json = event.getJSONObject();
                             try {
                                 json.put("indexId", getBannerIndexId(ad));
@@ -625,7 +625,7 @@ public class UntiyYodo1Mas {
 
                         @Override
                         public void onBannerAdFailedToOpen(Yodo1MasBannerAdView ad, Yodo1MasError error) {
-                            Yodo1MasAdEvent event = new Yodo1MasAdEvent(1005, Yodo1Mas.AdType.Banner, error);
+                            Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_OPEN_FAILED, Yodo1Mas.AdType.Banner, error);
                             JSONObject json = event.getJSONObject();
                             try {
                                 json.put("indexId", getBannerIndexId(ad));
@@ -642,7 +642,7 @@ public class UntiyYodo1Mas {
                         bannerAdView.setAdRevenueListener(new Yodo1MasBannerAdRevenueListener() {
                             @Override
                             public void onBannerAdPayRevenue(Yodo1MasBannerAdView ad, Yodo1MasAdValue adValue) {
-                                Yodo1MasAdEvent event = new Yodo1MasAdEvent(2002, Yodo1Mas.AdType.Banner, adValue);
+                                Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_PAY_REVENUE, Yodo1Mas.AdType.Banner, adValue);
                                 sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                             }
                         });
@@ -900,7 +900,7 @@ public class UntiyYodo1Mas {
                     nativeAdView.setAdListener(new Yodo1MasNativeAdListener() {
                         @Override
                         public void onNativeAdLoaded(Yodo1MasNativeAdView ad) {
-                            Yodo1MasAdEvent event = new Yodo1MasAdEvent(1003, Yodo1Mas.AdType.Native);
+                            Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_LOADED, Yodo1Mas.AdType.Native);
                             JSONObject json = event.getJSONObject();
                             try {
                                 // If the view is no longer in nativeViews, the null indexId makes
@@ -914,7 +914,7 @@ public class UntiyYodo1Mas {
 
                         @Override
                         public void onNativeAdFailedToLoad(Yodo1MasNativeAdView ad, Yodo1MasError error) {
-                            Yodo1MasAdEvent event = new Yodo1MasAdEvent(1004, Yodo1Mas.AdType.Native, error);
+                            Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_LOAD_FAILED, Yodo1Mas.AdType.Native, error);
                             JSONObject json = event.getJSONObject();
                             try {
                                 json.put("indexId", getNativeIndexId(ad));
@@ -931,7 +931,7 @@ public class UntiyYodo1Mas {
                         nativeAdView.setAdRevenueListener(new Yodo1MasNativeAdRevenueListener() {
                             @Override
                             public void onNativedAdPayRevenue(Yodo1MasNativeAdView ad, Yodo1MasAdValue adValue) {
-                                Yodo1MasAdEvent event = new Yodo1MasAdEvent(2002, Yodo1Mas.AdType.Native, adValue);
+                                Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_PAY_REVENUE, Yodo1Mas.AdType.Native, adValue);
                                 sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                             }
                         });
@@ -1116,37 +1116,37 @@ public class UntiyYodo1Mas {
                 rewardAd.setAdListener(new Yodo1MasRewardAdListener() {
                     @Override
                     public void onRewardAdOpened(Yodo1MasRewardAd ad) {
-                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(1001, Yodo1Mas.AdType.Reward);
+                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_OPENED, Yodo1Mas.AdType.Reward);
                         sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                     }
 
                     @Override
                     public void onRewardAdClosed(Yodo1MasRewardAd ad) {
-                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(1002, Yodo1Mas.AdType.Reward);
+                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_CLOSED, Yodo1Mas.AdType.Reward);
                         sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                     }
 
                     @Override
                     public void onRewardAdEarned(Yodo1MasRewardAd ad) {
-                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(2001, Yodo1Mas.AdType.Reward);
+                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_REWARD_EARNED, Yodo1Mas.AdType.Reward);
                         sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                     }
 
                     @Override
                     public void onRewardAdLoaded(Yodo1MasRewardAd ad) {
-                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(1003, Yodo1Mas.AdType.Reward);
+                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_LOADED, Yodo1Mas.AdType.Reward);
                         sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                     }
 
                     @Override
                     public void onRewardAdFailedToLoad(Yodo1MasRewardAd ad, Yodo1MasError error) {
-                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(1004, Yodo1Mas.AdType.Reward, error);
+                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_LOAD_FAILED, Yodo1Mas.AdType.Reward, error);
                         sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                     }
 
                     @Override
                     public void onRewardAdFailedToOpen(Yodo1MasRewardAd ad, Yodo1MasError error) {
-                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(1005, Yodo1Mas.AdType.Reward, error);
+                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_OPEN_FAILED, Yodo1Mas.AdType.Reward, error);
                         sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                     }
                 });
@@ -1155,7 +1155,7 @@ public class UntiyYodo1Mas {
                     rewardAd.setAdRevenueListener(new Yodo1MasRewardAdRevenueListener() {
                         @Override
                         public void onRewardAdPayRevenue(Yodo1MasRewardAd ad, Yodo1MasAdValue adValue) {
-                            Yodo1MasAdEvent event = new Yodo1MasAdEvent(2002, Yodo1Mas.AdType.Reward, adValue);
+                            Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_PAY_REVENUE, Yodo1Mas.AdType.Reward, adValue);
                             sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                         }
                     });
@@ -1260,37 +1260,37 @@ public class UntiyYodo1Mas {
 
                     @Override
                     public void onRewardedInterstitialAdOpened(Yodo1MasRewardedInterstitialAd ad) {
-                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(1001, Yodo1Mas.AdType.RewardedInterstitial);
+                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_OPENED, Yodo1Mas.AdType.RewardedInterstitial);
                         sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                     }
 
                     @Override
                     public void onRewardedInterstitialAdClosed(Yodo1MasRewardedInterstitialAd ad) {
-                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(1002, Yodo1Mas.AdType.RewardedInterstitial);
+                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_CLOSED, Yodo1Mas.AdType.RewardedInterstitial);
                         sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                     }
 
                     @Override
                     public void onRewardedInterstitialAdEarned(Yodo1MasRewardedInterstitialAd ad) {
-                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(2001, Yodo1Mas.AdType.RewardedInterstitial);
+                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_REWARD_EARNED, Yodo1Mas.AdType.RewardedInterstitial);
                         sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                     }
 
                     @Override
                     public void onRewardedInterstitialAdLoaded(Yodo1MasRewardedInterstitialAd ad) {
-                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(1003, Yodo1Mas.AdType.RewardedInterstitial);
+                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_LOADED, Yodo1Mas.AdType.RewardedInterstitial);
                         sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                     }
 
                     @Override
                     public void onRewardedInterstitialAdFailedToLoad(Yodo1MasRewardedInterstitialAd ad, Yodo1MasError error) {
-                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(1004, Yodo1Mas.AdType.RewardedInterstitial, error);
+                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_LOAD_FAILED, Yodo1Mas.AdType.RewardedInterstitial, error);
                         sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                     }
 
                     @Override
                     public void onRewardedInterstitialAdFailedToOpen(Yodo1MasRewardedInterstitialAd ad, Yodo1MasError error) {
-                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(1005, Yodo1Mas.AdType.RewardedInterstitial, error);
+                        Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_OPEN_FAILED, Yodo1Mas.AdType.RewardedInterstitial, error);
                         sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                     }
                 });
@@ -1299,7 +1299,7 @@ public class UntiyYodo1Mas {
                     rewardedInterstitialAd.setAdRevenueListener(new Yodo1MasRewardedInterstitialAdRevenueListener() {
                         @Override
                         public void onRewardedInterstitialAdPayRevenue(Yodo1MasRewardedInterstitialAd ad, Yodo1MasAdValue adValue) {
-                            Yodo1MasAdEvent event = new Yodo1MasAdEvent(2002, Yodo1Mas.AdType.RewardedInterstitial, adValue);
+                            Yodo1MasAdEvent event = new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_PAY_REVENUE, Yodo1Mas.AdType.RewardedInterstitial, adValue);
                             sendMessage(FLAG_AD_EVENT, gameObject, methodName, event.getJSONObject().toString());
                         }
                     });

@@ -283,14 +283,14 @@ public abstract class Yodo1MasBannerAdapterBase extends Yodo1MasAdAdapterBase {
         callback(new Yodo1MasAdEvent(event, Yodo1Mas.AdType.Banner, message), null);
         // The raw event is always forwarded first. Only these three codes trigger extra callbacks.
         switch (event) {
-            case 1002:
+            case Yodo1MasAdEvent.CODE_CLOSED:
                 callbackClose();
                 break;
-            case 1003:
+            case Yodo1MasAdEvent.CODE_LOADED:
                 callbackLoad();
                 handleLoadedTrackEvent();
                 break;
-            case 2002:
+            case Yodo1MasAdEvent.CODE_PAY_REVENUE:
                 callbackPayRevenue();
                 handlePayRevTrackEvent();
                 break;
@@ -321,6 +321,6 @@ public abstract class Yodo1MasBannerAdapterBase extends Yodo1MasAdAdapterBase {
             callbackError(error, code, msg);
         }
 
-        callback(new Yodo1MasAdEvent(1005, Yodo1Mas.AdType.Banner, error), advertError);
+        callback(new Yodo1MasAdEvent(Yodo1MasAdEvent.CODE_OPEN_FAILED, Yodo1Mas.AdType.Banner, error), advertError);
     }
 }

@@ -101,20 +101,20 @@ public class Yodo1MasBannerHelper {
         List<Yodo1MasAdapterBase> adapterList = Yodo1MasHelper.getInstance().getAdaptersForBanner();
         if (adapterList == null || adapterList.size() == 0) {
             // This is reported after a backoff delay rather than at once.
-            limitAndDelayCallbackWithErrorEvent(bannerConfig, 1004, -600001, "ad adapters is null");
+            limitAndDelayCallbackWithErrorEvent(bannerConfig, Yodo1MasAdEvent.CODE_LOAD_FAILED, -600001, "ad adapters is null");
             return;
         }
 
         List<Yodo1MasAdapterBase> adaptersForBanner = Yodo1MasBannerUtil.filterByBannerSize(adapterList, bannerConfig.size);
         if (adaptersForBanner.size() == 0) {
-            limitAndDelayCallbackWithErrorEvent(bannerConfig, 1004, -600203, "Unsupported banner size is used, please contact your CS");
+            limitAndDelayCallbackWithErrorEvent(bannerConfig, Yodo1MasAdEvent.CODE_LOAD_FAILED, -600203, "Unsupported banner size is used, please contact your CS");
             return;
         }
 
         // 筛选支持多banner的adapter
         List<Yodo1MasBannerAdapterBase> bannerAdapters = Yodo1MasBannerUtil.filterByMultipleBannerSupport(adaptersForBanner, bannerConfig);
         if (bannerAdapters.size() == 0) {
-            limitAndDelayCallbackWithErrorEvent(bannerConfig, 1004, -600204,
+            limitAndDelayCallbackWithErrorEvent(bannerConfig, Yodo1MasAdEvent.CODE_LOAD_FAILED, -600204,
                     "The ad configuration does not support multiple banners, please contact your CS");
             return;
         }
@@ -175,11 +175,11 @@ public class Yodo1MasBannerHelper {
                     int eventCode = advertEvent.getCode();
 
                     switch (eventCode) {
-                        case 2002: {
+                        case Yodo1MasAdEvent.CODE_PAY_REVENUE: {
                             callbackWithEvent(bannerConfig, advertEvent);
                             break;
                         }
-                        case 1003: {
+                        case Yodo1MasAdEvent.CODE_LOADED: {
                             // A load is reported only for the adapter already on screen. Loads
                             // from other adapters wait for the price comparison in refreshBanner.
                             if (bannerConfig.curShowBannerAdapter == null
@@ -189,21 +189,21 @@ public class Yodo1MasBannerHelper {
                             callbackWithEvent(bannerConfig, advertEvent);
                             break;
                         }
-                        case -1:
-                        case 1004:
-                        case 1005: {
+                        case Yodo1MasAdEvent.CODE_ERROR:
+                        case Yodo1MasAdEvent.CODE_LOAD_FAILED:
+                        case Yodo1MasAdEvent.CODE_OPEN_FAILED: {
                             if (bannerConfig.curShowBannerAdapter != null
                                     && bannerConfig.curShowBannerAdapter.equals(bannerAdapter)) {
                                 Yodo1MasError errorCode = advertEvent.getError();
                                 // An error from the shown adapter can fire both callbacks. For
                                 // example, event 1004 with error -600201 reports failed-to-load
                                 // and then failed-to-open.
-                                if (advertEvent.getCode() == 1004 || (errorCode != null && errorCode.getCode() == -600202)) {
-                                    callbackWithErrorEvent(bannerConfig, 1004, errorCode);
+                                if (advertEvent.getCode() == Yodo1MasAdEvent.CODE_LOAD_FAILED || (errorCode != null && errorCode.getCode() == -600202)) {
+                                    callbackWithErrorEvent(bannerConfig, Yodo1MasAdEvent.CODE_LOAD_FAILED, errorCode);
                                 }
 
-                                if (advertEvent.getCode() == 1005 || (errorCode != null && errorCode.getCode() == -600201)) {
-                                    callbackWithErrorEvent(bannerConfig, -1, errorCode);
+                                if (advertEvent.getCode() == Yodo1MasAdEvent.CODE_OPEN_FAILED || (errorCode != null && errorCode.getCode() == -600201)) {
+                                    callbackWithErrorEvent(bannerConfig, Yodo1MasAdEvent.CODE_ERROR, errorCode);
                                 }
 
                             } else {
@@ -215,7 +215,7 @@ public class Yodo1MasBannerHelper {
                                 if (set.size() == bannerAdapters.size()) {
                                     // 仅在未进入刷新逻辑时进行错误回调
                                     if (!bannerConfig.refreshAction) {
-                                        callbackWithErrorEvent(bannerConfig, 1004, -600202, "");
+                                        callbackWithErrorEvent(bannerConfig, Yodo1MasAdEvent.CODE_LOAD_FAILED, -600202, "");
                                         set.clear();
                                     }
                                 }
@@ -293,14 +293,14 @@ public class Yodo1MasBannerHelper {
                 success = true;
                 // 当前显示的Adv为空
                 if (bannerConfig.curShowBannerAdapter == null) {
-                    callbackWithEvent(bannerConfig, 1003);
+                    callbackWithEvent(bannerConfig, Yodo1MasAdEvent.CODE_LOADED);
                 }
                 handleBannerView(bannerConfig, bestSuitableAdapter);
             }
         }
 
         if (!success) {
-            callbackWithErrorEvent(bannerConfig, 1004, -600202, "");
+            callbackWithErrorEvent(bannerConfig, Yodo1MasAdEvent.CODE_LOAD_FAILED, -600202, "");
         }
     }
 
@@ -422,7 +422,7 @@ public class Yodo1MasBannerHelper {
 
         // 当指定广告来源为空时，视图的打开
         if (config.curShowBannerAdapter == null && config.bannerAdView.getVisibility() == View.VISIBLE) {
-            callbackWithEvent(config, 1001);
+            callbackWithEvent(config, Yodo1MasAdEvent.CODE_OPENED);
         }
 
         // From here on, load, error and revenue events are matched against this adapter.
@@ -450,7 +450,7 @@ public class Yodo1MasBannerHelper {
             }
         }
 
-        callbackWithEvent(bannerConfig, 1002);
+        callbackWithEvent(bannerConfig, Yodo1MasAdEvent.CODE_CLOSED);
 
         // bannerConfigSet is non-null only after loadBannerAd has run at least once.
         if (bannerConfigSet != null) {
@@ -541,27 +541,27 @@ public class Yodo1MasBannerHelper {
         final int eventCode = event.getCode();
 
         switch (eventCode) {
-            case 1003: {
+            case Yodo1MasAdEvent.CODE_LOADED: {
                 listener.onBannerAdLoaded(bannerAdView);
             }
             break;
-            case 1004: {
+            case Yodo1MasAdEvent.CODE_LOAD_FAILED: {
                 listener.onBannerAdFailedToLoad(bannerAdView, event.getError());
             }
             break;
-            case -1: {
+            case Yodo1MasAdEvent.CODE_ERROR: {
                 listener.onBannerAdFailedToOpen(bannerAdView, event.getError());
             }
             break;
-            case 1001: {
+            case Yodo1MasAdEvent.CODE_OPENED: {
                 listener.onBannerAdOpened(bannerAdView);
             }
             break;
-            case 1002: {
+            case Yodo1MasAdEvent.CODE_CLOSED: {
                 listener.onBannerAdClosed(bannerAdView);
             }
             break;
-            case 2002: {
+            case Yodo1MasAdEvent.CODE_PAY_REVENUE: {
                 // Revenue is reported only when a revenue listener is set and an adapter is on
                 // screen.
                 Yodo1MasBannerAdRevenueListener revenueListener = config.revenueListener;

@@ -47,7 +47,7 @@ public class Yodo1MasAdEvent {
      * Yodo1MasError.
      */
     public Yodo1MasAdEvent(int code, Yodo1Mas.AdType type) {
-        if (code == -1) {
+        if (code == CODE_ERROR) {
             throw new IllegalArgumentException("code cannot be CODE_ERROR(-1)");
         }
         this.code = code;
@@ -57,7 +57,7 @@ public class Yodo1MasAdEvent {
     }
 
     public Yodo1MasAdEvent(int code, Yodo1Mas.AdType type, String message) {
-        if (code == -1) {
+        if (code == CODE_ERROR) {
             throw new IllegalArgumentException("code cannot be CODE_ERROR(-1)");
         } else {
             this.code = code;
@@ -71,7 +71,7 @@ public class Yodo1MasAdEvent {
      * CODE_ERROR is accepted here only with a non-null error; other codes may pass a null error.
      */
     public Yodo1MasAdEvent(int code, Yodo1Mas.AdType type, Yodo1MasError error) {
-        if (code == -1 && error == null) {
+        if (code == CODE_ERROR && error == null) {
             throw new IllegalArgumentException("error cannot be null");
         }
         this.code = code;
@@ -81,7 +81,7 @@ public class Yodo1MasAdEvent {
     }
 
     public Yodo1MasAdEvent(int code, Yodo1Mas.AdType type, String message, Yodo1MasError error) {
-        if (code == -1 && error == null) {
+        if (code == CODE_ERROR && error == null) {
             throw new IllegalArgumentException("error cannot be null");
         } else {
             this.code = code;
@@ -97,7 +97,7 @@ public class Yodo1MasAdEvent {
     public Yodo1MasAdEvent(int code, Yodo1Mas.AdType type, Yodo1MasAdValue adValue) {
         // Only this constructor sets adValue, so every other event has it null and its JSON has no
         // adValue object.
-        if (code == -1) {
+        if (code == CODE_ERROR) {
             throw new IllegalArgumentException("code cannot be CODE_ERROR(-1)");
         }
         this.code = code;
