@@ -1330,8 +1330,8 @@ public class UntiyYodo1Mas {
      * Runs on the caller's thread, like the other isLoaded checks.
      */
     public static boolean isRewardedInterstitialAdLoaded() {
-        Yodo1MasRewardedInterstitialAd appOpenAd = Yodo1MasRewardedInterstitialAd.getInstance();
-        return appOpenAd.isLoaded();
+        Yodo1MasRewardedInterstitialAd rewardedInterstitialAd = Yodo1MasRewardedInterstitialAd.getInstance();
+        return rewardedInterstitialAd.isLoaded();
     }
 
 
@@ -1346,8 +1346,8 @@ public class UntiyYodo1Mas {
                 }
 
                 // The parse only gates the destroy. Its fields are not read.
-                Yodo1MasRewardedInterstitialAd appOpenAd = Yodo1MasRewardedInterstitialAd.getInstance();
-                appOpenAd.destroy();
+                Yodo1MasRewardedInterstitialAd rewardedInterstitialAd = Yodo1MasRewardedInterstitialAd.getInstance();
+                rewardedInterstitialAd.destroy();
             }
         });
     }
@@ -1393,24 +1393,20 @@ public class UntiyYodo1Mas {
         return Yodo1Mas.getInstance().getUserAge();
     }
 
-    public static int getBannerWidth(int pixels) {
-        int width = Yodo1MasBannerUtil.getBannerWidth(pixels);
-        return width;
+    public static int getBannerWidth(int adSize) {
+        return Yodo1MasBannerUtil.getBannerWidth(adSize);
     }
 
-    public static int getBannerHeight(int pixels) {
-        int height = Yodo1MasBannerUtil.getBannerHeight(pixels);
-        return height;
+    public static int getBannerHeight(int adSize) {
+        return Yodo1MasBannerUtil.getBannerHeight(adSize);
     }
 
-    public static float getBannerWidthInPixels(int dip) {
-        float widthInPixels = Yodo1MasBannerUtil.getBannerWidthInPixels(dip);
-        return widthInPixels;
+    public static float getBannerWidthInPixels(int adSize) {
+        return Yodo1MasBannerUtil.getBannerWidthInPixels(adSize);
     }
 
-    public static float getBannerHeightInPixels(int dip) {
-        float heightInPixels = Yodo1MasBannerUtil.getBannerHeightInPixels(dip);
-        return heightInPixels;
+    public static float getBannerHeightInPixels(int adSize) {
+        return Yodo1MasBannerUtil.getBannerHeightInPixels(adSize);
     }
 
     public static void showDebugger(final Activity activity) {
