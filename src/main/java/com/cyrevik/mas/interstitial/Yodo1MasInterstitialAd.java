@@ -498,7 +498,7 @@ public class Yodo1MasInterstitialAd {
      * Capping and pacing (the config's times_setting) are asked first; a blocked show fails as
      * the capping runnable reports. Showing with nothing loaded fails to open (-600201).
      */
-    public void showAd(Activity activity, String adPlacement, String adPlacementExtra) {
+    public void showAd(Activity activity, String adPlacement, String customData) {
         this.activity = activity;
 
         Yodo1MasInitData.TimesSetting timesSetting = Yodo1MasHelper.getInstance().getTimesSetting(Yodo1Mas.AdType.Interstitial);
@@ -517,7 +517,7 @@ public class Yodo1MasInterstitialAd {
 
         hasShow = true;
         winAdapter.placement = adPlacement;
-        winAdapter.customData = adPlacementExtra;
+        winAdapter.customData = customData;
         winAdapter.showInterstitialAdvertFromActivity(activity);
     }
 

@@ -179,8 +179,8 @@ public class Yodo1MasRewardedInterstitialAd {
     public void destroy() {
         reset();
         if (!adapters.isEmpty()) {
-            for (Yodo1MasRewardedInterstitialAdapterBase interstitialAdapterBase : adapters) {
-                interstitialAdapterBase.destroy();
+            for (Yodo1MasRewardedInterstitialAdapterBase adapter : adapters) {
+                adapter.destroy();
             }
         }
     }
@@ -190,8 +190,8 @@ public class Yodo1MasRewardedInterstitialAd {
      */
     public boolean isLoaded() {
         if (!adapters.isEmpty()) {
-            for (Yodo1MasRewardedInterstitialAdapterBase interstitialAdapterBase : adapters) {
-                if (interstitialAdapterBase.isRewardedInterstitialAdLoaded()) {
+            for (Yodo1MasRewardedInterstitialAdapterBase adapter : adapters) {
+                if (adapter.isRewardedInterstitialAdLoaded()) {
                     return true;
                 }
             }
@@ -285,21 +285,21 @@ public class Yodo1MasRewardedInterstitialAd {
         showAd(activity, adPlacement);
     }
 
-    public void showAd(Activity activity, String scene) {
-        showAd(activity, scene, null);
+    public void showAd(Activity activity, String adPlacement) {
+        showAd(activity, adPlacement, null);
     }
 
     /**
-     * Shows the first loaded adapter, with scene as its placement and adPlacement as its custom
-     * data. Showing with nothing loaded fails to open (-600201).
+     * Shows the first loaded adapter, with adPlacement as its placement and customData as its
+     * custom data. Showing with nothing loaded fails to open (-600201).
      */
-    public void showAd(Activity activity, String scene, String adPlacement) {
+    public void showAd(Activity activity, String adPlacement, String customData) {
         this.activity = activity;
         for (Yodo1MasRewardedInterstitialAdapterBase adapter : adapters) {
             if (adapter.isRewardedInterstitialAdLoaded()) {
                 hasShow = true;
-                adapter.placement = scene;
-                adapter.customData = adPlacement;
+                adapter.placement = adPlacement;
+                adapter.customData = customData;
                 adapter.showRewardedInterstitialAdvertFromActivity(activity);
                 return;
             }
