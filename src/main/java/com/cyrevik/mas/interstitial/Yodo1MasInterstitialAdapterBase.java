@@ -73,9 +73,9 @@ public class Yodo1MasInterstitialAdapterBase extends Yodo1MasAdAdapterBase {
     public void callbackError(Yodo1MasError error, int originCode, String originMessage, Yodo1MasAdRequestResultInfo resultInfo) {
         super.callbackError(error, originCode, originMessage, resultInfo);
         // An originCode of 0 is reported to analytics as an empty string, not "0".
-        String intoCode = "";
+        String errorCode = "";
         if (originCode != 0) {
-            intoCode = String.valueOf(originCode);
+            errorCode = String.valueOf(originCode);
         }
         // For error code -600202, only the first such error after a load is tracked as a failed
         // request and passed to the callback; later ones set ERROR and return without either.
@@ -84,7 +84,7 @@ public class Yodo1MasInterstitialAdapterBase extends Yodo1MasAdAdapterBase {
             if (isLoadResponsed) {
                 return;
             }
-            Yodo1MasDataAnalytics.trackAdRequestFail(advertCode, sdkVersion, Yodo1Mas.AdType.Interstitial, intoCode, originMessage);
+            Yodo1MasDataAnalytics.trackAdRequestFail(advertCode, sdkVersion, Yodo1Mas.AdType.Interstitial, errorCode, originMessage);
             isLoadResponsed = true;
         } else {
             interstitialStatus = AdvertStatus.ERROR;

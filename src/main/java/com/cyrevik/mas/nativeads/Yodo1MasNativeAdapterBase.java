@@ -90,15 +90,15 @@ public class Yodo1MasNativeAdapterBase extends Yodo1MasAdAdapterBase {
     }
 
     @Override
-    public void callbackError(Yodo1MasError error, String adUnitId, String adapterKey) {
-        super.callbackError(error, adUnitId, adapterKey);
+    public void callbackError(Yodo1MasError error, String adError, String adMessage) {
+        super.callbackError(error, adError, adMessage);
         if (callback != null) {
             callback.onNativeAdLoadFail(this, error);
         }
         // Only code -600202 is tracked as a request failure; the callback above still fires for
         // every error.
         if (error.getCode() == -600202) {
-            Yodo1MasDataAnalytics.trackAdRequestFail(advertCode, sdkVersion, Yodo1Mas.AdType.Native, adUnitId, adapterKey);
+            Yodo1MasDataAnalytics.trackAdRequestFail(advertCode, sdkVersion, Yodo1Mas.AdType.Native, adError, adMessage);
         }
     }
 

@@ -67,11 +67,11 @@ public class Yodo1MasRewardedInterstitialAdapterBase extends Yodo1MasAdAdapterBa
     }
 
     @Override
-    public void callbackError(Yodo1MasError error, int timestamp, String msg) {
-        super.callbackError(error, timestamp, msg);
+    public void callbackError(Yodo1MasError error, int originCode, String originMessage) {
+        super.callbackError(error, originCode, originMessage);
 
-        // A timestamp of 0 is reported as an empty string.
-        String auctionTimestampStr = timestamp != 0 ? String.valueOf(timestamp) : "";
+        // An originCode of 0 is reported as an empty string.
+        String errorCode = originCode != 0 ? String.valueOf(originCode) : "";
         if (error.getCode() == -600202) {
             // Only the last unit's failure reaches the callback. Earlier units fall through to the
             // next one, so the owner counts one -600202 per adapter. With 3 units, indices 0 and 1
@@ -86,7 +86,7 @@ public class Yodo1MasRewardedInterstitialAdapterBase extends Yodo1MasAdAdapterBa
                 loadNextRewardedInterstitial(activity);
             }
             // Every failed unit is tracked, including the ones that fall through silently.
-            Yodo1MasDataAnalytics.trackAdRequestFail(advertCode, sdkVersion, Yodo1Mas.AdType.RewardedInterstitial, auctionTimestampStr, msg);
+            Yodo1MasDataAnalytics.trackAdRequestFail(advertCode, sdkVersion, Yodo1Mas.AdType.RewardedInterstitial, errorCode, originMessage);
         } else {
             // Any other code marks ERROR and reaches the callback whatever the unit index.
             rewardedInterstitialStatus = Yodo1MasAdapterBase.AdvertStatus.ERROR;
@@ -186,16 +186,16 @@ public class Yodo1MasRewardedInterstitialAdapterBase extends Yodo1MasAdAdapterBa
     }
 
     @Override
-    public int compareTo(Yodo1MasRewardedInterstitialAdapterBase interstitialAdapterBase) {
+    public int compareTo(Yodo1MasRewardedInterstitialAdapterBase other) {
         // A null argument or one without units sorts after this adapter. An adapter without units
         // sorts after any that has some.
-        if (interstitialAdapterBase == null || interstitialAdapterBase.unitIds.isEmpty()) {
+        if (other == null || other.unitIds.isEmpty()) {
             return -1;
         }
         if (unitIds.isEmpty()) {
             return 1;
         }
-        return unitIds.get(0).compareTo(interstitialAdapterBase.unitIds.get(0));
+        return unitIds.get(0).compareTo(other.unitIds.get(0));
     }
 
     public interface Callback {
