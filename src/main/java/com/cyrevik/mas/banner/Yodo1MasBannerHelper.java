@@ -129,22 +129,22 @@ public class Yodo1MasBannerHelper {
         Yodo1MasLog.d(TAG, "on loadBannerAd method: bannerConfig.targetPrice : " + bannerConfig.targetPrice);
 
         Yodo1MasLog.d(TAG, "start loadBannerAd exist instance:" + existSet.size());
-        loadBannerAd_(bannerConfig,false);
+        loadBannerAdapters(bannerConfig,false);
 
         // 创建定时刷新任务
         // A timer of an earlier load of this config (one reset for a new ad config) is replaced.
         if (bannerConfig.timer != null) {
             bannerConfig.timer.cancel();
         }
-        bannerConfig.timerTask = new MyTimerTask(bannerConfig);
+        bannerConfig.timerTask = new RefreshTimerTask(bannerConfig);
         bannerConfig.timer = new Timer();
 
         // 延迟刷新
         bannerConfig.timer.schedule(bannerConfig.timerTask, REFRESH_TIMEOUT_MILLS, REFRESH_TIMEOUT_MILLS);
     }
 
-    private void loadBannerAd_(final Yodo1MasBannerConfig bannerConfig, boolean isFromTimeTask) {
-        Yodo1MasLog.d(TAG, "loadBannerAd_: isFromTimeTask: " + isFromTimeTask);
+    private void loadBannerAdapters(final Yodo1MasBannerConfig bannerConfig, boolean isFromTimeTask) {
+        Yodo1MasLog.d(TAG, "loadBannerAdapters: isFromTimeTask: " + isFromTimeTask);
         List<Yodo1MasBannerAdapterBase> bannerAdapters = bannerConfig.bannerAdapters;
 
         // If no adapters remain, for example after a reset, there is nothing to load.
@@ -194,16 +194,16 @@ public class Yodo1MasBannerHelper {
                         case Yodo1MasAdEvent.CODE_OPEN_FAILED: {
                             if (bannerConfig.curShowBannerAdapter != null
                                     && bannerConfig.curShowBannerAdapter.equals(bannerAdapter)) {
-                                Yodo1MasError errorCode = advertEvent.getError();
+                                Yodo1MasError masError = advertEvent.getError();
                                 // An error from the shown adapter can fire both callbacks. For
                                 // example, event 1004 with error -600201 reports failed-to-load
                                 // and then failed-to-open.
-                                if (advertEvent.getCode() == Yodo1MasAdEvent.CODE_LOAD_FAILED || (errorCode != null && errorCode.getCode() == -600202)) {
-                                    callbackWithErrorEvent(bannerConfig, Yodo1MasAdEvent.CODE_LOAD_FAILED, errorCode);
+                                if (advertEvent.getCode() == Yodo1MasAdEvent.CODE_LOAD_FAILED || (masError != null && masError.getCode() == -600202)) {
+                                    callbackWithErrorEvent(bannerConfig, Yodo1MasAdEvent.CODE_LOAD_FAILED, masError);
                                 }
 
-                                if (advertEvent.getCode() == Yodo1MasAdEvent.CODE_OPEN_FAILED || (errorCode != null && errorCode.getCode() == -600201)) {
-                                    callbackWithErrorEvent(bannerConfig, Yodo1MasAdEvent.CODE_ERROR, errorCode);
+                                if (advertEvent.getCode() == Yodo1MasAdEvent.CODE_OPEN_FAILED || (masError != null && masError.getCode() == -600201)) {
+                                    callbackWithErrorEvent(bannerConfig, Yodo1MasAdEvent.CODE_ERROR, masError);
                                 }
 
                             } else {
@@ -331,11 +331,11 @@ public class Yodo1MasBannerHelper {
         bannerConfig.targetPrice = 0;
     }
 
-    public class MyTimerTask extends TimerTask {
+    public class RefreshTimerTask extends TimerTask {
 
         private final Yodo1MasBannerConfig bannerConfig;
 
-        public MyTimerTask(Yodo1MasBannerConfig bannerConfig) {
+        public RefreshTimerTask(Yodo1MasBannerConfig bannerConfig) {
             this.bannerConfig = bannerConfig;
         }
 
@@ -354,7 +354,7 @@ public class Yodo1MasBannerHelper {
                 // for the next tick.
                 refreshBanner(bannerConfig);
                 dismissBannerAdvertByConfig(bannerConfig, true);
-                loadBannerAd_(bannerConfig, true);
+                loadBannerAdapters(bannerConfig, true);
 
                 Yodo1MasAdConfigCheckHelper.getInstance().checkTheNewAdConfig(currentActivity, " banner");
             });
@@ -388,22 +388,22 @@ public class Yodo1MasBannerHelper {
         }
     }
 
-    private void handleBannerView(Yodo1MasBannerConfig config, Yodo1MasBannerAdapterBase bestAdp) {
+    private void handleBannerView(Yodo1MasBannerConfig config, Yodo1MasBannerAdapterBase bestAdapter) {
         // 根据广告平台进行视图的添加操作
         if (config == null || config.bannerAdView == null) {
             return;
         }
 
-        if (bestAdp == null) {
+        if (bestAdapter == null) {
             return;
         }
 
-        // 当bestAdp与当前正在显示的一致时，不予处理
-        if (config.curShowBannerAdapter != null && config.curShowBannerAdapter.equals(bestAdp)) {
+        // 当bestAdapter与当前正在显示的一致时，不予处理
+        if (config.curShowBannerAdapter != null && config.curShowBannerAdapter.equals(bestAdapter)) {
             return;
         }
 
-        View bannerView = bestAdp.getBannerView();
+        View bannerView = bestAdapter.getBannerView();
 
         // 如果返回的bannerView为空，不予处理
         if (bannerView == null) {
@@ -426,7 +426,7 @@ public class Yodo1MasBannerHelper {
         }
 
         // From here on, load, error and revenue events are matched against this adapter.
-        config.curShowBannerAdapter = bestAdp;
+        config.curShowBannerAdapter = bestAdapter;
     }
 
     public void destory(Yodo1MasBannerConfig bannerConfig) {
@@ -460,8 +460,8 @@ public class Yodo1MasBannerHelper {
         List<Yodo1MasBannerAdapterBase> bannerAdapters = bannerConfig.bannerAdapters;
 
         if (bannerAdapters != null) {
-            for (Yodo1MasBannerAdapterBase ba : bannerAdapters) {
-                ba.dismissBannerAdvert(true);
+            for (Yodo1MasBannerAdapterBase bannerAdapter : bannerAdapters) {
+                bannerAdapter.dismissBannerAdvert(true);
             }
             bannerConfig.bannerAdapters.clear();
         }
@@ -511,8 +511,8 @@ public class Yodo1MasBannerHelper {
         callbackWithEvent(bannerConfig, event);
     }
 
-    private void callbackWithErrorEvent(Yodo1MasBannerConfig bannerConfig, int eventCode, Yodo1MasError errorCode) {
-        Yodo1MasAdEvent event = new Yodo1MasAdEvent(eventCode, Yodo1Mas.AdType.Banner, errorCode);
+    private void callbackWithErrorEvent(Yodo1MasBannerConfig bannerConfig, int eventCode, Yodo1MasError error) {
+        Yodo1MasAdEvent event = new Yodo1MasAdEvent(eventCode, Yodo1Mas.AdType.Banner, error);
         callbackWithEvent(bannerConfig, event);
     }
 
