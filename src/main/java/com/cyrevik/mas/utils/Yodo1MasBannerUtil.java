@@ -115,10 +115,10 @@ public class Yodo1MasBannerUtil {
 
             // A null adapter on either side never matches, so a null banner adapter is always
             // added below as not copied.
-            for (Yodo1MasBannerAdapterBase mBannerAdapter : bannerAdapters) {
-                if (mBannerAdapter != null) {
+            for (Yodo1MasBannerAdapterBase existAdapter : bannerAdapters) {
+                if (existAdapter != null) {
                     if (bannerAdapter != null) {
-                        if (TextUtils.equals(mBannerAdapter.advertCode, bannerAdapter.advertCode)) {
+                        if (TextUtils.equals(existAdapter.advertCode, bannerAdapter.advertCode)) {
                             isCopy = true;
                             break;
                         }
@@ -183,8 +183,8 @@ public class Yodo1MasBannerUtil {
     }
 
     public static int getBannerHeight(int format) {
-        Yodo1MasBannerAdSize format2 = getYodo1MasBannerAdSize(format);
-        return getBannerHeight(format2);
+        Yodo1MasBannerAdSize adSize = getYodo1MasBannerAdSize(format);
+        return getBannerHeight(adSize);
     }
 
     /**
@@ -196,8 +196,8 @@ public class Yodo1MasBannerUtil {
     }
 
     public static int getBannerHeightInPixels(int format) {
-        Yodo1MasBannerAdSize format2 = getYodo1MasBannerAdSize(format);
-        return getBannerHeightInPixels(format2);
+        Yodo1MasBannerAdSize adSize = getYodo1MasBannerAdSize(format);
+        return getBannerHeightInPixels(adSize);
     }
 
     /**
@@ -301,8 +301,8 @@ public class Yodo1MasBannerUtil {
     }
 
     public static int getBannerWidth(int format) {
-        Yodo1MasBannerAdSize format2 = getYodo1MasBannerAdSize(format);
-        return getBannerWidth(format2);
+        Yodo1MasBannerAdSize adSize = getYodo1MasBannerAdSize(format);
+        return getBannerWidth(adSize);
     }
 
     public static int getBannerWidth(Yodo1MasBannerAdSize adSize) {
@@ -310,8 +310,8 @@ public class Yodo1MasBannerUtil {
     }
 
     public static int getBannerWidthInPixels(int format) {
-        Yodo1MasBannerAdSize format2 = getYodo1MasBannerAdSize(format);
-        return getBannerWidthInPixels(format2);
+        Yodo1MasBannerAdSize adSize = getYodo1MasBannerAdSize(format);
+        return getBannerWidthInPixels(adSize);
     }
 
     /**
@@ -341,25 +341,25 @@ public class Yodo1MasBannerUtil {
             return null;
         }
 
-        Yodo1MasBannerAdapterBase titleBannerAdapterBase = null;     // 保留所有广告主中出价最高的广告商
-        Yodo1MasBannerAdapterBase advertAdapterBase = null;         // 保留RTCB类型的广告商
+        Yodo1MasBannerAdapterBase highestPriceAdapter = null;     // 保留所有广告主中出价最高的广告商
+        Yodo1MasBannerAdapterBase maxOrRtbAdapter = null;         // 保留RTCB类型的广告商
 
         for (Yodo1MasBannerAdapterBase bannerAdapterBase : list) {
             if (bannerAdapterBase != null && bannerAdapterBase.isBannerAdvertLoaded()) {
                 if (bannerAdapterBase.isMax() || bannerAdapterBase.isRtbPlacement()) {
-                    advertAdapterBase = bannerAdapterBase;
+                    maxOrRtbAdapter = bannerAdapterBase;
                     break;
                 }
 
-                if (titleBannerAdapterBase == null || bannerAdapterBase.getPrice() > titleBannerAdapterBase.getPrice()) {
-                    titleBannerAdapterBase = bannerAdapterBase;
+                if (highestPriceAdapter == null || bannerAdapterBase.getPrice() > highestPriceAdapter.getPrice()) {
+                    highestPriceAdapter = bannerAdapterBase;
                 }
             }
         }
-        if (advertAdapterBase != null) {
-            return advertAdapterBase;
+        if (maxOrRtbAdapter != null) {
+            return maxOrRtbAdapter;
         }
-        return titleBannerAdapterBase;
+        return highestPriceAdapter;
     }
 
     /**
@@ -460,39 +460,39 @@ public class Yodo1MasBannerUtil {
             return null;
         }
 
-        List<Yodo1MasBannerAdapterBase> list2 = new ArrayList<>();
+        List<Yodo1MasBannerAdapterBase> loadedAdapters = new ArrayList<>();
         for (Yodo1MasBannerAdapterBase adapterBase : list) {
             if (adapterBase != null && adapterBase.isBannerAdvertLoaded()) {
-                list2.add(adapterBase);
+                loadedAdapters.add(adapterBase);
             }
         }
-        if (list2.size() == 0) {
+        if (loadedAdapters.size() == 0) {
             return null;
         }
 
-        if (list2.size() == 1) {
-            return list2.get(0);
+        if (loadedAdapters.size() == 1) {
+            return loadedAdapters.get(0);
         }
 
-        Collections.sort(list2, new Comparator<Yodo1MasBannerAdapterBase>() {
+        Collections.sort(loadedAdapters, new Comparator<Yodo1MasBannerAdapterBase>() {
             @Override
             public int compare(Yodo1MasBannerAdapterBase o1, Yodo1MasBannerAdapterBase o2) {
                 return Double.compare(o2.getPrice(), o1.getPrice());
             }
         });
 
-        Yodo1MasBannerAdapterBase adapterBase1 = list2.get(0);
-        Yodo1MasBannerAdapterBase adapterBase2 = list2.get(1);
+        Yodo1MasBannerAdapterBase winAdapter = loadedAdapters.get(0);
+        Yodo1MasBannerAdapterBase lossAdapter = loadedAdapters.get(1);
 
         // Only the top two are compared. An RTCB winner is told the runner-up's price; otherwise
         // an RTCB runner-up is told of its loss with the winner's price. Adapters past the second
         // get no notice.
-        if (Yodo1MasAdUtil.isRtcbPlacement(adapterBase1.getBannerAdId())) {
-            adapterBase1.notifyWin(adapterBase2.getPrice(), adapterBase2.advertCode);
-        } else if (Yodo1MasAdUtil.isRtcbPlacement(adapterBase2.getBannerAdId())) {
-            adapterBase2.notifyLoss(adapterBase1.getPrice(), adapterBase1.advertCode, 102);
+        if (Yodo1MasAdUtil.isRtcbPlacement(winAdapter.getBannerAdId())) {
+            winAdapter.notifyWin(lossAdapter.getPrice(), lossAdapter.advertCode);
+        } else if (Yodo1MasAdUtil.isRtcbPlacement(lossAdapter.getBannerAdId())) {
+            lossAdapter.notifyLoss(winAdapter.getPrice(), winAdapter.advertCode, 102);
         }
-        return adapterBase1;
+        return winAdapter;
     }
 
     /**
@@ -500,7 +500,7 @@ public class Yodo1MasBannerUtil {
      * it is created on first use and reused after that.
      */
     private static FrameLayout getRoot(Activity activity) {
-        FrameLayout frameLayout = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout frameLayout = activity.findViewById(android.R.id.content);
         FrameLayout root = frameLayout.findViewById(R.id.yodo1_mas_root);
         if (root == null) {
             root = new FrameLayout(activity);
