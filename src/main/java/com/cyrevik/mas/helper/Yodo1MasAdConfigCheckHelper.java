@@ -75,9 +75,9 @@ public class Yodo1MasAdConfigCheckHelper {
         if (activity == null) {
             return false;
         }
-        ConnectivityManager mConnectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-        if (mNetworkInfo != null && mNetworkInfo.isConnected()) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if (networkInfo != null && networkInfo.isConnected()) {
             // 当前网络是连接的
             return true;
         }
@@ -101,7 +101,7 @@ public class Yodo1MasAdConfigCheckHelper {
         Yodo1MasHelper.getInstance().dealWithGetAdConfigResponse(activity, responseBody, isDebugMode, isLoadConfig, null, packageName);
     }
 
-    public void checkTheNewAdConfig(Activity activity, String requestPostJson) {
+    public void checkTheNewAdConfig(Activity activity, String source) {
         //check if a request is already running
         if (isGettingAdConfig) {
             Yodo1MasLog.d(TAG, "dealWithCheckNewAdConfig: current is doing get ad config no need do it again");
@@ -120,8 +120,8 @@ public class Yodo1MasAdConfigCheckHelper {
         if (!isNetworkConnected(activity)) {
             return;
         }
-        String sdk_version = Yodo1MasHelper.getInstance().getSdkVersion();
-        String mVersionCode = Yodo1MasHelper.getInstance().getAppVersion(activity);
+        String sdkVersion = Yodo1MasHelper.getInstance().getSdkVersion();
+        String appVersion = Yodo1MasHelper.getInstance().getAppVersion(activity);
         String appKey = Yodo1MasHelper.getInstance().getAppkey();
         String googleId = Yodo1MasHelper.getInstance().getGaid();
         String androidId = Yodo1MasHelper.getInstance().getAndroidId();
@@ -130,17 +130,17 @@ public class Yodo1MasAdConfigCheckHelper {
         // waits a full interval before the next one.
         latestTime = System.currentTimeMillis();
 
-        if (TextUtils.isEmpty(sdk_version) || TextUtils.isEmpty(mVersionCode) || TextUtils.isEmpty(appKey)) {
-            Yodo1MasLog.d(TAG, "checkTheNewAdConfig: something is wrong and can not get ad config, sdkVersion:" + sdk_version + " appVersion:" + mVersionCode + " appKey:" + appKey);
+        if (TextUtils.isEmpty(sdkVersion) || TextUtils.isEmpty(appVersion) || TextUtils.isEmpty(appKey)) {
+            Yodo1MasLog.d(TAG, "checkTheNewAdConfig: something is wrong and can not get ad config, sdkVersion:" + sdkVersion + " appVersion:" + appVersion + " appKey:" + appKey);
             return;
         }
 
         isGettingAdConfig = true;
 
-        getAdConfig(activity, appKey, sdk_version, mVersionCode, googleId, androidId);
+        getAdConfig(activity, appKey, sdkVersion, appVersion, googleId, androidId);
     }
 
-    public void getAdConfig(Activity activity, String appKey, String sdk_version, String mVersionCode, String googleId, String androidId) {
+    public void getAdConfig(Activity activity, String appKey, String sdkVersion, String appVersion, String googleId, String androidId) {
         boolean getFromLocalFirst = Yodo1MasUtils.getMetaData(activity, "com.cyrevik.mas.DEBUG", false);
 
         String url = "https://config.example/v1/init/";
@@ -151,11 +151,11 @@ public class Yodo1MasAdConfigCheckHelper {
         }
         Yodo1MasLog.d(TAG, "start get ad config...");
         url = url + appKey;
-        String testJson = Yodo1MasHelper.getInstance().getRequestPostJson(activity);
-        Yodo1MasNetwork.getInstance().POST(url, testJson, Yodo1MasHelper.getInstance().getRequestHeaders(), new Yodo1MasNetwork.ResultCallback() {
+        String requestPostJson = Yodo1MasHelper.getInstance().getRequestPostJson(activity);
+        Yodo1MasNetwork.getInstance().POST(url, requestPostJson, Yodo1MasHelper.getInstance().getRequestHeaders(), new Yodo1MasNetwork.ResultCallback() {
 
             @Override
-            public void onSuccess(String body, int code, String message) {
+            public void onSuccess(String responseBody, int code, String message) {
                 Yodo1MasLog.d(TAG, "onResponse - code:" + code);
                 // Cleared on every response, including non-200 ones, so a later interval can try
                 // again.
@@ -165,8 +165,6 @@ public class Yodo1MasAdConfigCheckHelper {
                     return;
                 }
                 Yodo1MasLog.d(TAG, "onResponse: getAdConfig successed");
-
-                String responseBody = body;
 
                 if (TextUtils.isEmpty(responseBody)) {
                     Yodo1MasLog.d(TAG, "getAdConfig failed (Error Code: -100501,body is null");
