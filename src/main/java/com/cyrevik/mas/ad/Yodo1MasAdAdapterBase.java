@@ -287,19 +287,19 @@ public class Yodo1MasAdAdapterBase {
     }
 
     public void trackAdShow() {
-        trackEvent("adShow");
+        trackEvent(Yodo1MasDataAnalytics.EVENT_AD_SHOW);
     }
 
     /**
      * Clearing here ends a collection cycle, so later events start from an empty map.
      */
     public void trackAdImpression() {
-        trackEvent("adImpression");
+        trackEvent(Yodo1MasDataAnalytics.EVENT_AD_IMPRESSION);
         impressionMap.clear();
     }
 
     public void trackAdRewardEarned() {
-        trackEvent("adRewardEarned");
+        trackEvent(Yodo1MasDataAnalytics.EVENT_AD_REWARDEARNED);
     }
 
     /**

@@ -176,7 +176,7 @@ public class Yodo1MasDataAnalytics {
                 properties.put("customData", customData);
             }
 
-            trackEvent("adImpression", properties);
+            trackEvent(EVENT_AD_IMPRESSION, properties);
         } catch (JSONException e) {
             Yodo1MasLog.e(TAG, "Track adImpression exception: " + e.getMessage());
         }
@@ -209,7 +209,7 @@ public class Yodo1MasDataAnalytics {
                 properties.put("ivPacingFrequency", ivPacingFrequency);
             }
 
-            trackEvent("adInit", properties);
+            trackEvent(EVENT_AD_INIT, properties);
 
         } catch (JSONException exception) {
             Yodo1MasLog.e(TAG, "Track adInit exception: " + exception.getMessage());
@@ -240,7 +240,7 @@ public class Yodo1MasDataAnalytics {
                 properties.put("sessionId", sdkSrvId);
             }
 
-            trackEvent("adNetworkInit", properties);
+            trackEvent(EVENT_AD_NETWORK_INIT, properties);
 
         } catch (JSONException exception) {
             Yodo1MasLog.e(TAG, "Track adNetworkInit exception: " + exception.getMessage());
@@ -305,11 +305,11 @@ public class Yodo1MasDataAnalytics {
         trackEvent(EVENT_IP_REGION, properties);
     }
 
-    public static void trackPrivacy(boolean vpnStatus, String gdpr, String coppa, String ccpa, boolean gdprValue, boolean coppaValue, boolean ccpaValue, String policyVersion, long openTime,
+    public static void trackPrivacy(boolean enablePrivacyDialog, String gdpr, String coppa, String ccpa, boolean gdprValue, boolean coppaValue, boolean ccpaValue, String policyVersion, long openTime,
                                     String privacyLink, String termsLink, String umpOnLocal) {
         JSONObject properties = new JSONObject();
         try {
-            properties.put("enablePrivacyDialog", vpnStatus);
+            properties.put("enablePrivacyDialog", enablePrivacyDialog);
             properties.put("GDPR", gdpr);
             properties.put("COPPA", coppa);
             properties.put("CCPA", ccpa);
@@ -428,12 +428,12 @@ public class Yodo1MasDataAnalytics {
     public static void updateBlackList(String blackList) {
         if (TextUtils.isEmpty(blackList)) return;
         try {
-            JSONArray deviceJSONArray = new JSONArray(blackList);
+            JSONArray events = new JSONArray(blackList);
             Yodo1MasDataAnalytics.blackList.clear();
-            if (deviceJSONArray.length() > 0) {
-                for (int i = 0; i < deviceJSONArray.length(); i++) {
-                    String tracker = deviceJSONArray.getString(i);
-                    Yodo1MasDataAnalytics.blackList.add(tracker);
+            if (events.length() > 0) {
+                for (int i = 0; i < events.length(); i++) {
+                    String event = events.getString(i);
+                    Yodo1MasDataAnalytics.blackList.add(event);
                 }
             }
         } catch (Exception e) {
