@@ -62,9 +62,9 @@ public class Yodo1MasNetwork {
     /**
      * 构建自定义请求头
      */
-    private static Headers buildCustomHeader(HashMap<String, String> hearMap) {
+    private static Headers buildCustomHeader(HashMap<String, String> headerMap) {
         Headers.Builder builder = new Headers.Builder();
-        for (Map.Entry<String, String> header : hearMap.entrySet()) {
+        for (Map.Entry<String, String> header : headerMap.entrySet()) {
             builder.add(header.getKey(), header.getValue());
         }
         return builder.build();

@@ -75,8 +75,8 @@ public class Yodo1MasAdRequestTrackUtil {
             log.append(" errorMessage: ");
             log.append(yodo1MasWaterfallInfo.errorMessage);
             Yodo1MasLog.d(TAG, log.toString());
-        } catch (Exception xe) {
-            Yodo1MasLog.d(TAG, xe.getMessage());
+        } catch (Exception e) {
+            Yodo1MasLog.d(TAG, e.getMessage());
         }
     }
 
@@ -124,14 +124,14 @@ public class Yodo1MasAdRequestTrackUtil {
                     // The loop keeps the duration of the last earlier entry that has one, and this
                     // entry records the remainder. For example, a total of 5000 ms with a last
                     // earlier entry of 1200 ms records 3800 ms.
-                    long tmp = 0;
+                    long lastDuration = 0;
                     for (int i = 0; i < jsonArrayAdRequest.length(); i++) {
                         JSONObject jsonObject = jsonArrayAdRequest.getJSONObject(i);
                         if (jsonObject != null && jsonObject.has("duration")) {
-                            tmp = jsonObject.getLong("duration");
+                            lastDuration = jsonObject.getLong("duration");
                         }
                     }
-                    yodo1MasAdRequestResultInfo.adDuration = adTotalDuration - tmp;
+                    yodo1MasAdRequestResultInfo.adDuration = adTotalDuration - lastDuration;
                 }
                 // For MAX mediation the caller's adDuration is stored as given.
                 jsonObjectMediation.put("duration", yodo1MasAdRequestResultInfo.adDuration);
@@ -182,8 +182,8 @@ public class Yodo1MasAdRequestTrackUtil {
 
                 // The sent object is a separate copy, so later changes to the accumulator do not
                 // reach it.
-                JSONObject build = new JSONObject(adRequest.toString());
-                Yodo1MasDataAnalytics.trackAdRequestV2(build);
+                JSONObject report = new JSONObject(adRequest.toString());
+                Yodo1MasDataAnalytics.trackAdRequestV2(report);
                 adRequest = null;
             }
         } catch (Exception exception) {

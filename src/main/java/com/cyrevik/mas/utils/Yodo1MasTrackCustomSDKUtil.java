@@ -62,13 +62,13 @@ public class Yodo1MasTrackCustomSDKUtil {
             Yodo1MasLog.d(TAG, "trackCustomSDK: current sdk type is " + sdkType + ", it is not a custom sdk and no need track sdk networks");
             return;
         }
-        // Both lookups must use the same area. The keys in exitList are looked up in clazzMap, so
+        // Both lookups must use the same area. The keys in existList are looked up in clazzMap, so
         // a network missing from either map is never reported.
-        List<String> exitList;
+        List<String> existList;
         if (Yodo1MasUtils.isAreaGP(context)) {
-            exitList = getExistNetworks(getGPFullNetworks());
+            existList = getExistNetworks(getGPFullNetworks());
         } else {
-            exitList = getExistNetworks(getCNFullNetworks());
+            existList = getExistNetworks(getCNFullNetworks());
         }
         Map<String, Class> clazzMap;
         if (Yodo1MasUtils.isAreaGP(context)) {
@@ -79,9 +79,9 @@ public class Yodo1MasTrackCustomSDKUtil {
         Map<String, Yodo1MasDebuggerIntegrationItem> integrationItemMap = new HashMap<>();
         // A network is reported only if its adapter class can be instantiated and its integration
         // item has a public constructor taking exactly one Context.
-        for (String exitNetwork : exitList) {
-            if (clazzMap.containsKey(exitNetwork)) {
-                Class clazz = clazzMap.get(exitNetwork);
+        for (String existNetwork : existList) {
+            if (clazzMap.containsKey(existNetwork)) {
+                Class clazz = clazzMap.get(existNetwork);
                 try {
                     Yodo1MasDebuggerIntegrationItem item = null;
                     if (clazz != null) {
@@ -93,7 +93,7 @@ public class Yodo1MasTrackCustomSDKUtil {
                         }
                     }
                     if (item != null) {
-                        integrationItemMap.put(exitNetwork, item);
+                        integrationItemMap.put(existNetwork, item);
                     }
                 } catch (IllegalAccessException | InstantiationException e) {
                     e.printStackTrace();
@@ -147,9 +147,9 @@ public class Yodo1MasTrackCustomSDKUtil {
      * list order follows HashMap iteration, so it is unspecified.
      */
     private static List<String> getExistNetworks(Map<String, String> networksMap) {
-        List<String> exitNetworks = new ArrayList<>();
+        List<String> existNetworks = new ArrayList<>();
         if (networksMap == null || networksMap.size() == 0) {
-            return exitNetworks;
+            return existNetworks;
         }
         Iterator<Map.Entry<String, String>> iterator = networksMap.entrySet().iterator();
         while (iterator.hasNext()) {
@@ -159,10 +159,10 @@ public class Yodo1MasTrackCustomSDKUtil {
             // isNetworkExist creates an adapter instance for every entry, so each check runs that
             // adapter's constructor.
             if (Yodo1MasUtils.isNetworkExist(value)) {
-                exitNetworks.add(key);
+                existNetworks.add(key);
             }
         }
-        return exitNetworks;
+        return existNetworks;
     }
 
     /**

@@ -32,9 +32,9 @@ public class Yodo1MasUtils {
         try {
             // new BigDecimal(double) keeps the exact binary value. A NaN or infinite argument
             // throws NumberFormatException, which this catch does not handle.
-            BigDecimal value11 = new BigDecimal(value1);
-            BigDecimal value22 = new BigDecimal(value2);
-            return value11.divide(value22, MathContext.DECIMAL128).doubleValue();
+            BigDecimal dividend = new BigDecimal(value1);
+            BigDecimal divisor = new BigDecimal(value2);
+            return dividend.divide(divisor, MathContext.DECIMAL128).doubleValue();
         } catch (ArithmeticException exception) {
             exception.printStackTrace();
         }
@@ -54,11 +54,11 @@ public class Yodo1MasUtils {
                 fileName = "Yodo1MasConfig_" + configNameSuffix + ".json";
             }
             try (BufferedReader br = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)))) {
-                String str;
-                while ((str = br.readLine()) != null) {
+                String line;
+                while ((line = br.readLine()) != null) {
                     // readLine drops line breaks, so lines are joined directly. That is harmless
                     // for JSON but merges text across lines.
-                    config.append(str);
+                    config.append(line);
                 }
             } catch (IOException e) {
                 Yodo1MasLog.d(TAG, "formatInitDataFromJson: config file name: " + fileName + " error: " + e.getMessage());
@@ -208,10 +208,10 @@ public class Yodo1MasUtils {
     }
 
     public static boolean isAreaGP(Context context) {
-        String masValue = getMetaData(context, "MAS_SDK_AREA", null);
+        String area = getMetaData(context, "MAS_SDK_AREA", null);
         // Only the exact, case-sensitive value "GP" selects GP. A missing or other value means the
         // CN path.
-        if (TextUtils.equals("GP", masValue)) {
+        if (TextUtils.equals("GP", area)) {
             return true;
         } else {
             return false;

@@ -32,7 +32,7 @@ public class Yodo1MasUmpUtil {
         // The country comes from the first system locale, so it follows the device language
         // settings rather than the device's location. An empty country code always gives false,
         // and matching against the list is exact and case-sensitive.
-        String countryCode = getCounryCode();
+        String countryCode = getCountryCode();
         Yodo1MasLog.d(TAG, " Current device countryCode : " + countryCode);
 
         String[] euList = getEUCountries();
@@ -66,11 +66,11 @@ public class Yodo1MasUmpUtil {
         return false;
     }
 
-    public static boolean getUmpValueByIAB(Context app) {
+    public static boolean getUmpValueByIAB(Context context) {
         // Reads the IAB TCF purpose consent string from the default shared preferences. Each
         // character is one purpose in order, so the first character is Purpose 1. For example,
         // "1011" gives true and "0111" gives false. A missing or empty value gives false.
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(app);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         String purposeConsent = sharedPreferences.getString("IABTCF_PurposeConsents", "");
         if (!purposeConsent.isEmpty()) {
             return String.valueOf(purposeConsent.charAt(0)).equals("1");
@@ -224,7 +224,7 @@ public class Yodo1MasUmpUtil {
         };
     }
 
-    private static String getCounryCode() {
+    private static String getCountryCode() {
         // Uses the first system locale. If reading it throws, the default locale is used instead.
         // Either way the result can be an empty string when the locale has no country.
         Locale locale = null;
