@@ -247,7 +247,7 @@ public class Yodo1MasInterstitialAd {
      * Starts the request that loadAd set up: every RTCB adapter at once, and the first waterfall
      * adapter.
      */
-    void logLoadAdCallback() {
+    void loadAdapters() {
         for (Yodo1MasInterstitialAdapterBase adapter : rtcbAdapters) {
             adapter.loadInterstitialAdvert(activity);
         }

@@ -12,6 +12,6 @@ public final class Yodo1MasInterstitialAdRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ad.logLoadAdCallback();
+        ad.loadAdapters();
     }
 }
