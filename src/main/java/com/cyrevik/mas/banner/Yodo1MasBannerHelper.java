@@ -101,20 +101,20 @@ public class Yodo1MasBannerHelper {
         List<Yodo1MasAdapterBase> adapterList = Yodo1MasHelper.getInstance().getAdaptersForBanner();
         if (adapterList == null || adapterList.size() == 0) {
             // This is reported after a backoff delay rather than at once.
-            limitAndDelayCallbackWithErrorEvent(bannerConfig, 1004, -600001, "ad adapters is null");
+            limitAndDelayCallbackWithErrorEvent(bannerConfig, Yodo1MasAdEvent.CODE_LOAD_FAILED, -600001, "ad adapters is null");
             return;
         }
 
         List<Yodo1MasAdapterBase> adaptersForBanner = Yodo1MasBannerUtil.filterByBannerSize(adapterList, bannerConfig.size);
         if (adaptersForBanner.size() == 0) {
-            limitAndDelayCallbackWithErrorEvent(bannerConfig, 1004, -600203, "Unsupported banner size is used, please contact your CS");
+            limitAndDelayCallbackWithErrorEvent(bannerConfig, Yodo1MasAdEvent.CODE_LOAD_FAILED, -600203, "Unsupported banner size is used, please contact your CS");
             return;
         }
 
         // 筛选支持多banner的adapter
         List<Yodo1MasBannerAdapterBase> bannerAdapters = Yodo1MasBannerUtil.filterByMultipleBannerSupport(adaptersForBanner, bannerConfig);
         if (bannerAdapters.size() == 0) {
-            limitAndDelayCallbackWithErrorEvent(bannerConfig, 1004, -600204,
+            limitAndDelayCallbackWithErrorEvent(bannerConfig, Yodo1MasAdEvent.CODE_LOAD_FAILED, -600204,
                     "The ad configuration does not support multiple banners, please contact your CS");
             return;
         }
@@ -129,22 +129,22 @@ public class Yodo1MasBannerHelper {
         Yodo1MasLog.d(TAG, "on loadBannerAd method: bannerConfig.targetPrice : " + bannerConfig.targetPrice);
 
         Yodo1MasLog.d(TAG, "start loadBannerAd exist instance:" + existSet.size());
-        loadBannerAd_(bannerConfig,false);
+        loadBannerAdapters(bannerConfig,false);
 
         // 创建定时刷新任务
         // A timer of an earlier load of this config (one reset for a new ad config) is replaced.
         if (bannerConfig.timer != null) {
             bannerConfig.timer.cancel();
         }
-        bannerConfig.timerTask = new MyTimerTask(bannerConfig);
+        bannerConfig.timerTask = new RefreshTimerTask(bannerConfig);
         bannerConfig.timer = new Timer();
 
         // 延迟刷新
         bannerConfig.timer.schedule(bannerConfig.timerTask, REFRESH_TIMEOUT_MILLS, REFRESH_TIMEOUT_MILLS);
     }
 
-    private void loadBannerAd_(final Yodo1MasBannerConfig bannerConfig, boolean isFromTimeTask) {
-        Yodo1MasLog.d(TAG, "loadBannerAd_: isFromTimeTask: " + isFromTimeTask);
+    private void loadBannerAdapters(final Yodo1MasBannerConfig bannerConfig, boolean isFromTimeTask) {
+        Yodo1MasLog.d(TAG, "loadBannerAdapters: isFromTimeTask: " + isFromTimeTask);
         List<Yodo1MasBannerAdapterBase> bannerAdapters = bannerConfig.bannerAdapters;
 
         // If no adapters remain, for example after a reset, there is nothing to load.
@@ -175,11 +175,11 @@ public class Yodo1MasBannerHelper {
                     int eventCode = advertEvent.getCode();
 
                     switch (eventCode) {
-                        case 2002: {
+                        case Yodo1MasAdEvent.CODE_PAY_REVENUE: {
                             callbackWithEvent(bannerConfig, advertEvent);
                             break;
                         }
-                        case 1003: {
+                        case Yodo1MasAdEvent.CODE_LOADED: {
                             // A load is reported only for the adapter already on screen. Loads
                             // from other adapters wait for the price comparison in refreshBanner.
                             if (bannerConfig.curShowBannerAdapter == null
@@ -189,21 +189,21 @@ public class Yodo1MasBannerHelper {
                             callbackWithEvent(bannerConfig, advertEvent);
                             break;
                         }
-                        case -1:
-                        case 1004:
-                        case 1005: {
+                        case Yodo1MasAdEvent.CODE_ERROR:
+                        case Yodo1MasAdEvent.CODE_LOAD_FAILED:
+                        case Yodo1MasAdEvent.CODE_OPEN_FAILED: {
                             if (bannerConfig.curShowBannerAdapter != null
                                     && bannerConfig.curShowBannerAdapter.equals(bannerAdapter)) {
-                                Yodo1MasError errorCode = advertEvent.getError();
+                                Yodo1MasError masError = advertEvent.getError();
                                 // An error from the shown adapter can fire both callbacks. For
                                 // example, event 1004 with error -600201 reports failed-to-load
                                 // and then failed-to-open.
-                                if (advertEvent.getCode() == 1004 || (errorCode != null && errorCode.getCode() == -600202)) {
-                                    callbackWithErrorEvent(bannerConfig, 1004, errorCode);
+                                if (advertEvent.getCode() == Yodo1MasAdEvent.CODE_LOAD_FAILED || (masError != null && masError.getCode() == -600202)) {
+                                    callbackWithErrorEvent(bannerConfig, Yodo1MasAdEvent.CODE_LOAD_FAILED, masError);
                                 }
 
-                                if (advertEvent.getCode() == 1005 || (errorCode != null && errorCode.getCode() == -600201)) {
-                                    callbackWithErrorEvent(bannerConfig, -1, errorCode);
+                                if (advertEvent.getCode() == Yodo1MasAdEvent.CODE_OPEN_FAILED || (masError != null && masError.getCode() == -600201)) {
+                                    callbackWithErrorEvent(bannerConfig, Yodo1MasAdEvent.CODE_ERROR, masError);
                                 }
 
                             } else {
@@ -215,7 +215,7 @@ public class Yodo1MasBannerHelper {
                                 if (set.size() == bannerAdapters.size()) {
                                     // 仅在未进入刷新逻辑时进行错误回调
                                     if (!bannerConfig.refreshAction) {
-                                        callbackWithErrorEvent(bannerConfig, 1004, -600202, "");
+                                        callbackWithErrorEvent(bannerConfig, Yodo1MasAdEvent.CODE_LOAD_FAILED, -600202, "");
                                         set.clear();
                                     }
                                 }
@@ -293,14 +293,14 @@ public class Yodo1MasBannerHelper {
                 success = true;
                 // 当前显示的Adv为空
                 if (bannerConfig.curShowBannerAdapter == null) {
-                    callbackWithEvent(bannerConfig, 1003);
+                    callbackWithEvent(bannerConfig, Yodo1MasAdEvent.CODE_LOADED);
                 }
                 handleBannerView(bannerConfig, bestSuitableAdapter);
             }
         }
 
         if (!success) {
-            callbackWithErrorEvent(bannerConfig, 1004, -600202, "");
+            callbackWithErrorEvent(bannerConfig, Yodo1MasAdEvent.CODE_LOAD_FAILED, -600202, "");
         }
     }
 
@@ -331,11 +331,11 @@ public class Yodo1MasBannerHelper {
         bannerConfig.targetPrice = 0;
     }
 
-    public class MyTimerTask extends TimerTask {
+    public class RefreshTimerTask extends TimerTask {
 
         private final Yodo1MasBannerConfig bannerConfig;
 
-        public MyTimerTask(Yodo1MasBannerConfig bannerConfig) {
+        public RefreshTimerTask(Yodo1MasBannerConfig bannerConfig) {
             this.bannerConfig = bannerConfig;
         }
 
@@ -354,7 +354,7 @@ public class Yodo1MasBannerHelper {
                 // for the next tick.
                 refreshBanner(bannerConfig);
                 dismissBannerAdvertByConfig(bannerConfig, true);
-                loadBannerAd_(bannerConfig, true);
+                loadBannerAdapters(bannerConfig, true);
 
                 Yodo1MasAdConfigCheckHelper.getInstance().checkTheNewAdConfig(currentActivity, " banner");
             });
@@ -388,22 +388,22 @@ public class Yodo1MasBannerHelper {
         }
     }
 
-    private void handleBannerView(Yodo1MasBannerConfig config, Yodo1MasBannerAdapterBase bestAdp) {
+    private void handleBannerView(Yodo1MasBannerConfig config, Yodo1MasBannerAdapterBase bestAdapter) {
         // 根据广告平台进行视图的添加操作
         if (config == null || config.bannerAdView == null) {
             return;
         }
 
-        if (bestAdp == null) {
+        if (bestAdapter == null) {
             return;
         }
 
-        // 当bestAdp与当前正在显示的一致时，不予处理
-        if (config.curShowBannerAdapter != null && config.curShowBannerAdapter.equals(bestAdp)) {
+        // 当bestAdapter与当前正在显示的一致时，不予处理
+        if (config.curShowBannerAdapter != null && config.curShowBannerAdapter.equals(bestAdapter)) {
             return;
         }
 
-        View bannerView = bestAdp.getBannerView();
+        View bannerView = bestAdapter.getBannerView();
 
         // 如果返回的bannerView为空，不予处理
         if (bannerView == null) {
@@ -422,11 +422,11 @@ public class Yodo1MasBannerHelper {
 
         // 当指定广告来源为空时，视图的打开
         if (config.curShowBannerAdapter == null && config.bannerAdView.getVisibility() == View.VISIBLE) {
-            callbackWithEvent(config, 1001);
+            callbackWithEvent(config, Yodo1MasAdEvent.CODE_OPENED);
         }
 
         // From here on, load, error and revenue events are matched against this adapter.
-        config.curShowBannerAdapter = bestAdp;
+        config.curShowBannerAdapter = bestAdapter;
     }
 
     public void destory(Yodo1MasBannerConfig bannerConfig) {
@@ -450,7 +450,7 @@ public class Yodo1MasBannerHelper {
             }
         }
 
-        callbackWithEvent(bannerConfig, 1002);
+        callbackWithEvent(bannerConfig, Yodo1MasAdEvent.CODE_CLOSED);
 
         // bannerConfigSet is non-null only after loadBannerAd has run at least once.
         if (bannerConfigSet != null) {
@@ -460,8 +460,8 @@ public class Yodo1MasBannerHelper {
         List<Yodo1MasBannerAdapterBase> bannerAdapters = bannerConfig.bannerAdapters;
 
         if (bannerAdapters != null) {
-            for (Yodo1MasBannerAdapterBase ba : bannerAdapters) {
-                ba.dismissBannerAdvert(true);
+            for (Yodo1MasBannerAdapterBase bannerAdapter : bannerAdapters) {
+                bannerAdapter.dismissBannerAdvert(true);
             }
             bannerConfig.bannerAdapters.clear();
         }
@@ -511,8 +511,8 @@ public class Yodo1MasBannerHelper {
         callbackWithEvent(bannerConfig, event);
     }
 
-    private void callbackWithErrorEvent(Yodo1MasBannerConfig bannerConfig, int eventCode, Yodo1MasError errorCode) {
-        Yodo1MasAdEvent event = new Yodo1MasAdEvent(eventCode, Yodo1Mas.AdType.Banner, errorCode);
+    private void callbackWithErrorEvent(Yodo1MasBannerConfig bannerConfig, int eventCode, Yodo1MasError error) {
+        Yodo1MasAdEvent event = new Yodo1MasAdEvent(eventCode, Yodo1Mas.AdType.Banner, error);
         callbackWithEvent(bannerConfig, event);
     }
 
@@ -541,27 +541,27 @@ public class Yodo1MasBannerHelper {
         final int eventCode = event.getCode();
 
         switch (eventCode) {
-            case 1003: {
+            case Yodo1MasAdEvent.CODE_LOADED: {
                 listener.onBannerAdLoaded(bannerAdView);
             }
             break;
-            case 1004: {
+            case Yodo1MasAdEvent.CODE_LOAD_FAILED: {
                 listener.onBannerAdFailedToLoad(bannerAdView, event.getError());
             }
             break;
-            case -1: {
+            case Yodo1MasAdEvent.CODE_ERROR: {
                 listener.onBannerAdFailedToOpen(bannerAdView, event.getError());
             }
             break;
-            case 1001: {
+            case Yodo1MasAdEvent.CODE_OPENED: {
                 listener.onBannerAdOpened(bannerAdView);
             }
             break;
-            case 1002: {
+            case Yodo1MasAdEvent.CODE_CLOSED: {
                 listener.onBannerAdClosed(bannerAdView);
             }
             break;
-            case 2002: {
+            case Yodo1MasAdEvent.CODE_PAY_REVENUE: {
                 // Revenue is reported only when a revenue listener is set and an adapter is on
                 // screen.
                 Yodo1MasBannerAdRevenueListener revenueListener = config.revenueListener;
