@@ -14,7 +14,6 @@ import com.ecruosnori.mediationsdk.adunit.adapter.utility.AdInfo
 import com.ecruosnori.mediationsdk.logger.IronLog
 import com.ecruosnori.mediationsdk.logger.IronSourceError
 
-typealias AdInstance3 = AdInstance
 typealias AdObject = AdInstance
 typealias BaseAdListener = InstanceEventListener
 

@@ -84,7 +84,7 @@ abstract class AdUnitStatus(private val adTools: AdTools, private val adUnitData
     private var instances: List<AdInstance> = emptyList()
 
     private val outcomeReporter = object : OutcomeReporter {
-        override fun onInstanceEvent(instance: AdInstance3, placementName: String, publisherDataHolder: PublisherDataHolder) {
+        override fun onInstanceEvent(instance: AdInstance, placementName: String, publisherDataHolder: PublisherDataHolder) {
             publisherDataHolder.reportImpression()
         }
     }

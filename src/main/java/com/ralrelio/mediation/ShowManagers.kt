@@ -5,7 +5,6 @@ import com.ecruosnori.mediationsdk.impressionData.ImpressionData
 import com.ecruosnori.mediationsdk.impressionData.ImpressionDataListener
 import java.util.concurrent.CopyOnWriteArraySet
 
-typealias OutcomeReporter = InstanceEventListener3
 typealias PublisherData = PublisherDataHolder
 
 /**
