@@ -12,8 +12,8 @@ interface AdInstanceLoader {
     /**
      * Loads an ad using the provided parameters.
      *
-     * @param adInstance The AdInstance instance to be loaded.
+     * @param adInstance The ad instance to be loaded.
      * @param loadParams The parameters to be used for the request.
      */
-    fun load(adInstance: AdInstance2, loadParams: AdLoadParams)
+    fun load(adInstance: AdUnitInfo, loadParams: AdLoadParams)
 }

@@ -2,8 +2,6 @@ package com.ralrelio.mediation
 
 import com.ecruosnori.mediationsdk.IronSource
 
-typealias AdInstance2 = AdUnitInfo
-
 /**
  * An ad instance as the auction gave it: its network instance, ad id, loader version, whether it
  * is rewarded, and its id.

@@ -63,7 +63,7 @@ enum class TimerTypes {
  * An interstitial from markup as the publisher's InterstitialAd holds it.
  */
 class InterstitialAdHandler(
-    val adInstance: AdInstance2,
+    val adInstance: AdUnitInfo,
     val showAdapter: NetworkShowAdapter,
     val auctionDataReporter: AuctionDataReporter,
     val analytics: AdAnalytics,
@@ -75,7 +75,7 @@ class InterstitialAdHandler(
  * instances by its ad id, in place of one registered under that id before.
  */
 class AdInstanceWrapper(
-    val adInstance: AdInstance2,
+    val adInstance: AdUnitInfo,
     val showAdapter: NetworkShowAdapter,
     val auctionDataReporter: AuctionDataReporter,
     val analytics: AdAnalytics,

@@ -5,7 +5,7 @@ import java.util.concurrent.Executor
 
 class RewardedAdFactory(private val analytics: AdAnalytics, private val callbackExecutor: Executor) : AdInstanceFactory<RewardedAd> {
 
-    override fun create(adInstance: AdInstance2, auctionDataReporter: AuctionDataReporter): RewardedAd {
+    override fun create(adInstance: AdUnitInfo, auctionDataReporter: AuctionDataReporter): RewardedAd {
         // Each call builds a new wrapper with a fresh RewardedAdHandler and the instances
         // registered at that moment.
         return RewardedAd(
