@@ -2,9 +2,9 @@ package com.ralrelio.mediation
 
 import com.ecruosnori.mediationsdk.IronSource
 
-class AdInfoConverter : Mapper<AdUnitInfo, AdInfo2> {
+class AdInfoConverter : Mapper<AdUnitInfo, PublisherAdInfo> {
 
-    override fun convert(input: AdUnitInfo): AdInfo2 {
+    override fun convert(input: AdUnitInfo): PublisherAdInfo {
         
         val instanceName = input.instanceData.instanceName
         val instanceId = input.instanceData.instanceId
@@ -15,8 +15,8 @@ class AdInfoConverter : Mapper<AdUnitInfo, AdInfo2> {
         val country = input.id
         
         // The arguments are positional and several are strings, so swapping two would still
-        // compile. Keep this order in step with AdInfo2's parameters.
-        return AdInfo2(
+        // compile. Keep this order in step with PublisherAdInfo's parameters.
+        return PublisherAdInfo(
             instanceName,
             instanceId,
             adId,

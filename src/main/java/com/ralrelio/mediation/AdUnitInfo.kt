@@ -19,7 +19,7 @@ class AdUnitInfo(
 /**
  * The ad info a publisher gets for an instance.
  */
-data class AdInfo2(
+data class PublisherAdInfo(
     val instanceName: String,
     val instanceId: String,
     val adId: String,

@@ -88,7 +88,7 @@ class EventsTest {
         assertEquals(listOf(AD_UNIT.BANNER, AD_UNIT.INTERSTITIAL, AD_UNIT.REWARDED_VIDEO), handler.toAdUnits(IronSourceAds.AdFormat.values().toList()).toList())
         assertEquals(AdFormatTypes.AdFormat.NATIVE_AD, AdFormatMapper.toAdFormat(AD_UNIT.NATIVE_AD))
         val info = AdUnitInfo(AdUnitInfo.InstanceData("net1", "inst-1"), "ad-9", "2", true, "US")
-        assertEquals(AdInfo2("net1", "inst-1", "ad-9", "2", AD_UNIT.REWARDED_VIDEO, "US"), AdInfoConverter().convert(info))
+        assertEquals(PublisherAdInfo("net1", "inst-1", "ad-9", "2", AD_UNIT.REWARDED_VIDEO, "US"), AdInfoConverter().convert(info))
         assertEquals(SdkError(5, "msg"), SdkError(IronSourceError(5, "msg")))
         assertEquals(IronSourceErrorException(IronSourceError(1, "x")), IronSourceErrorException(IronSourceError(1, "x")))
         assertNotEquals(IronSourceErrorException(IronSourceError(1, "x")), IronSourceErrorException(IronSourceError(2, "x")))
