@@ -4,14 +4,14 @@ import com.ecruosnori.mediationsdk.IronSource
 
 /**
  * An ad instance as the auction gave it: its network instance, ad id, loader version, whether it
- * is rewarded, and its id.
+ * is rewarded, and its country.
  */
 class AdUnitInfo(
     val instanceData: InstanceData,
-    val name: String,
+    val adId: String,
     val loaderVersion: String,
     val isRewarded: Boolean,
-    val id: String
+    val country: String
 ) {
     class InstanceData(val instanceName: String, val instanceId: String)
 }

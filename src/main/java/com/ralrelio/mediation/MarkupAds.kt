@@ -82,7 +82,7 @@ class AdInstanceWrapper(
     adInstances: MutableMap<String, AdInstanceWrapper>
 ) {
     init {
-        adInstances[adInstance.name] = this
+        adInstances[adInstance.adId] = this
     }
 }
 
