@@ -88,7 +88,7 @@ interface RewardedAdListener {
  * A rewarded video's events as its controller reports them; an expiry is dropped unless the
  * listener takes it.
  */
-interface AdEventListener2 {
+interface RewardedVideoEventListener {
     fun onAdReady(adInfo: AdInfo?)
     fun onAdLoadFailed(error: IronSourceError?)
     fun onAdAvailable(adInfo: AdInfo?)

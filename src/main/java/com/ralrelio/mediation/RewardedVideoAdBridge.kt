@@ -16,7 +16,7 @@ import com.ecruosnori.mediationsdk.model.Placement
  */
 class RewardedVideoAdBridge(private val levelPlayRewardedVideoAd: AdController) :
     AbstractAdWrapper(AdTools(IronSource.AD_UNIT.REWARDED_VIDEO, AdUnitSettings.AdMode.MEDIATION)),
-    AdEventListener2 {
+    RewardedVideoEventListener {
     /**
      * Set only in onInitialize; touching it earlier throws UninitializedPropertyAccessException,
      * which isReady avoids by checking isInitialized first.

@@ -6,7 +6,7 @@ import com.ecruosnori.mediationsdk.logger.IronSourceError
 import com.ecruosnori.mediationsdk.model.Placement
 import java.lang.ref.WeakReference
 
-class RewardedVideoAdController(listener: AdEventListener2, private val adTools: AdTools, private val rewardedVideoAdProperties: RewardedPlacementHolder) : AbstractAdComponent(), NativeAdEvents, AdUnitCallbacks {
+class RewardedVideoAdController(listener: RewardedVideoEventListener, private val adTools: AdTools, private val rewardedVideoAdProperties: RewardedPlacementHolder) : AbstractAdComponent(), NativeAdEvents, AdUnitCallbacks {
     /**
      * Held weakly so this controller does not keep the listener alive; once it is collected, every
      * callback below returns null and the event is dropped.
