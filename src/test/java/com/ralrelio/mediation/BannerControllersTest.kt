@@ -62,7 +62,7 @@ class BannerControllersTest {
             override fun onAdClicked(adInfo: AdInfo?) {}
             override fun onAdClosed(adInfo: AdInfo?) { shown.add("closed") }
         })
-        val controller = BannerController2(activity, Handler(Looper.getMainLooper()))
+        val controller = TestSuiteAdController(activity, Handler(Looper.getMainLooper()))
 
         controller.loadBanner(LoadAdConfig("Home"), "BANNER", 320, 50)
         runUntil(50)

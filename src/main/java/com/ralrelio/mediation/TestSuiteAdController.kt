@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference
  * Keeps the activity only weakly, so this controller never keeps it alive; calls do nothing once
  * it is gone.
  */
-class BannerController2(activity: TestSuiteActivity, private val uiHandler: Handler) {
+class TestSuiteAdController(activity: TestSuiteActivity, private val uiHandler: Handler) {
 
     private val activityRef: WeakReference<TestSuiteActivity> = WeakReference(activity)
     private var bannerContainer: RelativeLayout? = null
