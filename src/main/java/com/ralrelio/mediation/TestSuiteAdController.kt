@@ -20,17 +20,17 @@ class TestSuiteAdController(activity: TestSuiteActivity, private val uiHandler: 
 
     private fun createLayout(activity: TestSuiteActivity): RelativeLayout {
         return RelativeLayout(activity).apply {
-            // -1 is MATCH_PARENT for both width and height.
-            layoutParams = RelativeLayout.LayoutParams(-1, -1)
+            // MATCH_PARENT for both width and height.
+            layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         }
     }
 
     private fun getActivity() = activityRef.get()
 
     private fun createLayoutParams(marginPercentageFromTop: Double): FrameLayout.LayoutParams {
-        // Full width (-1) and wrap-content height (-2); a screen height of 2000 with 0.1 gives a
-        // top margin of 200.
-        return FrameLayout.LayoutParams(-1, -2).apply {
+        // Full width and wrap-content height; a screen height of 2000 with 0.1 gives a top margin
+        // of 200.
+        return FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT).apply {
             topMargin = (EventSettings.getScreenHeight() * marginPercentageFromTop).toInt()
         }
     }
