@@ -66,7 +66,7 @@ abstract class AdInstance(
 
     open fun prepareShow() {}
 
-    open fun bindPresenter(adInstancePresenter: BannerAdCallback) {}
+    open fun bindPresenter(adInstancePresenter: AdInstancePresenter) {}
 
     open fun isReadyToShow() = status == AdInstanceState.Status.Loaded && readyToShow
 
@@ -141,7 +141,7 @@ class NativeAdInstance(adTools: AdTools, instanceData: AdInstanceData, listener:
         adapter()?.destroyAd(getAdData())
     }
 
-    override fun bindPresenter(adInstancePresenter: BannerAdCallback) = adInstancePresenter.presentNativeAd(this)
+    override fun bindPresenter(adInstancePresenter: AdInstancePresenter) = adInstancePresenter.presentNativeAd(this)
 }
 
 /**
@@ -162,13 +162,13 @@ class BannerAdInstance(adTools: AdTools, instanceData: AdInstanceData, listener:
         layoutAdder.addToLayout(view, FrameLayout.LayoutParams(size, size, Gravity.CENTER))
     }
 
-    override fun bindPresenter(adInstancePresenter: BannerAdCallback) = adInstancePresenter.attachView(this)
+    override fun bindPresenter(adInstancePresenter: AdInstancePresenter) = adInstancePresenter.attachView(this)
 }
 
 /**
  * What presents an instance, by its kind; a kind it does not present is left alone.
  */
-interface BannerAdCallback {
+interface AdInstancePresenter {
     fun attachView(bannerAdInstance: BannerAdInstance) {}
     fun presentNativeAd(nativeAdInstance: NativeAdInstance) {}
     fun presentFullScreenAd(fullScreenAd: FullScreenAd) {}

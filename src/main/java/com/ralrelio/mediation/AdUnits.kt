@@ -164,7 +164,7 @@ class RewardedVideoAdUnit(adTools: AdTools, adUnitData: AdUnitData, listener: Ad
 class NativeAdUnit(adTools: AdTools, adUnitData: AdUnitData, listener: AdUnitListener) : AdUnitStatus(adTools, adUnitData, listener) {
     override fun createInstance(instanceData: AdInstanceData): AdInstance = NativeAdInstance(getAdTools(), instanceData, InstanceListener())
 
-    fun bindView(presenter: BannerAdCallback) {
+    fun bindView(presenter: AdInstancePresenter) {
         getInstances().firstOrNull { it.isReadyToShow() }?.bindPresenter(presenter)
     }
 

@@ -1,6 +1,6 @@
 package com.ralrelio.mediation
 
-class BannerViewAttacher(private val viewBinder: BannerLayoutAdder) : BannerAdCallback {
+class BannerViewAttacher(private val viewBinder: BannerLayoutAdder) : AdInstancePresenter {
     /**
      * The instance does the attaching, using the binder given at construction.
      */

@@ -59,7 +59,7 @@ abstract class FullScreenAd(
         }
     }
 
-    override fun bindPresenter(adInstancePresenter: BannerAdCallback) {
+    override fun bindPresenter(adInstancePresenter: AdInstancePresenter) {
         adInstancePresenter.presentFullScreenAd(this)
     }
 

@@ -2,7 +2,7 @@ package com.ralrelio.mediation
 
 internal class NativeAdBinderPresenter(
     private val nativeAdBinder: NativeAdResult
-) : BannerAdCallback {
+) : AdInstancePresenter {
     /**
      * Binds the given native instance to the binder fixed at construction.
      */
