@@ -92,7 +92,7 @@ abstract class AdInstance(
         this.readyToShow = readyToShow
     }
 
-    fun getInstanceData(): AdInfo? = adInfo
+    fun getAdInfo(): AdInfo? = adInfo
 
     fun getDescription() = "$instanceName (${getAdUnitData().getAdFormat()})"
 }

@@ -121,7 +121,7 @@ abstract class AdUnitStatus(private val adTools: AdTools, private val adUnitData
         (winner as FullScreenAd).show(showRequest.activity)
     }
 
-    private fun callback(instance: AdInstance) = AdUnitCallback(this, instance.getInstanceData())
+    private fun callback(instance: AdInstance) = AdUnitCallback(this, instance.getAdInfo())
 
     /**
      * Takes an instance's load outcome, and a full-screen instance's started, rewarded and ended.

@@ -49,7 +49,7 @@ abstract class ShowableAdUnit(
         getAdTools().getEvents().getShowReporter().reportShowFailed(getPlacement(), error.getErrorCode(), error.getErrorMessage(), "")
         // The listener is weakly held; if it is gone, the failure is still reported but no
         // callback fires.
-        listenerRef.get()?.onAdShowFailed(AdUnitCallback(this, instance?.getInstanceData()), error)
+        listenerRef.get()?.onAdShowFailed(AdUnitCallback(this, instance?.getAdInfo()), error)
     }
 
     /**
@@ -60,17 +60,17 @@ abstract class ShowableAdUnit(
 
         override fun onInstanceOpened(fullscreenInstance: FullScreenAd) {
             IronLog.INTERNAL.verbose(formatLog(fullscreenInstance.getDescription()))
-            listenerRef.get()?.onAdOpened(AdUnitCallback(this@ShowableAdUnit, fullscreenInstance.getInstanceData()))
+            listenerRef.get()?.onAdOpened(AdUnitCallback(this@ShowableAdUnit, fullscreenInstance.getAdInfo()))
         }
 
         override fun onInstanceShowSucceeded(fullscreenInstance: FullScreenAd) {
             IronLog.INTERNAL.verbose(formatLog(fullscreenInstance.getDescription()))
-            listenerRef.get()?.onAdShowSucceeded(AdUnitCallback(this@ShowableAdUnit, fullscreenInstance.getInstanceData()))
+            listenerRef.get()?.onAdShowSucceeded(AdUnitCallback(this@ShowableAdUnit, fullscreenInstance.getAdInfo()))
         }
 
         override fun onInstanceClicked(fullscreenInstance: FullScreenAd) {
             IronLog.INTERNAL.verbose(formatLog(fullscreenInstance.getDescription()))
-            listenerRef.get()?.onAdClicked(AdUnitCallback(this@ShowableAdUnit, fullscreenInstance.getInstanceData()))
+            listenerRef.get()?.onAdClicked(AdUnitCallback(this@ShowableAdUnit, fullscreenInstance.getAdInfo()))
         }
 
         override fun onInstanceShowFailed(error: IronSourceError, fullscreenInstance: FullScreenAd) {
@@ -80,7 +80,7 @@ abstract class ShowableAdUnit(
 
         override fun onInstanceClosed(fullscreenInstance: FullScreenAd) {
             IronLog.INTERNAL.verbose(formatLog(fullscreenInstance.getDescription()))
-            listenerRef.get()?.onAdClosed(AdUnitCallback(this@ShowableAdUnit, fullscreenInstance.getInstanceData()))
+            listenerRef.get()?.onAdClosed(AdUnitCallback(this@ShowableAdUnit, fullscreenInstance.getAdInfo()))
         }
     }
 }
