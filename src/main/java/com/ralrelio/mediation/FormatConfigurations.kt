@@ -37,16 +37,16 @@ class RewardedVideoConfigurations(configurations: JSONObject) {
  */
 class InterstitialConfigurations(configurations: JSONObject) {
     val interstitialAuctionSettings = FormatAuctionSettings(configurations.section("auctionSettings"))
-    val adSetting = configurations.optInt("maxLoadedProviders")
-    val auctionCallback = configurations.optInt("loadTimeout")
-    val preLoadCallback = configurations.section("loadingSettings")
-    val emptyApplicationCallback = configurations.section("placementSettings")
-    val abstractAdData = configurations.section("eventsSettings")
-    val baseObjectsFactory = configurations.section("cappingSettings")
-    val asyncExecutor = configurations.section("pacingSettings")
-    val loggerManager = configurations.section("waterfallSettings")
-    val eventsManager = configurations.section("biddingSettings")
-    val taskProvider = configurations.section("instanceSettings")
+    val maxLoadedProviders = configurations.optInt("maxLoadedProviders")
+    val loadTimeout = configurations.optInt("loadTimeout")
+    val loadingSettings = configurations.section("loadingSettings")
+    val placementSettings = configurations.section("placementSettings")
+    val eventsSettings = configurations.section("eventsSettings")
+    val cappingSettings = configurations.section("cappingSettings")
+    val pacingSettings = configurations.section("pacingSettings")
+    val waterfallSettings = configurations.section("waterfallSettings")
+    val biddingSettings = configurations.section("biddingSettings")
+    val instanceSettings = configurations.section("instanceSettings")
 }
 
 /**

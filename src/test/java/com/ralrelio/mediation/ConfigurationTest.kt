@@ -59,12 +59,12 @@ class ConfigurationTest {
             "auctionRetries":2},"maxLoadedProviders":2,"loadTimeoutMillis":15500}""")
         val native = NativeAdManagerData("u1", listOf(NetworkSettings("net1")), NativeAdConfigurations(section))
         assertEquals(IronSource.AD_UNIT.NATIVE_AD, native.adUnit)
-        assertEquals(15, native.auctionCallback)
+        assertEquals(15, native.loadTimeout)
         assertEquals(AdLoadPolicy(AdLoadPolicy.Mode.MANUAL, 30000, 2, -1), native.adLoadPolicy)
 
         val interstitial = InterstitialAdManagerData("u1", null, InterstitialConfigurations(section))
         assertEquals(AdLoadPolicy(AdLoadPolicy.Mode.MANUAL, 3, 60, -1), interstitial.adLoadPolicy)
-        assertEquals(2, interstitial.adSetting)
+        assertEquals(2, interstitial.maxLoadedProviders)
 
         val rewarded = RewardedVideoConfigurations(JSONObject("""{"rewardedVideoAuctionSettings":{"auctionRetries":4},
             "loadingTimeout":20000,"isLoadingTimeoutEnabled":true}"""))
