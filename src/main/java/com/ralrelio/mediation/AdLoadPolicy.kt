@@ -18,8 +18,6 @@ data class AdLoadPolicy(
  */
 data class AdUnitInteractionData(val timeout: Long)
 
-typealias AuctionTimestamp = AdUnitInteractionData
-
 object ManualFlagComputer {
     /**
      * Manual when the publisher loads the rewarded video itself, automatic otherwise; the loading

@@ -43,7 +43,7 @@ open class BaseAdDataManager(
     val isCollectBiddingDataAsyncEnabled: Boolean,
     val collectBiddingDataTimeout: Long,
     val adLoadPolicy: AdLoadPolicy,
-    val auctionTimestamp: AuctionTimestamp,
+    val interactionData: AdUnitInteractionData,
     val isAdvancedLoading: Boolean,
     val isLoadWhileShowSupported: Boolean,
     val isShowPriorityEnabled: Boolean,

@@ -27,7 +27,7 @@ data class InterstitialAdManagerData(
         configs.interstitialAuctionSettings.adLoadTimeWindow,
         -1L,
     ),
-    interactionData = AuctionTimestamp(-1L),
+    interactionData = AdUnitInteractionData(-1L),
     eventsSettings = configs.eventsSettings,
     cappingSettings = configs.cappingSettings,
     pacingSettings = configs.pacingSettings,

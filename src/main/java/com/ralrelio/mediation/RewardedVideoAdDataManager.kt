@@ -22,7 +22,7 @@ data class RewardedVideoAdDataManager(
     configs.isCollectBiddingDataAsyncEnabled,
     configs.collectBiddingDataTimeout,
     ManualFlagComputer.compute(configs, isManual),
-    AuctionTimestamp(-1L),
+    AdUnitInteractionData(-1L),
     configs.isAdvancedLoading,
     configs.isLoadWhileShowSupported,
     configs.isShowPriorityEnabled,
