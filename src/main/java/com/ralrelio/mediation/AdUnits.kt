@@ -11,7 +11,6 @@ import java.lang.ref.WeakReference
 
 typealias AdUnitCallbacks = AdUnitListener
 typealias AdUnitType = AdUnitStatus
-typealias RewardedAdUnitFactory = AdUnitData
 typealias NativeAdUnitData = AdUnitData
 
 /**

@@ -17,7 +17,7 @@ class RewardedVideoAdController(listener: RewardedVideoEventListener, private va
     private fun createAdUnit(tools: AdTools, adProperties: AdProperties): RewardedVideoAdUnit {
         IronLog.INTERNAL.verbose()
         val rewardedAdUnit =
-            RewardedAdUnitFactory.create(adProperties, ServiceLocator.getServices())
+            AdUnitData.create(adProperties, ServiceLocator.getServices())
         return RewardedVideoAdUnit(tools, rewardedAdUnit, this)
     }
     /**
