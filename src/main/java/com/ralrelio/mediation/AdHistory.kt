@@ -33,14 +33,14 @@ class AdHistory : TypedAdCallback<JSONObject>, RecordListener<AdMappedResult> {
     }
 
     override fun serialize(mode: HistoryMode): JSONObject {
-        val jSONObject = JSONObject()
+        val history = JSONObject()
         for ((providerId, value) in eventsByProvider) {
             val providerJson = value.toJson(mode)
             if (providerJson.length() > 0) {
-                jSONObject.put(providerId, providerJson)
+                history.put(providerId, providerJson)
             }
         }
-        return jSONObject
+        return history
     }
 
     /**
