@@ -12,9 +12,7 @@ object EventLogger {
         val testSuiteItemData = EventSettings.getGeneralProperties()
 
         return if (testSuiteItemData.containsKey("is_test_suite")) {
-            val testSuiteList = testSuiteItemData["is_test_suite"]
-
-            JSONArray(testSuiteList)
+            JSONArray(testSuiteItemData["is_test_suite"])
         } else {
             null
         }

@@ -100,7 +100,7 @@ abstract class FullScreenAd(
         // This never throws: a wrong adapter type or any exception returns false and is logged.
         try {
             val adapter = getAdapter()
-            val isReady = if (adapter is AdapterAdFullScreenInterface<*>) {
+            return if (adapter is AdapterAdFullScreenInterface<*>) {
                 adapter.isAdAvailable(getAdData())
             } else {
                 val errorText = "isReadyToShow - adapter not instance of AdapterAdFullScreenInterface"
@@ -108,7 +108,6 @@ abstract class FullScreenAd(
                 getAdTools().getEvents().getTroubleshoot().logError(errorText)
                 false
             }
-            return isReady
         } catch (t: Throwable) {
             Logger.getInstance().trackException(t)
             val errorMsg = "isReadyToShow - exception = ${t.message}"
