@@ -21,7 +21,7 @@ abstract class AdInstanceDescriptor(
     /**
      * Id of ad unit
      */
-    val adUnitId : String? = "0",
+    val adUnitId : String? = DefaultSettings.DEFAULT_ID,
     /**
      * Supported Ad format.
      */
