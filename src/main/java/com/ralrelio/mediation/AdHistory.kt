@@ -2,7 +2,7 @@ package com.ralrelio.mediation
 
 import org.json.JSONObject
 
-class AdHistory : TypedAdCallback<JSONObject>, RecordListener<AdMappedResult> {
+class AdHistory : HistorySerializer<JSONObject>, RecordListener<AdMappedResult> {
 
     /**
      * Rises on each load success and falls on show success, show failure or destroy.

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Keeps one impression history per provider id.
  */
-class RecordStore : TypedAdCallback<JSONObject>, RecordListener<ImpressionRecord> {
+class RecordStore : HistorySerializer<JSONObject>, RecordListener<ImpressionRecord> {
 
     private val records = mutableMapOf<String, ImpressionHistory>()
 

@@ -5,4 +5,4 @@ package com.ralrelio.mediation
  *
  * @param T The type handled by the [ModeSerializer].
  */
-interface TypedAdCallback<T> : ModeSerializer<T>
+interface HistorySerializer<T> : ModeSerializer<T>
