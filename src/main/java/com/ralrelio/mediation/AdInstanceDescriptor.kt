@@ -34,7 +34,7 @@ abstract class AdInstanceDescriptor(
     /**
      * Creates the request info of this instance.
      */
-    abstract fun createAdObject(): AdRequestInfo
+    abstract fun createRequestInfo(): AdRequestInfo
 
     /**
      * Conversion is left entirely to the mapper; this class adds no logic of its own.
