@@ -2,7 +2,7 @@ package com.ralrelio.mediation
 
 import org.json.JSONObject
 
-class AdHistory : TypedAdCallback<JSONObject>, RecordListener<AdMappedResult> {
+class AdHistory : HistorySerializer<JSONObject>, RecordListener<AdMappedResult> {
 
     /**
      * Rises on each load success and falls on show success, show failure or destroy.
@@ -33,14 +33,14 @@ class AdHistory : TypedAdCallback<JSONObject>, RecordListener<AdMappedResult> {
     }
 
     override fun serialize(mode: HistoryMode): JSONObject {
-        val jSONObject = JSONObject()
+        val history = JSONObject()
         for ((providerId, value) in eventsByProvider) {
             val providerJson = value.toJson(mode)
             if (providerJson.length() > 0) {
-                jSONObject.put(providerId, providerJson)
+                history.put(providerId, providerJson)
             }
         }
-        return jSONObject
+        return history
     }
 
     /**

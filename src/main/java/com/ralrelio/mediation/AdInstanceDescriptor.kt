@@ -21,7 +21,7 @@ abstract class AdInstanceDescriptor(
     /**
      * Id of ad unit
      */
-    val adUnitId : String? = "0",
+    val adUnitId : String? = DefaultSettings.DEFAULT_ID,
     /**
      * Supported Ad format.
      */
@@ -34,7 +34,7 @@ abstract class AdInstanceDescriptor(
     /**
      * Creates the request info of this instance.
      */
-    abstract fun createAdObject(): AdRequestInfo
+    abstract fun createRequestInfo(): AdRequestInfo
 
     /**
      * Conversion is left entirely to the mapper; this class adds no logic of its own.

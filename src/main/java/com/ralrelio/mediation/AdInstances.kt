@@ -14,7 +14,6 @@ import com.ecruosnori.mediationsdk.adunit.adapter.utility.AdInfo
 import com.ecruosnori.mediationsdk.logger.IronLog
 import com.ecruosnori.mediationsdk.logger.IronSourceError
 
-typealias AdInstance3 = AdInstance
 typealias AdObject = AdInstance
 typealias BaseAdListener = InstanceEventListener
 
@@ -67,7 +66,7 @@ abstract class AdInstance(
 
     open fun prepareShow() {}
 
-    open fun bindPresenter(adInstancePresenter: BannerAdCallback) {}
+    open fun bindPresenter(adInstancePresenter: AdInstancePresenter) {}
 
     open fun isReadyToShow() = status == AdInstanceState.Status.Loaded && readyToShow
 
@@ -93,7 +92,7 @@ abstract class AdInstance(
         this.readyToShow = readyToShow
     }
 
-    fun getInstanceData(): AdInfo? = adInfo
+    fun getAdInfo(): AdInfo? = adInfo
 
     fun getDescription() = "$instanceName (${getAdUnitData().getAdFormat()})"
 }
@@ -142,7 +141,7 @@ class NativeAdInstance(adTools: AdTools, instanceData: AdInstanceData, listener:
         adapter()?.destroyAd(getAdData())
     }
 
-    override fun bindPresenter(adInstancePresenter: BannerAdCallback) = adInstancePresenter.presentNativeAd(this)
+    override fun bindPresenter(adInstancePresenter: AdInstancePresenter) = adInstancePresenter.presentNativeAd(this)
 }
 
 /**
@@ -163,13 +162,13 @@ class BannerAdInstance(adTools: AdTools, instanceData: AdInstanceData, listener:
         layoutAdder.addToLayout(view, FrameLayout.LayoutParams(size, size, Gravity.CENTER))
     }
 
-    override fun bindPresenter(adInstancePresenter: BannerAdCallback) = adInstancePresenter.attachView(this)
+    override fun bindPresenter(adInstancePresenter: AdInstancePresenter) = adInstancePresenter.attachView(this)
 }
 
 /**
  * What presents an instance, by its kind; a kind it does not present is left alone.
  */
-interface BannerAdCallback {
+interface AdInstancePresenter {
     fun attachView(bannerAdInstance: BannerAdInstance) {}
     fun presentNativeAd(nativeAdInstance: NativeAdInstance) {}
     fun presentFullScreenAd(fullScreenAd: FullScreenAd) {}

@@ -2,18 +2,16 @@ package com.ralrelio.mediation
 
 import com.ecruosnori.mediationsdk.IronSource
 
-typealias AdInstance2 = AdUnitInfo
-
 /**
  * An ad instance as the auction gave it: its network instance, ad id, loader version, whether it
- * is rewarded, and its id.
+ * is rewarded, and its country.
  */
 class AdUnitInfo(
     val instanceData: InstanceData,
-    val name: String,
+    val adId: String,
     val loaderVersion: String,
     val isRewarded: Boolean,
-    val id: String
+    val country: String
 ) {
     class InstanceData(val instanceName: String, val instanceId: String)
 }
@@ -21,7 +19,7 @@ class AdUnitInfo(
 /**
  * The ad info a publisher gets for an instance.
  */
-data class AdInfo2(
+data class PublisherAdInfo(
     val instanceName: String,
     val instanceId: String,
     val adId: String,

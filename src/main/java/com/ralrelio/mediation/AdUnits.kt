@@ -11,7 +11,6 @@ import java.lang.ref.WeakReference
 
 typealias AdUnitCallbacks = AdUnitListener
 typealias AdUnitType = AdUnitStatus
-typealias RewardedAdUnitFactory = AdUnitData
 typealias NativeAdUnitData = AdUnitData
 
 /**
@@ -84,7 +83,7 @@ abstract class AdUnitStatus(private val adTools: AdTools, private val adUnitData
     private var instances: List<AdInstance> = emptyList()
 
     private val outcomeReporter = object : OutcomeReporter {
-        override fun onInstanceEvent(instance: AdInstance3, placementName: String, publisherDataHolder: PublisherDataHolder) {
+        override fun onInstanceEvent(instance: AdInstance, placementName: String, publisherDataHolder: PublisherDataHolder) {
             publisherDataHolder.reportImpression()
         }
     }
@@ -121,7 +120,7 @@ abstract class AdUnitStatus(private val adTools: AdTools, private val adUnitData
         (winner as FullScreenAd).show(showRequest.activity)
     }
 
-    private fun callback(instance: AdInstance) = AdUnitCallback(this, instance.getInstanceData())
+    private fun callback(instance: AdInstance) = AdUnitCallback(this, instance.getAdInfo())
 
     /**
      * Takes an instance's load outcome, and a full-screen instance's started, rewarded and ended.
@@ -164,7 +163,7 @@ class RewardedVideoAdUnit(adTools: AdTools, adUnitData: AdUnitData, listener: Ad
 class NativeAdUnit(adTools: AdTools, adUnitData: AdUnitData, listener: AdUnitListener) : AdUnitStatus(adTools, adUnitData, listener) {
     override fun createInstance(instanceData: AdInstanceData): AdInstance = NativeAdInstance(getAdTools(), instanceData, InstanceListener())
 
-    fun bindView(presenter: BannerAdCallback) {
+    fun bindView(presenter: AdInstancePresenter) {
         getInstances().firstOrNull { it.isReadyToShow() }?.bindPresenter(presenter)
     }
 
