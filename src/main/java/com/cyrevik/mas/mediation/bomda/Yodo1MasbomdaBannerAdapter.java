@@ -17,6 +17,7 @@ import com.cyrevik.mas.Yodo1MasLog;
 import com.cyrevik.mas.banner.Yodo1MasBannerAdSize;
 import com.cyrevik.mas.banner.Yodo1MasBannerAdapterBase;
 import com.cyrevik.mas.error.Yodo1MasError;
+import com.cyrevik.mas.event.Yodo1MasAdEvent;
 import com.cyrevik.mas.helper.Yodo1MasHelper;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
 
@@ -207,7 +208,7 @@ public class Yodo1MasbomdaBannerAdapter extends Yodo1MasBannerAdapterBase {
             advertAdapterState = AdvertAdapterState.LOADED;
             adSource = Yodo1MasbomdaUtils.getAdSource(bannerAd.getResponseInfo().getMediationAdapterClassName());
             trackAdRequestSuccessed();
-            callback(1003, TAG + ":{" + logStr + "}");
+            callback(Yodo1MasAdEvent.CODE_LOADED, TAG + ":{" + logStr + "}");
 
             callbackAdapterState();
         }
@@ -249,7 +250,7 @@ public class Yodo1MasbomdaBannerAdapter extends Yodo1MasBannerAdapterBase {
 
             // Only bannerState is reset here; advertAdapterState stays LOADED.
             bannerState = Yodo1MasAdapterBase.AdvertState.NONE;
-            callback(1001, TAG + ":{" + logStr + "}");
+            callback(Yodo1MasAdEvent.CODE_OPENED, TAG + ":{" + logStr + "}");
         }
 
         @Override
@@ -272,7 +273,7 @@ public class Yodo1MasbomdaBannerAdapter extends Yodo1MasBannerAdapterBase {
             Yodo1MasLog.d(TAG, logStr);
 
             bannerState = Yodo1MasAdapterBase.AdvertState.NONE;
-            callback(1002, TAG + ":{" + logStr + "}");
+            callback(Yodo1MasAdEvent.CODE_CLOSED, TAG + ":{" + logStr + "}");
 
             loadBannerAdvert();
             // adSource is cleared only after the reload call, so that call still sees the previous

@@ -14,6 +14,7 @@ import com.cyrevik.mas.Yodo1MasLog;
 import com.cyrevik.mas.banner.Yodo1MasBannerAdSize;
 import com.cyrevik.mas.banner.Yodo1MasBannerAdapterBase;
 import com.cyrevik.mas.error.Yodo1MasError;
+import com.cyrevik.mas.event.Yodo1MasAdEvent;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
 
 import java.util.List;
@@ -37,7 +38,7 @@ public class Yodo1MasIronSourceBannerAdapter extends Yodo1MasBannerAdapterBase {
             // 统计广告加载成功
             trackAdRequestSuccessed();
 
-            callback(1003, TAG + ":{" + "method: onAdLoaded" + "}");
+            callback(Yodo1MasAdEvent.CODE_LOADED, TAG + ":{" + "method: onAdLoaded" + "}");
 
             advertAdapterState = AdvertAdapterState.LOADED;
             callbackAdapterState();
@@ -82,7 +83,7 @@ public class Yodo1MasIronSourceBannerAdapter extends Yodo1MasBannerAdapterBase {
         @Override
         public void onAdScreenPresented(AdInfo adInfo) {
             Yodo1MasLog.d(TAG, "method: onAdScreenPresented");
-            callback(1001, TAG + ":{" + "method: onAdScreenPresented" + "}");
+            callback(Yodo1MasAdEvent.CODE_OPENED, TAG + ":{" + "method: onAdScreenPresented" + "}");
         }
 
         @Override
@@ -91,7 +92,7 @@ public class Yodo1MasIronSourceBannerAdapter extends Yodo1MasBannerAdapterBase {
             // Back to NONE so the reload below passes the LOADING guard and starts a fresh
             // request.
             bannerState = Yodo1MasAdapterBase.AdvertState.NONE;
-            callback(1002, TAG + ":{" + "method: onAdScreenDismissed" + "}");
+            callback(Yodo1MasAdEvent.CODE_CLOSED, TAG + ":{" + "method: onAdScreenDismissed" + "}");
             loadBannerAdvert();
         }
     };

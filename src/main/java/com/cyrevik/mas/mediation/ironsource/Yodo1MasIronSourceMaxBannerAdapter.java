@@ -14,6 +14,7 @@ import com.cyrevik.mas.Yodo1MasLog;
 import com.cyrevik.mas.banner.Yodo1MasBannerAdSize;
 import com.cyrevik.mas.banner.Yodo1MasBannerAdapterBase;
 import com.cyrevik.mas.error.Yodo1MasError;
+import com.cyrevik.mas.event.Yodo1MasAdEvent;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase.AdId;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase.AdvertState;
@@ -39,7 +40,7 @@ public class Yodo1MasIronSourceMaxBannerAdapter extends Yodo1MasBannerAdapterBas
             // isBannerAdvertLoaded() already sees true.
             bannerState = Yodo1MasAdapterBase.AdvertState.LOADED;
 
-            callback(1003, TAG + ":{method: onAdLoaded}");
+            callback(Yodo1MasAdEvent.CODE_LOADED, TAG + ":{method: onAdLoaded}");
 
             advertAdapterState = Yodo1MasBannerAdapterBase.AdvertAdapterState.LOADED;
 
@@ -89,7 +90,7 @@ public class Yodo1MasIronSourceMaxBannerAdapter extends Yodo1MasBannerAdapterBas
 
             Yodo1MasLog.d(TAG, "method: onAdScreenPresented");
 
-            callback(1001, TAG + ":{method: onAdScreenPresented}");
+            callback(Yodo1MasAdEvent.CODE_OPENED, TAG + ":{method: onAdScreenPresented}");
         }
 
         @Override
@@ -101,7 +102,7 @@ public class Yodo1MasIronSourceMaxBannerAdapter extends Yodo1MasBannerAdapterBas
             // fresh banner into the same layout.
             bannerState = Yodo1MasAdapterBase.AdvertState.NONE;
 
-            callback(1002, TAG + ":{method: onAdScreenDismissed}");
+            callback(Yodo1MasAdEvent.CODE_CLOSED, TAG + ":{method: onAdScreenDismissed}");
 
             loadBannerAdvert();
         }

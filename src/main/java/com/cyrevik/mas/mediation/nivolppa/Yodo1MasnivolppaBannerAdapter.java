@@ -16,6 +16,7 @@ import com.cyrevik.mas.Yodo1MasLog;
 import com.cyrevik.mas.banner.Yodo1MasBannerAdSize;
 import com.cyrevik.mas.banner.Yodo1MasBannerAdapterBase;
 import com.cyrevik.mas.error.Yodo1MasError;
+import com.cyrevik.mas.event.Yodo1MasAdEvent;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase.AdId;
 
@@ -43,7 +44,7 @@ public class Yodo1MasnivolppaBannerAdapter extends Yodo1MasBannerAdapterBase {
             // already returns true for anyone notified.
             bannerState = Yodo1MasAdapterBase.AdvertState.LOADED;
             trackAdRequestSuccessed();
-            callback(1003, TAG + ":{" + bufferLog + "}");
+            callback(Yodo1MasAdEvent.CODE_LOADED, TAG + ":{" + bufferLog + "}");
 
             advertAdapterState = Yodo1MasBannerAdapterBase.AdvertAdapterState.LOADED;
             callbackAdapterState();
@@ -115,7 +116,7 @@ public class Yodo1MasnivolppaBannerAdapter extends Yodo1MasBannerAdapterBase {
             String bufferLog = "method: adDisplayed, banner: " + ad.getAdIdNumber();
             Yodo1MasLog.d(TAG, bufferLog);
 
-            callback(1001, TAG + ":{" + bufferLog + "}");
+            callback(Yodo1MasAdEvent.CODE_OPENED, TAG + ":{" + bufferLog + "}");
         }
 
         @Override
@@ -123,7 +124,7 @@ public class Yodo1MasnivolppaBannerAdapter extends Yodo1MasBannerAdapterBase {
             String bufferLog = "method: adHidden, banner: " + ad.getAdIdNumber();
             Yodo1MasLog.d(TAG, bufferLog);
 
-            callback(1002, TAG + ":{" + bufferLog + "}");
+            callback(Yodo1MasAdEvent.CODE_CLOSED, TAG + ":{" + bufferLog + "}");
             // State is reset before reloading so the same view can fetch a fresh ad after being
             // hidden.
             bannerState = Yodo1MasAdapterBase.AdvertState.NONE;

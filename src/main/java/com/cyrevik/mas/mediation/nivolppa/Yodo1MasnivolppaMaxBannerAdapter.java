@@ -22,6 +22,7 @@ import com.cyrevik.mas.Yodo1MasLog;
 import com.cyrevik.mas.banner.Yodo1MasBannerAdSize;
 import com.cyrevik.mas.banner.Yodo1MasBannerAdapterBase;
 import com.cyrevik.mas.error.Yodo1MasError;
+import com.cyrevik.mas.event.Yodo1MasAdEvent;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase.AdId;
 import com.cyrevik.mas.utils.Yodo1MasNetworkNameUtils;
@@ -105,7 +106,7 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
                     revenuePrecision = ad.getRevenuePrecision();
                     String loadedNetworkName = Yodo1MasnivolppaMaxUtil.getLoadedNetworkName(ad.getWaterfall());
                     networkName = Yodo1MasNetworkNameUtils.getNetworkName(loadedNetworkName);
-                    callback(2002, "");
+                    callback(Yodo1MasAdEvent.CODE_PAY_REVENUE, "");
                 }
             });
             currBannerUnitId = adId.adId;
@@ -179,7 +180,7 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
             // of 2.0.
             price = ad.getRevenue() * 1000;
             trackAdRequestSuccessed();
-            callback(1003, TAG + ":{" + method + "}");
+            callback(Yodo1MasAdEvent.CODE_LOADED, TAG + ":{" + method + "}");
             advertAdapterState = Yodo1MasBannerAdapterBase.AdvertAdapterState.LOADED;
             callbackAdapterState();
         }
@@ -206,21 +207,21 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
         public void onAdDisplayed(MaxAd ad) {
             String method = "method: onAdDisplayed, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
             Yodo1MasLog.d(TAG, method);
-            callback(1001, "");
+            callback(Yodo1MasAdEvent.CODE_OPENED, "");
         }
 
         @Override
         public void onAdExpanded(MaxAd ad) {
             String method = "method: onAdExpanded, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
             Yodo1MasLog.d(TAG, method);
-            callback(1001, TAG + ":{" + method + "}");
+            callback(Yodo1MasAdEvent.CODE_OPENED, TAG + ":{" + method + "}");
         }
 
         @Override
         public void onAdCollapsed(MaxAd ad) {
             String method = "method: onAdCollapsed, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
             Yodo1MasLog.d(TAG, method);
-            callback(1002, TAG + ":{" + method + "}");
+            callback(Yodo1MasAdEvent.CODE_CLOSED, TAG + ":{" + method + "}");
             // The state drops out of LOADED so the reload is treated as a fresh request.
             bannerState = Yodo1MasAdapterBase.AdvertState.NONE;
             loadBannerAdvert();

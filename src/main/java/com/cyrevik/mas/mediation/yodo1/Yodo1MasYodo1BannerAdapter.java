@@ -7,6 +7,7 @@ import com.cyrevik.mas.Yodo1Mas;
 import com.cyrevik.mas.Yodo1MasLog;
 import com.cyrevik.mas.banner.Yodo1MasBannerAdapterBase;
 import com.cyrevik.mas.error.Yodo1MasError;
+import com.cyrevik.mas.event.Yodo1MasAdEvent;
 import com.cyrevik.mas.helper.Yodo1MasHelper;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
 import com.cyrevik.mas.mediation.yodo1.kit.Yodo1BannerAdView;
@@ -42,7 +43,7 @@ public class Yodo1MasYodo1BannerAdapter extends Yodo1MasBannerAdapterBase {
             Yodo1MasLog.d(TAG, "method: onAdClose, banner: ");
             // Close is reported with 1002, the same code dismiss uses. A new banner is then
             // requested right away so the slot refills.
-            callback(1002, TAG + ":{method: onAdClose, banner: }");
+            callback(Yodo1MasAdEvent.CODE_CLOSED, TAG + ":{method: onAdClose, banner: }");
             //自动刷新
             loadBannerAdvert();
         }
@@ -51,7 +52,7 @@ public class Yodo1MasYodo1BannerAdapter extends Yodo1MasBannerAdapterBase {
         public void setOnAdShowSuccessListener() {
             //  banner显示成功
             Yodo1MasLog.d(TAG, "method: onAdShowSuccess, banner: ");
-            callback(1001, TAG + ":{method: onAdShowSuccess, banner: }");
+            callback(Yodo1MasAdEvent.CODE_OPENED, TAG + ":{method: onAdShowSuccess, banner: }");
         }
 
         @Override
@@ -62,7 +63,7 @@ public class Yodo1MasYodo1BannerAdapter extends Yodo1MasBannerAdapterBase {
             // read the new state.
             bannerState = Yodo1MasAdapterBase.AdvertState.LOADED;
             trackAdRequestSuccessed();
-            callback(1003, TAG + ":{method: onAdLoadSuccess, banner: }");
+            callback(Yodo1MasAdEvent.CODE_LOADED, TAG + ":{method: onAdLoadSuccess, banner: }");
             advertAdapterState = Yodo1MasBannerAdapterBase.AdvertAdapterState.LOADED;
             callbackAdapterState();
         }
@@ -144,7 +145,7 @@ public class Yodo1MasYodo1BannerAdapter extends Yodo1MasBannerAdapterBase {
                 advertAdapterState = Yodo1MasBannerAdapterBase.AdvertAdapterState.NONE;
             }
             Yodo1MasLog.d(TAG, "method: dismiss, banner");
-            callback(1002, TAG + ":{method: dismiss, banner}");
+            callback(Yodo1MasAdEvent.CODE_CLOSED, TAG + ":{method: dismiss, banner}");
         }
     }
 
