@@ -89,8 +89,7 @@ public class Yodo1MasbomdaAdapter extends Yodo1MasAdapterBase {
     }
 
     public boolean isMax() {
-        boolean isMax = false;
-        return isMax;
+        return false;
     }
 
     @Override
@@ -221,8 +220,6 @@ public class Yodo1MasbomdaAdapter extends Yodo1MasAdapterBase {
 
         adRequestBuilder.addNetworkExtrasBundle(bomdaAdapter.class, extras);
 
-        AdRequest adRequest = adRequestBuilder.build();
-
-        return adRequest;
+        return adRequestBuilder.build();
     }
 }

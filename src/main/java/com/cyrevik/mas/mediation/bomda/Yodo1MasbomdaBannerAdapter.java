@@ -137,10 +137,9 @@ public class Yodo1MasbomdaBannerAdapter extends Yodo1MasBannerAdapterBase {
             extras.putInt("rdp", 1);
         }
 
-        AdRequest adRequest = builder
+        return builder
                 .addNetworkExtrasBundle(bomdaAdapter.class, extras)
                 .build();
-        return adRequest;
     }
 
     /**

@@ -30,8 +30,7 @@ public class Yodo1MasbomdaInterstitialAdapter extends Yodo1MasInterstitialAdapte
     @Override
     public boolean isInterstitialAdLoaded() {
         // Needs both a stored ad and the base class's loaded flag.
-        boolean ready = interstitialAd != null && super.isInterstitialAdLoaded();
-        return ready;
+        return interstitialAd != null && super.isInterstitialAdLoaded();
     }
 
     @Override

@@ -165,7 +165,6 @@ public class Yodo1MasIronSourceInterstitialAdapter extends Yodo1MasInterstitialA
     }
 
     private Yodo1MasIronSourceInterstitialAdapter getInstanceByPlacementId(String adUnitId) {
-        Map<String, Yodo1MasIronSourceInterstitialAdapter> map = Yodo1MasIronSourceInterstitialAdapter.map;
         // Returns null for an id that was never loaded or shown, or was removed on destroy. The
         // listener then drops the event.
         if (null != map && map.containsKey(adUnitId)) {

@@ -58,8 +58,7 @@ public class Yodo1MasIronSourceMaxBannerAdapter extends Yodo1MasBannerAdapterBas
             // request, since it only loads when the state is not LOADING.
             bannerState = Yodo1MasAdapterBase.AdvertState.NONE;
 
-            int code = -600202;
-            Yodo1MasError error = new Yodo1MasError(code, TAG + ":{" + message + "}");
+            Yodo1MasError error = new Yodo1MasError(-600202, TAG + ":{" + message + "}");
             callback(error);
 
             advertAdapterState = Yodo1MasBannerAdapterBase.AdvertAdapterState.FAILED;

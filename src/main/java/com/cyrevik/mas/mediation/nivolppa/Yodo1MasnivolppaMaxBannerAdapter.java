@@ -131,8 +131,7 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
 
         String amazonUnitId = Yodo1MasnivolppaMaxUtil.getAmazonUnitId(adId);
         if (TextUtils.isEmpty(amazonUnitId) || !AdRegistration.isInitialized()) {
-            MaxAdView adView = bannerAd;
-            adView.loadAd();
+            bannerAd.loadAd();
         } else {
             loadAmazonAdfirst(amazonUnitId, bannerAd);
         }
@@ -154,15 +153,13 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
             public void onFailure(AdError adError) {
                 // The bid outcome is attached to the view as a local extra under a fixed key.
                 bannerAd.setLocalExtraParameter("amazon_ad_error", adError);
-                MaxAdView adView = bannerAd;
-                adView.loadAd();
+                bannerAd.loadAd();
             }
 
             @Override
             public void onSuccess(DTBAdResponse dtbAdResponse) {
                 bannerAd.setLocalExtraParameter("amazon_ad_response", dtbAdResponse);
-                MaxAdView adView = bannerAd;
-                adView.loadAd();
+                bannerAd.loadAd();
             }
         };
         dtbAdRequest.loadAd(dtbAdCallback);

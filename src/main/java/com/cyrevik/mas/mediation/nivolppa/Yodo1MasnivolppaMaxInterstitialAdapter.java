@@ -81,8 +81,7 @@ public class Yodo1MasnivolppaMaxInterstitialAdapter extends Yodo1MasInterstitial
             isFirstLoad = false;
             loadAmazonAdfirst(activity, amazonUnitId, interstitialAd);
         } else {
-            MaxInterstitialAd ad = interstitialAd;
-            ad.loadAd();
+            interstitialAd.loadAd();
         }
     }
 
@@ -99,15 +98,13 @@ public class Yodo1MasnivolppaMaxInterstitialAdapter extends Yodo1MasInterstitial
             @Override
             public void onFailure(AdError adError) {
                 maxInterstitialAd.setLocalExtraParameter("amazon_ad_error", adError);
-                MaxInterstitialAd ad = maxInterstitialAd;
-                ad.loadAd();
+                maxInterstitialAd.loadAd();
             }
 
             @Override
             public void onSuccess(DTBAdResponse dtbAdResponse) {
                 maxInterstitialAd.setLocalExtraParameter("amazon_ad_response", dtbAdResponse);
-                MaxInterstitialAd ad = maxInterstitialAd;
-                ad.loadAd();
+                maxInterstitialAd.loadAd();
             }
         };
         dtbAdRequest.loadAd(dtbAdCallback);

@@ -82,11 +82,9 @@ public class Yodo1MasnivolppaMaxNativeAdapter extends Yodo1MasNativeAdapterBase 
         loader.setCustomData(customData);
 
         if (maxAdView != null) {
-            MaxNativeAdLoader adLoader = loader;
-            adLoader.loadAd(maxAdView);
+            loader.loadAd(maxAdView);
         } else {
-            MaxNativeAdLoader adLoader = loader;
-            adLoader.loadAd();
+            loader.loadAd();
         }
     }
 
@@ -132,8 +130,7 @@ public class Yodo1MasnivolppaMaxNativeAdapter extends Yodo1MasNativeAdapterBase 
         loader.setRevenueListener(adRevenueListener);
         loader.setPlacement(placement);
         loader.setCustomData(customData);
-        MaxNativeAdLoader adLoader = loader;
-        adLoader.loadAd();
+        loader.loadAd();
     }
 
     @Override

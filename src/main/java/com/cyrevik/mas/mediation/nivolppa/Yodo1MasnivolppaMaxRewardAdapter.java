@@ -50,15 +50,13 @@ public class Yodo1MasnivolppaMaxRewardAdapter extends Yodo1MasRewardAdapterBase 
             @Override
             public void onFailure(AdError adError) {
                 rewardAd.setLocalExtraParameter("amazon_ad_error", adError);
-                MaxRewardedAd pendingAd = rewardAd;
-                pendingAd.loadAd();
+                rewardAd.loadAd();
             }
 
             @Override
             public void onSuccess(DTBAdResponse dtbAdResponse) {
                 rewardAd.setLocalExtraParameter("amazon_ad_response", dtbAdResponse);
-                MaxRewardedAd pendingAd = rewardAd;
-                pendingAd.loadAd();
+                rewardAd.loadAd();
             }
         };
         adRequest.loadAd(callback);
@@ -120,8 +118,7 @@ public class Yodo1MasnivolppaMaxRewardAdapter extends Yodo1MasRewardAdapterBase 
             isFirstLoad = false;
             loadAmazonAdfirst(activity, amazonUnitId, rewardAd);
         } else {
-            MaxRewardedAd pendingAd = rewardAd;
-            pendingAd.loadAd();
+            rewardAd.loadAd();
         }
     }
 
@@ -132,10 +129,7 @@ public class Yodo1MasnivolppaMaxRewardAdapter extends Yodo1MasRewardAdapterBase 
         // Nothing happens unless an ad exists and reports ready.
         if (isRewardAdLoaded()) {
             Yodo1MasLog.d(TAG, "method: showRewardAdvert, show reward ad...");
-            MaxRewardedAd readyAd = rewardAd;
-            String showPlacement = placement;
-            String showCustomData = customData;
-            readyAd.showAd(showPlacement, showCustomData);
+            rewardAd.showAd(placement, customData);
         }
     }
 

@@ -46,8 +46,6 @@ public class Yodo1MasYodo1NativeAdapter extends Yodo1MasNativeAdapterBase implem
         }
         adView.setListener(this);
 
-        Yodo1NativeAdView adView = this.adView;
-        String adSize = this.adSize;
         adView.loadAds(adSize);
     }
 
