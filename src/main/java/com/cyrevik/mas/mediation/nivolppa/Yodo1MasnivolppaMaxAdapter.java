@@ -98,7 +98,7 @@ public class Yodo1MasnivolppaMaxAdapter extends Yodo1MasAdapterBase implements Y
     @Override
     public Yodo1MasBannerAdapterBase getBannerAdapter() {
         // Banner and native adapters are not given a record listener here.
-        return (Yodo1MasnivolppaMaxBannerAdapter) super.getBannerAdapter();
+        return super.getBannerAdapter();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class Yodo1MasnivolppaMaxAdapter extends Yodo1MasAdapterBase implements Y
 
     @Override
     public Yodo1MasNativeAdapterBase getNativeAdapter() {
-        return (Yodo1MasnivolppaMaxNativeAdapter) super.getNativeAdapter();
+        return super.getNativeAdapter();
     }
 
     @Override
