@@ -85,8 +85,8 @@ public abstract class Yodo1MasAdapterBase implements Yodo1MasAdapterLifecycle {
             if (object != null && adId.object != null) {
                 // When object is set it must be a Yodo1MasNetworkPlacement, or this cast throws
                 // ClassCastException.
-                Yodo1MasNetworkPlacement placementd = (Yodo1MasNetworkPlacement) object;
-                return Double.compare(((Yodo1MasNetworkPlacement) adId.object).price, placementd.price);
+                Yodo1MasNetworkPlacement placement = (Yodo1MasNetworkPlacement) object;
+                return Double.compare(((Yodo1MasNetworkPlacement) adId.object).price, placement.price);
             }
 
             if (object == null && adId.object != null) {

@@ -51,11 +51,11 @@ public class Yodo1MasbomdaBannerAdapter extends Yodo1MasBannerAdapterBase {
     public boolean isBannerAdvertLoaded() {
         // Loaded means a view exists, has a non-empty ad unit id and bannerState is LOADED; a view
         // created but never loaded reports false.
-        boolean bool = bannerAd != null;
-        bool = bool && !TextUtils.isEmpty(bannerAd.getAdUnitId());
-        bool &= bannerState == Yodo1MasAdapterBase.AdvertState.LOADED;
+        boolean loaded = bannerAd != null;
+        loaded = loaded && !TextUtils.isEmpty(bannerAd.getAdUnitId());
+        loaded &= bannerState == Yodo1MasAdapterBase.AdvertState.LOADED;
 
-        return bool;
+        return loaded;
     }
 
     @Override

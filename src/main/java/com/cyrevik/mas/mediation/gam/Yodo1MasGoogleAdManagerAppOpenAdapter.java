@@ -42,12 +42,12 @@ public class Yodo1MasGoogleAdManagerAppOpenAdapter extends Yodo1MasAppOpenAdapte
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             super.onAdFailedToShowFullScreenContent(adError);
-            String error = Yodo1MasbomdaUtils.getAdErrorFormatString("onAdFailedToShowFullScreenContent", "appOpenAd", adError);
-            Yodo1MasLog.d(TAG, error);
+            String message = Yodo1MasbomdaUtils.getAdErrorFormatString("onAdFailedToShowFullScreenContent", "appOpenAd", adError);
+            Yodo1MasLog.d(TAG, message);
             // -600201 marks a show failure and -600202 a load failure. No request-result info
             // exists for a show failure, so null is passed.
-            Yodo1MasError event = new Yodo1MasError(-600201, TAG + ":{" + error + "}");
-            callbackError(event, adError.getCode(), adError.getMessage(), null);
+            Yodo1MasError masError = new Yodo1MasError(-600201, TAG + ":{" + message + "}");
+            callbackError(masError, adError.getCode(), adError.getMessage(), null);
         }
 
         @Override
@@ -77,22 +77,22 @@ public class Yodo1MasGoogleAdManagerAppOpenAdapter extends Yodo1MasAppOpenAdapte
 
             // The success result uses the loaded ad's own unit id and getAdLoadDuration(), which
             // is measured from the timestamp set when the load started.
-            Yodo1MasAdRequestResultInfo event = Yodo1MasAdRequestTrackUtil.getYodo1MediationAdRequestResult(Yodo1Mas.AdType.AppOpen, advertCode, ad.getAdUnitId(), true, getAdLoadDuration(), null, null);
-            callbackLoad(event);
+            Yodo1MasAdRequestResultInfo result = Yodo1MasAdRequestTrackUtil.getYodo1MediationAdRequestResult(Yodo1Mas.AdType.AppOpen, advertCode, ad.getAdUnitId(), true, getAdLoadDuration(), null, null);
+            callbackLoad(result);
         }
 
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             super.onAdFailedToLoad(loadAdError);
-            String error = Yodo1MasbomdaUtils.getAdErrorFormatString("onAdFailedToLoad", "appOpenAd", loadAdError);
-            Yodo1MasLog.d(TAG, error);
+            String message = Yodo1MasbomdaUtils.getAdErrorFormatString("onAdFailedToLoad", "appOpenAd", loadAdError);
+            Yodo1MasLog.d(TAG, message);
 
-            Yodo1MasError event = new Yodo1MasError(-600202, TAG + ":{" + error + "}");
+            Yodo1MasError masError = new Yodo1MasError(-600202, TAG + ":{" + message + "}");
 
             // No ad object exists on failure, so the configured unit id is reported instead. The
             // numeric error code is sent as a string.
             Yodo1MasAdRequestResultInfo result = Yodo1MasAdRequestTrackUtil.getYodo1MediationAdRequestResult(Yodo1Mas.AdType.AppOpen, advertCode, getAdUnitId(), false, getAdLoadDuration(), loadAdError.getCode() + "", loadAdError.getMessage());
-            callbackError(event, loadAdError.getCode(), loadAdError.getMessage(), result);
+            callbackError(masError, loadAdError.getCode(), loadAdError.getMessage(), result);
         }
     };
 

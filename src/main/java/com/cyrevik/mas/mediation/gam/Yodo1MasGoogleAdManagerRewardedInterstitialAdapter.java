@@ -57,12 +57,12 @@ public class Yodo1MasGoogleAdManagerRewardedInterstitialAdapter extends Yodo1Mas
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             super.onAdFailedToShowFullScreenContent(adError);
-            String error = Yodo1MasbomdaUtils.getAdErrorFormatString("onAdFailedToShowFullScreenContent", "rewardedInterstitial", adError);
-            Yodo1MasLog.d(TAG, error);
+            String message = Yodo1MasbomdaUtils.getAdErrorFormatString("onAdFailedToShowFullScreenContent", "rewardedInterstitial", adError);
+            Yodo1MasLog.d(TAG, message);
             // Uses the same codes as the app-open adapter: -600201 for a show failure, -600202 for
             // a load failure. This callbackError overload carries no request-result info.
-            Yodo1MasError event = new Yodo1MasError(-600201, TAG + ":{" + error + "}");
-            callbackError(event, adError.getCode(), adError.getMessage());
+            Yodo1MasError masError = new Yodo1MasError(-600201, TAG + ":{" + message + "}");
+            callbackError(masError, adError.getCode(), adError.getMessage());
         }
 
         @Override
@@ -92,10 +92,10 @@ public class Yodo1MasGoogleAdManagerRewardedInterstitialAdapter extends Yodo1Mas
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             super.onAdFailedToLoad(loadAdError);
-            String error = Yodo1MasbomdaUtils.getAdErrorFormatString("onAdFailedToLoad", "rewardedInterstitial", loadAdError);
-            Yodo1MasLog.d(TAG, error);
-            Yodo1MasError event = new Yodo1MasError(-600202, TAG + ":{" + error + "}");
-            callbackError(event, loadAdError.getCode(), loadAdError.getMessage());
+            String message = Yodo1MasbomdaUtils.getAdErrorFormatString("onAdFailedToLoad", "rewardedInterstitial", loadAdError);
+            Yodo1MasLog.d(TAG, message);
+            Yodo1MasError masError = new Yodo1MasError(-600202, TAG + ":{" + message + "}");
+            callbackError(masError, loadAdError.getCode(), loadAdError.getMessage());
         }
     };
 

@@ -107,8 +107,8 @@ public class Yodo1MasIronSourceMaxBannerAdapter extends Yodo1MasBannerAdapterBas
         }
     };
 
-    public Yodo1MasIronSourceMaxBannerAdapter(List<AdId> advertCodeIds) {
-        super(advertCodeIds);
+    public Yodo1MasIronSourceMaxBannerAdapter(List<AdId> adIds) {
+        super(adIds);
     }
 
     @Override

@@ -88,9 +88,9 @@ public class Yodo1MasIronSourceMaxInterstitialAdapter extends Yodo1MasInterstiti
         }
     };
 
-    public Yodo1MasIronSourceMaxInterstitialAdapter(AdId advertCodeId) {
+    public Yodo1MasIronSourceMaxInterstitialAdapter(AdId adId) {
 
-        super(advertCodeId);
+        super(adId);
 
         // Registered once per construction through a static setter, so callbacks are not tied to a
         // specific load call.

@@ -22,9 +22,9 @@ public class Yodo1MasIronSourceMaxRewardAdapter extends Yodo1MasRewardAdapterBas
 
     private boolean isRewarded = false;
 
-    public Yodo1MasIronSourceMaxRewardAdapter(Yodo1MasAdapterBase.AdId advertCodeId) {
+    public Yodo1MasIronSourceMaxRewardAdapter(Yodo1MasAdapterBase.AdId adId) {
 
-        super(advertCodeId);
+        super(adId);
     }
 
     @Override

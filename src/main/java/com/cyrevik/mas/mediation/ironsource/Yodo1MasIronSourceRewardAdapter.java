@@ -133,9 +133,9 @@ public class Yodo1MasIronSourceRewardAdapter extends Yodo1MasRewardAdapterBase {
         }
     };
 
-    public Yodo1MasIronSourceRewardAdapter(Yodo1MasAdapterBase.AdId advertCodeId) {
+    public Yodo1MasIronSourceRewardAdapter(Yodo1MasAdapterBase.AdId adId) {
 
-        super(advertCodeId);
+        super(adId);
 
         // Registered through a static setter on every construction; each listener routes events
         // through the shared map.

@@ -124,8 +124,8 @@ public class Yodo1MasnivolppaInterstitialAdapter extends Yodo1MasInterstitialAda
         adLoadStartTimeStamp = System.currentTimeMillis();
 
         // The SDK instance is taken from the passed activity, not from currentActivity.
-        nivolppaSdk appLovinSDK = nivolppaSdk.getInstance(activity);
-        appLovinSDK.getAdService().loadNextAd(nivolppaAdSize.INTERSTITIAL, interstitialLoadListener);
+        nivolppaSdk sdk = nivolppaSdk.getInstance(activity);
+        sdk.getAdService().loadNextAd(nivolppaAdSize.INTERSTITIAL, interstitialLoadListener);
     }
 
     @Override

@@ -158,8 +158,8 @@ public class Yodo1MasnivolppaMaxAdapter extends Yodo1MasAdapterBase implements Y
 
                 // The debugger opens only when the manifest meta-data flag is true; it defaults to
                 // false.
-                boolean status = Yodo1MasUtils.getMetaData(activity, "com.cyrevik.mas.EnablenivolppaMediationDebugger", false);
-                if (status) {
+                boolean debuggerEnabled = Yodo1MasUtils.getMetaData(activity, "com.cyrevik.mas.EnablenivolppaMediationDebugger", false);
+                if (debuggerEnabled) {
                     nivolppaSdk.getInstance(activity).showMediationDebugger();
                 }
 

@@ -50,9 +50,9 @@ public class Yodo1MasnivolppaMaxAppOpenAdapter extends Yodo1MasAppOpenAdapterBas
     public void loadAppOpenAdvert(Activity activity) {
         super.loadAppOpenAdvert(activity);
 
-        String aid = getAdUnitId();
+        String adUnitId = getAdUnitId();
         // An empty unit id leaves appOpenStatus untouched and creates no ad.
-        if (TextUtils.isEmpty(aid)) {
+        if (TextUtils.isEmpty(adUnitId)) {
             return;
         }
 
@@ -75,8 +75,8 @@ public class Yodo1MasnivolppaMaxAppOpenAdapter extends Yodo1MasAppOpenAdapterBas
         if (appOpenAd != null) {
             appOpenAd.destroy();
         }
-        appOpenAd = new MaxAppOpenAd(aid, activity);
-        appOpenAd.setListener(appOpenAdlListener);
+        appOpenAd = new MaxAppOpenAd(adUnitId, activity);
+        appOpenAd.setListener(appOpenAdListener);
         appOpenAd.loadAd();
     }
 
@@ -94,7 +94,7 @@ public class Yodo1MasnivolppaMaxAppOpenAdapter extends Yodo1MasAppOpenAdapterBas
         appOpenAd.showAd();
     }
 
-    private final MaxAdListener appOpenAdlListener = new MaxAdListener() {
+    private final MaxAdListener appOpenAdListener = new MaxAdListener() {
         @Override
         public void onAdLoaded(MaxAd ad) {
             String message = "method: onAdLoaded, appOpenAd, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
@@ -139,7 +139,7 @@ public class Yodo1MasnivolppaMaxAppOpenAdapter extends Yodo1MasAppOpenAdapterBas
             price = 0;
 
             // -600202 marks a load failure, as opposed to -600201 for a display failure.
-            Yodo1MasError erorr = new Yodo1MasError(-600202, TAG + ":" + "{" + message + "}");
+            Yodo1MasError masError = new Yodo1MasError(-600202, TAG + ":" + "{" + message + "}");
 
             // Analytics ad load result failed
             Yodo1MasAdRequestResultInfo result = Yodo1MasnivolppaMaxUtil.getAdRequestResult(
@@ -153,7 +153,7 @@ public class Yodo1MasnivolppaMaxAppOpenAdapter extends Yodo1MasAppOpenAdapterBas
                     error.getMessage()
             );
 
-            callbackError(erorr, error.getCode(), error.getMessage(), result);
+            callbackError(masError, error.getCode(), error.getMessage(), result);
         }
 
         @Override
@@ -197,10 +197,10 @@ public class Yodo1MasnivolppaMaxAppOpenAdapter extends Yodo1MasAppOpenAdapterBas
 
             price = 0;
 
-            Yodo1MasError erorr = new Yodo1MasError(-600201, TAG + ":" + "{" + message + "}");
+            Yodo1MasError masError = new Yodo1MasError(-600201, TAG + ":" + "{" + message + "}");
 
             // Display failures pass no request result, so no load analytics are sent.
-            callbackError(erorr, error.getCode(), error.getMessage(), null);
+            callbackError(masError, error.getCode(), error.getMessage(), null);
         }
     };
 

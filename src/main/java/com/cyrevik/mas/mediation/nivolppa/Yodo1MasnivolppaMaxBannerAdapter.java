@@ -38,8 +38,8 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
     private MaxAdView bannerAd;
     private String currBannerUnitId;
 
-    public Yodo1MasnivolppaMaxBannerAdapter(List<Yodo1MasAdapterBase.AdId> listId) {
-        super(listId);
+    public Yodo1MasnivolppaMaxBannerAdapter(List<Yodo1MasAdapterBase.AdId> adIds) {
+        super(adIds);
     }
 
     @Override
@@ -54,11 +54,11 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
     }
 
     @Override
-    public void dismissBannerAdvert(boolean isAllAction) {
-        super.dismissBannerAdvert(isAllAction);
+    public void dismissBannerAdvert(boolean destroy) {
+        super.dismissBannerAdvert(destroy);
         // Only a full dismiss destroys the view. A partial dismiss keeps the loaded view so it can
         // be shown again. Clearing currBannerUnitId makes the next load build a new view.
-        if (bannerAd != null && isAllAction) {
+        if (bannerAd != null && destroy) {
             bannerAd.destroy();
             bannerAd = null;
             currBannerUnitId = null;

@@ -33,8 +33,8 @@ public class Yodo1MasnivolppaMaxNativeAdapter extends Yodo1MasNativeAdapterBase 
     private MaxNativeAdView adView;
     private MaxAd ad;
 
-    public Yodo1MasnivolppaMaxNativeAdapter(List<Yodo1MasAdapterBase.AdId> listAdId) {
-        super(listAdId);
+    public Yodo1MasnivolppaMaxNativeAdapter(List<Yodo1MasAdapterBase.AdId> adIds) {
+        super(adIds);
     }
 
     /**
@@ -116,16 +116,16 @@ public class Yodo1MasnivolppaMaxNativeAdapter extends Yodo1MasNativeAdapterBase 
             return;
         }
 
-        String adUniId = getAdUniId(true);
+        String adUnitId = getAdUniId(true);
         // Expects a loader from an earlier loadNativeAd. The same unit id leaves the current
         // loader and state unchanged.
-        if (loader.getAdUnitId().equals(adUniId)) {
+        if (loader.getAdUnitId().equals(adUnitId)) {
             return;
         }
 
         nativeState = Yodo1MasAdapterBase.AdvertState.LOADING;
 
-        loader = new MaxNativeAdLoader(adUniId, activity);
+        loader = new MaxNativeAdLoader(adUnitId, activity);
         loader.setNativeAdListener(listener);
         loader.setRevenueListener(adRevenueListener);
         loader.setPlacement(placement);

@@ -23,7 +23,7 @@ public class Yodo1MasYodo1AppOpenAdapter extends Yodo1MasAppOpenAdapterBase {
     /**
      * Define the ad callbacks
      */
-    private final Yodo1AppOpenAdView.OnYodo1AdsCallBack appOpenadListener = new Yodo1AppOpenAdView.OnYodo1AdsCallBack() {
+    private final Yodo1AppOpenAdView.OnYodo1AdsCallBack appOpenAdListener = new Yodo1AppOpenAdView.OnYodo1AdsCallBack() {
 
         @Override
         public void setOnAdLoadSuccessListener() {
@@ -104,7 +104,7 @@ public class Yodo1MasYodo1AppOpenAdapter extends Yodo1MasAppOpenAdapterBase {
             // The view is built with the activity of the first load. Later loads only pass their
             // own activity to loadAds.
             appOpenAd = new Yodo1AppOpenAdView(activity);
-            appOpenAd.setOnYodo1AdsCallback(appOpenadListener);
+            appOpenAd.setOnYodo1AdsCallback(appOpenAdListener);
         }
 
         /** Load advert */
