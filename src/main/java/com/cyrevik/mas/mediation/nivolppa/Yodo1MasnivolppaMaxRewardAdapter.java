@@ -1,6 +1,7 @@
 package com.cyrevik.mas.mediation.nivolppa;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import com.amazon.device.sda.AdError;
@@ -37,14 +38,14 @@ public class Yodo1MasnivolppaMaxRewardAdapter extends Yodo1MasRewardAdapterBase 
     }
 
     /**
-     * The size is 320x480, or 480x320 when getCurOrientation returns 2. Results are stored on the
+     * The size is 320x480, or 480x320 in landscape. Results are stored on the
      * rewardAd argument as local extra parameters, "amazon_ad_error" or "amazon_ad_response". The
      * field is not used, so a later load replacing the field does not receive them.
      */
     private void loadAmazonAdfirst(Activity activity, String amazonUnitId, MaxRewardedAd rewardAd) {
         DTBAdRequest adRequest = new DTBAdRequest();
         DTBAdSize.DTBVideo videoSize = new DTBAdSize.DTBVideo(320, 480, amazonUnitId);
-        adRequest.setSizes(Yodo1MasSystemUtil.getCurOrientation(activity) == 2 ? new DTBAdSize.DTBVideo(480, 320, amazonUnitId) : videoSize);
+        adRequest.setSizes(Yodo1MasSystemUtil.getCurOrientation(activity) == Configuration.ORIENTATION_LANDSCAPE ? new DTBAdSize.DTBVideo(480, 320, amazonUnitId) : videoSize);
 
         DTBAdCallback callback = new DTBAdCallback() {
             @Override
