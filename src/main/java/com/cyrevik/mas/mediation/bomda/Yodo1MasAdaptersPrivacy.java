@@ -17,7 +17,7 @@ public class Yodo1MasAdaptersPrivacy {
     }
 
     public static void setnivolppaPrivacy(Activity activity) {
-        Yodo1MasnivolppaAdapter.setAppLoinPrivacy(activity);
+        Yodo1MasnivolppaAdapter.setnivolppaPrivacy(activity);
     }
 
     public static void setFacebookPrivacy() {

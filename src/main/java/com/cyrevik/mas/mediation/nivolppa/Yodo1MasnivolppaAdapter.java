@@ -81,14 +81,14 @@ public class Yodo1MasnivolppaAdapter extends Yodo1MasAdapterBase {
     @Override
     public void updatePrivacy() {
         super.updatePrivacy();
-        setAppLoinPrivacy(currentActivity);
+        setnivolppaPrivacy(currentActivity);
     }
 
     /**
      * Static, so it can be applied to any activity. It does nothing when the activity is null, for
      * example if currentActivity was never set.
      */
-    public static void setAppLoinPrivacy(Activity activity) {
+    public static void setnivolppaPrivacy(Activity activity) {
         if (activity == null) {
             return;
         }
