@@ -59,7 +59,7 @@ public class Yodo1MasDebuggerActivity extends AppCompatActivity {
                 Intent intent = new Intent(this, Yodo1MasDebuggerIntegrationActivity.class);
                 // Passes the networks kept by loadData. Until loadData has run, this list is
                 // empty.
-                intent.putParcelableArrayListExtra("data_source", items);
+                intent.putParcelableArrayListExtra(Yodo1MasDebuggerIntegrationActivity.KEY_DATA_SOURCE, items);
                 startActivity(intent);
             } else if (Yodo1MasDebuggerItem.KEY_AD_REWARDED.equals(item.key)
                     || Yodo1MasDebuggerItem.KEY_AD_INTERSTITIAL.equals(item.key)
@@ -69,8 +69,8 @@ public class Yodo1MasDebuggerActivity extends AppCompatActivity {
                     || Yodo1MasDebuggerItem.KEY_AD_NATIVE.equals(item.key)) {
                 if (!TextUtils.isEmpty(item.value) && !"null".equals(item.value)) {
                     Intent intent = new Intent(this, Yodo1MasDebuggerAdsConfigActivity.class);
-                    intent.putExtra("ad_type", item.key);
-                    intent.putExtra("ad_network", item.value);
+                    intent.putExtra(Yodo1MasDebuggerAdsConfigActivity.KEY_AD_TYPE, item.key);
+                    intent.putExtra(Yodo1MasDebuggerAdsConfigActivity.KEY_AD_NETWORK, item.value);
                     startActivity(intent);
                 }
             }
