@@ -93,8 +93,8 @@ public class Yodo1MasDebuggerActivity extends AppCompatActivity {
         try {
             jsonObject.put("sdk_version", Yodo1MasHelper.getInstance().getSdkVersion());
             jsonObject.put("os", "Android");
-        } catch (JSONException ignored) {
-            ignored.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // Both callbacks go on to loadData, so the list always appears. info stays null on error,
         // a non-200 code, an empty body or unparsable JSON, and the rows that read it then show no
@@ -207,9 +207,8 @@ public class Yodo1MasDebuggerActivity extends AppCompatActivity {
                     break;
                 }
             }
-            boolean finalIntegrationStatus = integrationStatus;
             dataSource.add(new Yodo1MasDebuggerItem(Yodo1MasDebuggerItem.KEY_INTEGRATION_STATUS, "Integration Status", integrationStatus ? "Success" : "Fail", 0,
-                    finalIntegrationStatus ? "yodo1_mas_check_pass" : "yodo1_mas_check_error"));
+                    integrationStatus ? "yodo1_mas_check_pass" : "yodo1_mas_check_error"));
 
             Yodo1MasAdBuildConfig adConfig = Yodo1MasHelper.getInstance().getAdBuildConfig();
             boolean isEnableUserPrivacyDialog = adConfig != null && adConfig.isEnableUserPrivacyDialog();

@@ -29,13 +29,13 @@ public class Yodo1MasDebuggerIntegrationItemlargetnim extends Yodo1MasDebuggerIn
 
         if (clazz != null) {
             try {
-                // version holds the object returned by getMBridgeSDK. A null return throws at
-                // getClass and is caught as Uninitialized.
-                Method method_getVersion = clazz.getMethod("getMBridgeSDK");
-                Object version = method_getVersion.invoke(null);
+                // sdk holds the object returned by getMBridgeSDK. A null return throws at getClass
+                // and is caught as Uninitialized.
+                Method method_getMBridgeSDK = clazz.getMethod("getMBridgeSDK");
+                Object sdk = method_getMBridgeSDK.invoke(null);
                 {
-                    Method method_getStatus = version.getClass().getMethod("getStatus");
-                    Object status = method_getStatus.invoke(version);
+                    Method method_getStatus = sdk.getClass().getMethod("getStatus");
+                    Object status = method_getStatus.invoke(sdk);
                     if (status != null) {
                         // The status is compared by its toString, so any object whose text is
                         // "COMPLETED" counts as Initialized.
