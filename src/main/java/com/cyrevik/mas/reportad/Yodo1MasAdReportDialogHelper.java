@@ -32,7 +32,7 @@ public class Yodo1MasAdReportDialogHelper {
     public interface Yodo1MasReportAdinfoCallback {
         void onCancle();
 
-        void onSubmit(int adType, int issueType, String email, String desc, List<Yodo1MasAdRecord> ad_list, int ad_list_index);
+        void onSubmit(int adType, int issueType, String email, String desc, List<Yodo1MasAdRecord> adList, int adListIndex);
     }
 
     public enum IssueType {
@@ -66,13 +66,13 @@ public class Yodo1MasAdReportDialogHelper {
 
     private static Yodo1MasAdReportDialogHelper instance;
 
-    private String getFormatDisplayTimeStr(long adDisplaytime) {
-        if (adDisplaytime == 0) {
+    private String getFormatDisplayTimeStr(long adDisplayTime) {
+        if (adDisplayTime == 0) {
             return "";
         }
 
         StringBuffer sb = new StringBuffer(": Displayed ");
-        long timeMillis = System.currentTimeMillis() - adDisplaytime;
+        long timeMillis = System.currentTimeMillis() - adDisplayTime;
         if (timeMillis < 1000 * 60) {
             sb.append((int) Math.ceil(timeMillis / 1000.0)).append(" seconds ago");
         } else if (timeMillis < 1000 * 60 * 60) {
@@ -123,27 +123,27 @@ public class Yodo1MasAdReportDialogHelper {
             return;
         }
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = LayoutInflater.from(context).inflate(RR.layout(context, "yodo1_mas_reportad_dialog"), null);
 
-        Dialog instance = dialog.create();
-        instance.show();
-        instance.getWindow().setContentView(view);
-        instance.getWindow().setGravity(Gravity.CENTER);
-        instance.setCancelable(false);
-        instance.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+        Dialog dialog = builder.create();
+        dialog.show();
+        dialog.getWindow().setContentView(view);
+        dialog.getWindow().setGravity(Gravity.CENTER);
+        dialog.setCancelable(false);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        instance.getWindow().setSoftInputMode(
+        dialog.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                         | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         ViewGroup adtypeLayout = view.findViewById(RR.id(context, "reportad_adtye_slect_layout"));
         TextView adtypeTv = view.findViewById(RR.id(context, "reportad_adtye_slected_tv"));
         ViewGroup adIssueLayout = view.findViewById(RR.id(context, "reportad_issue_type_slect_layout"));
-        TextView adIssueTyeTv = view.findViewById(RR.id(context, "reportad_issue_type_slected_tv"));
+        TextView adIssueTypeTv = view.findViewById(RR.id(context, "reportad_issue_type_slected_tv"));
 
         final PopupMenu adtypeMenu = new PopupMenu(context, adtypeLayout);
-        Menu mMenu = adtypeMenu.getMenu();
+        Menu adtypeMenuItems = adtypeMenu.getMenu();
         for (int i = list.size() - 1; i >= 0; i--) {
             Yodo1MasAdRecord info = list.get(i);
             info.ad_index = i;
@@ -151,11 +151,11 @@ public class Yodo1MasAdReportDialogHelper {
             StringBuffer sb = new StringBuffer();
             sb.append(getFormatAdTypeStr(info.mas_ad_type));
             sb.append(getFormatDisplayTimeStr(info.ad_display_timestamp));
-            mMenu.add(Menu.NONE, info.ad_index, Menu.NONE, sb.toString());
+            adtypeMenuItems.add(Menu.NONE, info.ad_index, Menu.NONE, sb.toString());
         }
 
         for (int i = list.size()-1; i >= 0; i--) {
-            MenuItem menuItem = mMenu.getItem(i);
+            MenuItem menuItem = adtypeMenuItems.getItem(i);
             SpannableString spanString = new SpannableString(menuItem.getTitle().toString());
             int end = spanString.length();
             spanString.setSpan(new RelativeSizeSpan(0.85f), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -168,22 +168,22 @@ public class Yodo1MasAdReportDialogHelper {
         adtypeMenu.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
             // 查找选中的广告记录
-            for (Yodo1MasAdRecord record1 : list) {
-                if (record1.ad_index == id) {
-                    record[0] = record1;
-                    adtypeTv.setText(getFormatAdTypeStr(record1.mas_ad_type));
+            for (Yodo1MasAdRecord candidate : list) {
+                if (candidate.ad_index == id) {
+                    record[0] = candidate;
+                    adtypeTv.setText(getFormatAdTypeStr(candidate.mas_ad_type));
                 }
             }
             return false;
         });
 
         final PopupMenu adIssueMenu = new PopupMenu(context, adIssueLayout);
-        Menu adIssueMeu1 = adIssueMenu.getMenu();
+        Menu adIssueMenuItems = adIssueMenu.getMenu();
         IssueType[] values = IssueType.values();
         for (int i = 0; i < values.length; i++) {
             IssueType issueType = values[i];
             String name = context.getString(issueType.getNameRes());
-            adIssueMeu1.add(Menu.NONE, issueType.getValue(), Menu.NONE, name);
+            adIssueMenuItems.add(Menu.NONE, issueType.getValue(), Menu.NONE, name);
         }
 
         adIssueMenu.getMenuInflater().inflate(R.menu.reportad_adissue_menu, adIssueMenu.getMenu());
@@ -191,39 +191,39 @@ public class Yodo1MasAdReportDialogHelper {
         adIssueMenu.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
             CharSequence title = item.getTitle();
-            adIssueTyeTv.setTag(id);
-            adIssueTyeTv.setText(title);
+            adIssueTypeTv.setTag(id);
+            adIssueTypeTv.setText(title);
             return false;
         });
 
 
         EditText emailEt = view.findViewById(RR.id(context, "reportad_emial_et"));
         EditText descriptionEt = view.findViewById(RR.id(context, "reportad_desc_et"));
-        TextView cancle = view.findViewById(RR.id(context, "yodo1mas_reportad_cancel"));
-        TextView sumbit = view.findViewById(RR.id(context, "yodo1mas_reportad_submit"));
+        TextView cancel = view.findViewById(RR.id(context, "yodo1mas_reportad_cancel"));
+        TextView submit = view.findViewById(RR.id(context, "yodo1mas_reportad_submit"));
 
-        cancle.setOnClickListener(v -> {
-            instance.dismiss();
+        cancel.setOnClickListener(v -> {
+            dialog.dismiss();
         });
 
 
-        sumbit.setOnClickListener(v -> {
-            if (record[0] == null || adIssueTyeTv.getTag() == null) {
+        submit.setOnClickListener(v -> {
+            if (record[0] == null || adIssueTypeTv.getTag() == null) {
                 Toast.makeText(context, "Please select the problematic Ad and specify Ad Issues before submitting.", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            instance.dismiss();
+            dialog.dismiss();
 
             // 提交广告反馈
-            int issue_type = (int) adIssueTyeTv.getTag();
+            int issueType = (int) adIssueTypeTv.getTag();
 
             String adEmail = emailEt.getText().toString().trim();
             String issueDesc = descriptionEt.getText().toString().trim();
 
-            Yodo1MasAdRecord record1 = record[0];
-            int ad_list_index = record1.ad_index;
-            int ad_type = record1.mas_ad_type;
+            Yodo1MasAdRecord picked = record[0];
+            int adListIndex = picked.ad_index;
+            int adType = picked.mas_ad_type;
             if (TextUtils.isEmpty(adEmail)) {
                 adEmail = null;
             }
@@ -231,7 +231,7 @@ public class Yodo1MasAdReportDialogHelper {
             if (TextUtils.isEmpty(issueDesc)) {
                 issueDesc = null;
             }
-            Yodo1MasAdReportHelper.getInstance().sendReport(ad_type, issue_type, adEmail, issueDesc, list, ad_list_index);
+            Yodo1MasAdReportHelper.getInstance().sendReport(adType, issueType, adEmail, issueDesc, list, adListIndex);
         });
 
     }

@@ -40,19 +40,19 @@ public class Yodo1MasAdReportHelper {
         return instance;
     }
 
-    private void _sendReport(List<Yodo1MasAdReport> reports) {
+    private void sendReports(List<Yodo1MasAdReport> reports) {
 
         if (reports == null || reports.size() == 0) {
             return;
         }
 
-        HashMap<String, String> heads = new HashMap<String, String>();
+        HashMap<String, String> headers = new HashMap<String, String>();
         long ts = System.currentTimeMillis();
         String pkgName = Yodo1MasHelper.getInstance().getPackageName(Yodo1MasHelper.getInstance().getApplication());
         String sig = Yodo1MasAdReportUtil.md5("sample-report-" + pkgName + "-" + ts);
-        heads.put("X-Bundle-Id", pkgName);
-        heads.put("X-Timestamp", String.valueOf(ts));
-        heads.put("X-Signature", sig);
+        headers.put("X-Bundle-Id", pkgName);
+        headers.put("X-Timestamp", String.valueOf(ts));
+        headers.put("X-Signature", sig);
 
         Gson gson = new Gson();
         String json = gson.toJson(reports);
@@ -64,7 +64,7 @@ public class Yodo1MasAdReportHelper {
             throw new RuntimeException(e);
         }
 
-        Yodo1MasNetwork.getInstance().POST(Yodo1MasNetwork.REPORT_AD_ISSUES_URL, jsonArray.toString(), heads, new Yodo1MasNetwork.ResultCallback() {
+        Yodo1MasNetwork.getInstance().POST(Yodo1MasNetwork.REPORT_AD_ISSUES_URL, jsonArray.toString(), headers, new Yodo1MasNetwork.ResultCallback() {
             @Override
             public void onSuccess(String result, int code, String message) {
 
@@ -208,11 +208,11 @@ public class Yodo1MasAdReportHelper {
     public void retrySendReport() {
         List<Yodo1MasAdReport> reports = getReports();
         if (reports != null && reports.size() != 0) {
-            _sendReport(reports);
+            sendReports(reports);
         }
     }
 
-    public void sendReport(int adPosition, int issueType, String emailAddress, String issueDesc, List<Yodo1MasAdRecord> records, int reportAdIndex) {
+    public void sendReport(int adType, int issueType, String emailAddress, String issueDesc, List<Yodo1MasAdRecord> records, int reportAdIndex) {
         Application application = Yodo1MasHelper.getInstance().getApplication();
 
         Yodo1MasAdReport model = new Yodo1MasAdReport();
@@ -226,7 +226,7 @@ public class Yodo1MasAdReportHelper {
         model.device_model = Build.MODEL;
         model.mas_device_id = Yodo1MasHelper.getInstance().getAndroidId();
         model.gaid = Yodo1MasHelper.getInstance().getGaid();
-        model.ad_type = adPosition;
+        model.ad_type = adType;
         model.report_ad_index = reportAdIndex;
         model.issue_type = issueType;
         model.issue_desc = issueDesc;
@@ -246,6 +246,6 @@ public class Yodo1MasAdReportHelper {
         cleanRecords();
         saveReports(reports);
 
-        _sendReport(reports);
+        sendReports(reports);
     }
 }
