@@ -110,15 +110,14 @@ public class Yodo1MasAdReportHelper {
      */
     private List<Yodo1MasAdReport> getReports() {
         SharedPreferences sp = Yodo1MasHelper.getInstance().getSharedPreferences(Yodo1MasHelper.getInstance().getApplication());
-        String[] bytes = new String[1];
-        bytes[0] = sp.getString(KEY_LATEST_AD_REPORTS, null);
+        String json = sp.getString(KEY_LATEST_AD_REPORTS, null);
 
         try {
             Gson gson = new Gson();
-            return gson.fromJson(bytes[0], new TypeToken<List<Yodo1MasAdReport>>() {
+            return gson.fromJson(json, new TypeToken<List<Yodo1MasAdReport>>() {
             }.getType());
         } catch (Exception e) {
-            Yodo1MasLog.d(TAG, "reportsJson: " + bytes[0]);
+            Yodo1MasLog.d(TAG, "reportsJson: " + json);
             Yodo1MasLog.w("Mehtod: getReports: error: " + e.getMessage());
             cleanReports();
             return new ArrayList<>();
@@ -195,10 +194,9 @@ public class Yodo1MasAdReportHelper {
      */
     public List<Yodo1MasAdRecord> getRecords() {
         SharedPreferences sp = Yodo1MasHelper.getInstance().getSharedPreferences(Yodo1MasHelper.getInstance().getApplication());
-        String[] bytes = new String[1];
-        bytes[0] = sp.getString(KEY_LATEST_AD_RECORDS, null);
+        String json = sp.getString(KEY_LATEST_AD_RECORDS, null);
         Gson gson = new Gson();
-        return gson.fromJson(bytes[0], new TypeToken<List<Yodo1MasAdRecord>>() {
+        return gson.fromJson(json, new TypeToken<List<Yodo1MasAdRecord>>() {
         }.getType());
     }
 
