@@ -169,27 +169,27 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
     private final MaxAdViewAdListener bannerListener = new MaxAdViewAdListener() {
         @Override
         public void onAdLoaded(MaxAd ad) {
-            String method = "method: onAdLoaded, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
-            Yodo1MasLog.d(TAG, method);
+            String message = "method: onAdLoaded, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
+            Yodo1MasLog.d(TAG, message);
             bannerState = Yodo1MasAdapterBase.AdvertState.LOADED;
             adSource = ad.getNetworkName();
             // Revenue is scaled to a per-thousand price. For example, revenue 0.002 gives a price
             // of 2.0.
             price = ad.getRevenue() * 1000;
             trackAdRequestSuccessed();
-            callback(Yodo1MasAdEvent.CODE_LOADED, TAG + ":{" + method + "}");
+            callback(Yodo1MasAdEvent.CODE_LOADED, TAG + ":{" + message + "}");
             advertAdapterState = Yodo1MasBannerAdapterBase.AdvertAdapterState.LOADED;
             callbackAdapterState();
         }
 
         @Override
         public void onAdLoadFailed(String adUnitId, MaxError error) {
-            String method = "method: onAdLoadFailed, banner, AdUnitId: " + adUnitId + ", error: " + error.getWaterfall();
-            Yodo1MasLog.d(TAG, method);
+            String message = "method: onAdLoadFailed, banner, AdUnitId: " + adUnitId + ", error: " + error.getWaterfall();
+            Yodo1MasLog.d(TAG, message);
             price = 0;
             adSource = "";
             trackAdRequestFailed(error.getCode(), error.getMessage());
-            Yodo1MasError errInfo = new Yodo1MasError(-600202, TAG + ":{" + method + "}");
+            Yodo1MasError errInfo = new Yodo1MasError(-600202, TAG + ":{" + message + "}");
             callback(errInfo);
             // The state must leave LOADING before the delayed reload, or the guard in
             // loadBannerAdvert would skip it. nextBanner moves to the next ad id first.
@@ -202,23 +202,23 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
 
         @Override
         public void onAdDisplayed(MaxAd ad) {
-            String method = "method: onAdDisplayed, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
-            Yodo1MasLog.d(TAG, method);
+            String message = "method: onAdDisplayed, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
+            Yodo1MasLog.d(TAG, message);
             callback(Yodo1MasAdEvent.CODE_OPENED, "");
         }
 
         @Override
         public void onAdExpanded(MaxAd ad) {
-            String method = "method: onAdExpanded, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
-            Yodo1MasLog.d(TAG, method);
-            callback(Yodo1MasAdEvent.CODE_OPENED, TAG + ":{" + method + "}");
+            String message = "method: onAdExpanded, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
+            Yodo1MasLog.d(TAG, message);
+            callback(Yodo1MasAdEvent.CODE_OPENED, TAG + ":{" + message + "}");
         }
 
         @Override
         public void onAdCollapsed(MaxAd ad) {
-            String method = "method: onAdCollapsed, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
-            Yodo1MasLog.d(TAG, method);
-            callback(Yodo1MasAdEvent.CODE_CLOSED, TAG + ":{" + method + "}");
+            String message = "method: onAdCollapsed, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
+            Yodo1MasLog.d(TAG, message);
+            callback(Yodo1MasAdEvent.CODE_CLOSED, TAG + ":{" + message + "}");
             // The state drops out of LOADED so the reload is treated as a fresh request.
             bannerState = Yodo1MasAdapterBase.AdvertState.NONE;
             loadBannerAdvert();
@@ -226,8 +226,8 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
 
         @Override
         public void onAdClicked(MaxAd ad) {
-            String method = "method: onAdClicked, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
-            Yodo1MasLog.d(TAG, method);
+            String message = "method: onAdClicked, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
+            Yodo1MasLog.d(TAG, message);
         }
 
         @Override
@@ -237,10 +237,10 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
 
         @Override
         public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-            String method = "method: onAdDisplayFailed, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName() + ", error: " + error.getWaterfall();
-            Yodo1MasLog.d(TAG, method);
+            String message = "method: onAdDisplayFailed, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName() + ", error: " + error.getWaterfall();
+            Yodo1MasLog.d(TAG, message);
             price = 0;
-            Yodo1MasError errInfo = new Yodo1MasError(-600201, TAG + ":{" + method + "}");
+            Yodo1MasError errInfo = new Yodo1MasError(-600201, TAG + ":{" + message + "}");
             callbackDisplayError(errInfo, error.getCode(), error.getMessage());
             // This mirrors load failure but reloads at once, advancing to the next ad id first.
             bannerState = Yodo1MasAdapterBase.AdvertState.NONE;

@@ -118,8 +118,8 @@ public class Yodo1MasnivolppaMaxInterstitialAdapter extends Yodo1MasInterstitial
         @Override
         public void onAdLoaded(MaxAd ad) {
 
-            String method = "method: onAdLoaded, interstitial, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
-            Yodo1MasLog.d(TAG, method);
+            String message = "method: onAdLoaded, interstitial, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
+            Yodo1MasLog.d(TAG, message);
             adSource = ad.getNetworkName();
             // The price is revenue times 1000. For example, 0.004 gives 4.0.
             price = ad.getRevenue() * 1000;
@@ -136,10 +136,10 @@ public class Yodo1MasnivolppaMaxInterstitialAdapter extends Yodo1MasInterstitial
 
         @Override
         public void onAdLoadFailed(String adUnitId, MaxError error) {
-            String method = "method: onAdLoadFailed, interstitial, AdUnitId: " + adUnitId + ", error: " + error.getWaterfall();
-            Yodo1MasLog.d(TAG, method);
+            String message = "method: onAdLoadFailed, interstitial, AdUnitId: " + adUnitId + ", error: " + error.getWaterfall();
+            Yodo1MasLog.d(TAG, message);
             price = 0;
-            Yodo1MasError errInfo = new Yodo1MasError(-600202, TAG + ":{" + method + "}");
+            Yodo1MasError errInfo = new Yodo1MasError(-600202, TAG + ":{" + message + "}");
             Yodo1Mas.AdType adType = Yodo1Mas.AdType.Interstitial;
             Yodo1MasAdRequestResultInfo adResultInfo = Yodo1MasnivolppaMaxUtil.getAdRequestResult(adType, advertCode, adUnitId, false, getAdLoadDuration(),
                     error.getWaterfall(), error.getCode() + "", error.getMessage());
@@ -148,8 +148,8 @@ public class Yodo1MasnivolppaMaxInterstitialAdapter extends Yodo1MasInterstitial
 
         @Override
         public void onAdDisplayed(MaxAd ad) {
-            String method = "method: onAdDisplayed, interstitial, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
-            Yodo1MasLog.d(TAG, method);
+            String message = "method: onAdDisplayed, interstitial, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
+            Yodo1MasLog.d(TAG, message);
             adSource = ad.getNetworkName();
             callbackOpen();
             // The record listener may be unset, so it is called only when present.
@@ -160,8 +160,8 @@ public class Yodo1MasnivolppaMaxInterstitialAdapter extends Yodo1MasInterstitial
 
         @Override
         public void onAdHidden(MaxAd ad) {
-            String method = "method: onAdHidden, interstitial, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
-            Yodo1MasLog.d(TAG, method);
+            String message = "method: onAdHidden, interstitial, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
+            Yodo1MasLog.d(TAG, message);
             // The price is reset on close so a stale value is not reported for the next ad.
             price = 0;
             adSource = ad.getNetworkName();
@@ -170,18 +170,18 @@ public class Yodo1MasnivolppaMaxInterstitialAdapter extends Yodo1MasInterstitial
 
         @Override
         public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-            String method = "method: onAdDisplayFailed, interstitial, AdUnitId: " + ad.getAdUnitId() + ", error: " + error.getWaterfall();
-            Yodo1MasLog.d(TAG, method);
+            String message = "method: onAdDisplayFailed, interstitial, AdUnitId: " + ad.getAdUnitId() + ", error: " + error.getWaterfall();
+            Yodo1MasLog.d(TAG, message);
             price = 0;
-            Yodo1MasError errInfo = new Yodo1MasError(-600201, TAG + ":{" + method + "}");
+            Yodo1MasError errInfo = new Yodo1MasError(-600201, TAG + ":{" + message + "}");
             // A display failure has no request result to report, so null is passed.
             callbackError(errInfo, error.getCode(), error.getMessage(),null);
         }
 
         @Override
         public void onAdClicked(MaxAd ad) {
-            String method = "method: onAdClicked, interstitial, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
-            Yodo1MasLog.d(TAG, method);
+            String message = "method: onAdClicked, interstitial, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
+            Yodo1MasLog.d(TAG, message);
             adSource = ad.getNetworkName();
             callbackClick();
         }
