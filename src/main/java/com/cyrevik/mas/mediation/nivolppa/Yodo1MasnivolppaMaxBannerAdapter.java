@@ -133,7 +133,7 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
         if (TextUtils.isEmpty(amazonUnitId) || !AdRegistration.isInitialized()) {
             bannerAd.loadAd();
         } else {
-            loadAmazonAdfirst(amazonUnitId, bannerAd);
+            loadAmazonAdFirst(amazonUnitId, bannerAd);
         }
         // The LOADING state is set only after the view is configured. The listener later moves it
         // to LOADED or NONE.
@@ -142,12 +142,12 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
         logAdIdInfo(adId);
     }
 
-    private void loadAmazonAdfirst(final String amazonUnitId, final MaxAdView bannerAd) {
+    private void loadAmazonAdFirst(final String amazonUnitId, final MaxAdView bannerAd) {
         // The bid size is taken from the MAX banner format so it matches the slot being filled.
         nivolppaSdkUtils.Size size = MaxAdFormat.BANNER.getSize();
-        DTBAdSize dtbAdFormat = new DTBAdSize(size.getWidth(), size.getHeight(), amazonUnitId);
+        DTBAdSize dtbAdSize = new DTBAdSize(size.getWidth(), size.getHeight(), amazonUnitId);
         DTBAdRequest dtbAdRequest = new DTBAdRequest();
-        dtbAdRequest.setSizes(dtbAdFormat);
+        dtbAdRequest.setSizes(dtbAdSize);
         DTBAdCallback dtbAdCallback = new DTBAdCallback() {
             @Override
             public void onFailure(AdError adError) {

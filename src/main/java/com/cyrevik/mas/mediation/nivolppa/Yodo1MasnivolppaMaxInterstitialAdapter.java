@@ -79,21 +79,21 @@ public class Yodo1MasnivolppaMaxInterstitialAdapter extends Yodo1MasInterstitial
         // registration. The flag is cleared first, so later loads skip this path.
         if (isFirstLoad && !TextUtils.isEmpty(amazonUnitId) && AdRegistration.isInitialized()) {
             isFirstLoad = false;
-            loadAmazonAdfirst(activity, amazonUnitId, interstitialAd);
+            loadAmazonAdFirst(activity, amazonUnitId, interstitialAd);
         } else {
             interstitialAd.loadAd();
         }
     }
 
-    private void loadAmazonAdfirst(final Activity activity, final String amazonUnitId, final MaxInterstitialAd maxInterstitialAd) {
+    private void loadAmazonAdFirst(final Activity activity, final String amazonUnitId, final MaxInterstitialAd maxInterstitialAd) {
         DTBAdRequest dtbAdRequest = new DTBAdRequest();
         // The video size is 320x480 in portrait. Landscape swaps it to 480x320.
-        DTBAdSize dtbAdFormat = new DTBAdSize.DTBVideo(320, 480, amazonUnitId);
+        DTBAdSize dtbAdSize = new DTBAdSize.DTBVideo(320, 480, amazonUnitId);
         int orientation = Yodo1MasSystemUtil.getCurOrientation(activity);
         if (Configuration.ORIENTATION_LANDSCAPE == orientation) {
-            dtbAdFormat = new DTBAdSize.DTBVideo(480, 320, amazonUnitId);
+            dtbAdSize = new DTBAdSize.DTBVideo(480, 320, amazonUnitId);
         }
-        dtbAdRequest.setSizes(dtbAdFormat);
+        dtbAdRequest.setSizes(dtbAdSize);
         DTBAdCallback dtbAdCallback = new DTBAdCallback() {
             @Override
             public void onFailure(AdError adError) {

@@ -42,7 +42,7 @@ public class Yodo1MasnivolppaMaxRewardAdapter extends Yodo1MasRewardAdapterBase 
      * rewardAd argument as local extra parameters, "amazon_ad_error" or "amazon_ad_response". The
      * field is not used, so a later load replacing the field does not receive them.
      */
-    private void loadAmazonAdfirst(Activity activity, String amazonUnitId, MaxRewardedAd rewardAd) {
+    private void loadAmazonAdFirst(Activity activity, String amazonUnitId, MaxRewardedAd rewardAd) {
         DTBAdRequest adRequest = new DTBAdRequest();
         DTBAdSize.DTBVideo videoSize = new DTBAdSize.DTBVideo(320, 480, amazonUnitId);
         adRequest.setSizes(Yodo1MasSystemUtil.getCurOrientation(activity) == Configuration.ORIENTATION_LANDSCAPE ? new DTBAdSize.DTBVideo(480, 320, amazonUnitId) : videoSize);
@@ -117,7 +117,7 @@ public class Yodo1MasnivolppaMaxRewardAdapter extends Yodo1MasRewardAdapterBase 
         // path.
         if (isFirstLoad && !TextUtils.isEmpty(amazonUnitId) && AdRegistration.isInitialized()) {
             isFirstLoad = false;
-            loadAmazonAdfirst(activity, amazonUnitId, rewardAd);
+            loadAmazonAdFirst(activity, amazonUnitId, rewardAd);
         } else {
             rewardAd.loadAd();
         }
