@@ -85,8 +85,8 @@ public class Yodo1MasDebuggerAdsConfigActivity extends AppCompatActivity {
 					if (list.size() > 0) {
 						base = list.get(0);
 						if (base.rewardAdIds.size() > 0) {
-							Yodo1MasAdapterBase.AdId key = base.rewardAdIds.get(0);
-							Yodo1MasRewardAdapterBase adapter = base.getRewardAdapter(key);
+							Yodo1MasAdapterBase.AdId adId = base.rewardAdIds.get(0);
+							Yodo1MasRewardAdapterBase adapter = base.getRewardAdapter(adId);
 							this.adapter = adapter;
 							if (adapter != null) {
 								code = adapter.getAdUnitId();
@@ -100,8 +100,8 @@ public class Yodo1MasDebuggerAdsConfigActivity extends AppCompatActivity {
 					if (list.size() > 0) {
 						base = list.get(0);
 						if (base.interstitialAdIds.size() > 0) {
-							Yodo1MasAdapterBase.AdId key = base.interstitialAdIds.get(0);
-							Yodo1MasInterstitialAdapterBase adapter = base.getInterstitialAdapter(key);
+							Yodo1MasAdapterBase.AdId adId = base.interstitialAdIds.get(0);
+							Yodo1MasInterstitialAdapterBase adapter = base.getInterstitialAdapter(adId);
 							this.adapter = adapter;
 							if (adapter != null) {
 								code = adapter.getAdUnitId();
@@ -153,8 +153,8 @@ public class Yodo1MasDebuggerAdsConfigActivity extends AppCompatActivity {
 					if (list.size() > 0) {
 						base = list.get(0);
 						if (base.appOpenAdIds.size() > 0) {
-							Yodo1MasAdapterBase.AdId key = base.appOpenAdIds.get(0);
-							Yodo1MasAppOpenAdapterBase adapter = base.getAppOpenAdapter(key);
+							Yodo1MasAdapterBase.AdId adId = base.appOpenAdIds.get(0);
+							Yodo1MasAppOpenAdapterBase adapter = base.getAppOpenAdapter(adId);
 							this.adapter = adapter;
 							if (adapter != null) {
 								code = adapter.getAdUnitId();
