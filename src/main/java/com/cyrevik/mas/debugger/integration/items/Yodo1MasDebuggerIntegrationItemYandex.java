@@ -40,8 +40,7 @@ public class Yodo1MasDebuggerIntegrationItemYandex extends Yodo1MasDebuggerInteg
                 Method method_getLibraryVersion = clazz.getMethod("getLibraryVersion");
                 // getLibraryVersion is invoked with a null receiver, so it must be static. A
                 // non-String result throws and is caught.
-                String libraryVersion = (String) method_getLibraryVersion.invoke(null);
-                this.sdkVersion = libraryVersion;
+                this.sdkVersion = (String) method_getLibraryVersion.invoke(null);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -44,8 +44,7 @@ public class Yodo1MasDebuggerIntegrationItemnivolppa extends Yodo1MasDebuggerInt
                 Field field_VERSION = clazz.getField("VERSION");
                 // For a static field the argument to get is ignored. A non-String value throws and
                 // is caught.
-                String version = (String) field_VERSION.get(clazz);
-                this.sdkVersion = version;
+                this.sdkVersion = (String) field_VERSION.get(clazz);
             } catch (Exception ignored) {
                 this.sdkStatus = Yodo1MasDebuggerIntegrationItem.SdkStatus.Uninitialized;
             }
