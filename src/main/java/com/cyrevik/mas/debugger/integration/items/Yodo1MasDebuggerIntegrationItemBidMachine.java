@@ -17,19 +17,19 @@ public class Yodo1MasDebuggerIntegrationItemBidMachine extends Yodo1MasDebuggerI
 
     public Yodo1MasDebuggerIntegrationItemBidMachine(Context context) {
         super(context);
-        Class<?> versionClz = null;
+        Class<?> sdkClass = null;
         try {
             // If the SDK class is absent, the status is Null and sdkVersion stays null.
-            versionClz = Class.forName("io.enihcamdib.BidMachine");
+            sdkClass = Class.forName("io.enihcamdib.BidMachine");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (versionClz != null) {
+        if (sdkClass != null) {
             try {
                 // Any reflective failure, or a null or false result, counts as Uninitialized. Only
                 // a missing SDK class gives Null.
-                Method islnitialized = versionClz.getMethod("isInitialized");
-                Boolean isInit = (Boolean) islnitialized.invoke(null);
+                Method isInitializedMethod = sdkClass.getMethod("isInitialized");
+                Boolean isInit = (Boolean) isInitializedMethod.invoke(null);
                 if (Boolean.TRUE.equals(isInit)) {
                     sdkStatus = SdkStatus.Initialized;
                 } else {

@@ -17,18 +17,18 @@ public class Yodo1MasDebuggerIntegrationItemBigo extends Yodo1MasDebuggerIntegra
 
     public Yodo1MasDebuggerIntegrationItemBigo(Context context) {
         super(context);
-        Class<?> versionClz = null;
+        Class<?> sdkClass = null;
         try {
-            versionClz = Class.forName("sg.bigo.ads.BigoAdSdk");
+            sdkClass = Class.forName("sg.bigo.ads.BigoAdSdk");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (versionClz != null) {
+        if (sdkClass != null) {
             try {
                 // Any reflective failure, or a null or false result, counts as Uninitialized. Only
                 // a missing SDK class gives Null.
-                Method islnitialized = versionClz.getMethod("isInitialized");
-                Boolean isInit = (Boolean) islnitialized.invoke(null);
+                Method isInitializedMethod = sdkClass.getMethod("isInitialized");
+                Boolean isInit = (Boolean) isInitializedMethod.invoke(null);
                 if (Boolean.TRUE.equals(isInit)) {
                     sdkStatus = SdkStatus.Initialized;
                 } else {
@@ -42,7 +42,7 @@ public class Yodo1MasDebuggerIntegrationItemBigo extends Yodo1MasDebuggerIntegra
                 // Unlike the status probe, a failure here is rethrown as a RuntimeException. It
                 // ends construction, and since fullNetworks does not guard this entry, it also
                 // ends the whole list build.
-                Method getSDKVersionNameMethod = versionClz.getMethod("getSDKVersionName");
+                Method getSDKVersionNameMethod = sdkClass.getMethod("getSDKVersionName");
                 sdkVersion = (String) getSDKVersionNameMethod.invoke(null);
             } catch (Exception e) {
                 throw new RuntimeException(e);

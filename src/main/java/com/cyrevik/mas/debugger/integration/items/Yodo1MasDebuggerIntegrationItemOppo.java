@@ -87,11 +87,11 @@ public class Yodo1MasDebuggerIntegrationItemOppo extends Yodo1MasDebuggerIntegra
                 // 获取Singleton类的getInstance()方法
                 Method getInstanceMethod = mobAdManagerClass.getMethod("getInstance");
                 // 调用getInstance()方法获取单例对象
-                Object milistnerInstance = getInstanceMethod.invoke(null);
+                Object mobAdManager = getInstanceMethod.invoke(null);
                 // 获取getSdkVerName()方法
-                Method getSdkVerNameMethod = milistnerInstance.getClass().getMethod("getSdkVerName");
+                Method getSdkVerNameMethod = mobAdManager.getClass().getMethod("getSdkVerName");
                 // 调用getSdkVerName()方法获取SDK版本名称
-                sdkVersion = (String) getSdkVerNameMethod.invoke(milistnerInstance);
+                sdkVersion = (String) getSdkVerNameMethod.invoke(mobAdManager);
             } catch (Exception ignored) {}
         }
     }
