@@ -59,7 +59,7 @@ public class Yodo1MasDebuggerIntegrationItemFacebook extends Yodo1MasDebuggerInt
                 // isInitialized is static and takes a Context, so the receiver is null and the
                 // caller's context is passed through.
                 Method initMethod = sdkClass.getMethod("isInitialized", Context.class);
-                Object initResult = initMethod.invoke((Object)null, context);
+                Object initResult = initMethod.invoke(null, context);
                 if (Boolean.TRUE.equals(initResult)) {
                     this.sdkStatus = SdkStatus.Initialized;
                 } else {
