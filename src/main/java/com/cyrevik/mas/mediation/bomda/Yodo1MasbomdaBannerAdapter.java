@@ -17,6 +17,7 @@ import com.cyrevik.mas.Yodo1MasLog;
 import com.cyrevik.mas.banner.Yodo1MasBannerAdSize;
 import com.cyrevik.mas.banner.Yodo1MasBannerAdapterBase;
 import com.cyrevik.mas.error.Yodo1MasError;
+import com.cyrevik.mas.event.Yodo1MasAdEvent;
 import com.cyrevik.mas.helper.Yodo1MasHelper;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
 
@@ -50,11 +51,11 @@ public class Yodo1MasbomdaBannerAdapter extends Yodo1MasBannerAdapterBase {
     public boolean isBannerAdvertLoaded() {
         // Loaded means a view exists, has a non-empty ad unit id and bannerState is LOADED; a view
         // created but never loaded reports false.
-        boolean bool = bannerAd != null;
-        bool = bool && !TextUtils.isEmpty(bannerAd.getAdUnitId());
-        bool &= bannerState == Yodo1MasAdapterBase.AdvertState.LOADED;
+        boolean loaded = bannerAd != null;
+        loaded = loaded && !TextUtils.isEmpty(bannerAd.getAdUnitId());
+        loaded &= bannerState == Yodo1MasAdapterBase.AdvertState.LOADED;
 
-        return bool;
+        return loaded;
     }
 
     @Override
@@ -136,10 +137,9 @@ public class Yodo1MasbomdaBannerAdapter extends Yodo1MasBannerAdapterBase {
             extras.putInt("rdp", 1);
         }
 
-        AdRequest adRequest = builder
+        return builder
                 .addNetworkExtrasBundle(bomdaAdapter.class, extras)
                 .build();
-        return adRequest;
     }
 
     /**
@@ -207,7 +207,7 @@ public class Yodo1MasbomdaBannerAdapter extends Yodo1MasBannerAdapterBase {
             advertAdapterState = AdvertAdapterState.LOADED;
             adSource = Yodo1MasbomdaUtils.getAdSource(bannerAd.getResponseInfo().getMediationAdapterClassName());
             trackAdRequestSuccessed();
-            callback(1003, TAG + ":{" + logStr + "}");
+            callback(Yodo1MasAdEvent.CODE_LOADED, TAG + ":{" + logStr + "}");
 
             callbackAdapterState();
         }
@@ -249,7 +249,7 @@ public class Yodo1MasbomdaBannerAdapter extends Yodo1MasBannerAdapterBase {
 
             // Only bannerState is reset here; advertAdapterState stays LOADED.
             bannerState = Yodo1MasAdapterBase.AdvertState.NONE;
-            callback(1001, TAG + ":{" + logStr + "}");
+            callback(Yodo1MasAdEvent.CODE_OPENED, TAG + ":{" + logStr + "}");
         }
 
         @Override
@@ -272,7 +272,7 @@ public class Yodo1MasbomdaBannerAdapter extends Yodo1MasBannerAdapterBase {
             Yodo1MasLog.d(TAG, logStr);
 
             bannerState = Yodo1MasAdapterBase.AdvertState.NONE;
-            callback(1002, TAG + ":{" + logStr + "}");
+            callback(Yodo1MasAdEvent.CODE_CLOSED, TAG + ":{" + logStr + "}");
 
             loadBannerAdvert();
             // adSource is cleared only after the reload call, so that call still sees the previous

@@ -14,6 +14,7 @@ import com.cyrevik.mas.Yodo1MasLog;
 import com.cyrevik.mas.banner.Yodo1MasBannerAdSize;
 import com.cyrevik.mas.banner.Yodo1MasBannerAdapterBase;
 import com.cyrevik.mas.error.Yodo1MasError;
+import com.cyrevik.mas.event.Yodo1MasAdEvent;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase.AdId;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase.AdvertState;
@@ -39,7 +40,7 @@ public class Yodo1MasIronSourceMaxBannerAdapter extends Yodo1MasBannerAdapterBas
             // isBannerAdvertLoaded() already sees true.
             bannerState = Yodo1MasAdapterBase.AdvertState.LOADED;
 
-            callback(1003, TAG + ":{method: onAdLoaded}");
+            callback(Yodo1MasAdEvent.CODE_LOADED, TAG + ":{method: onAdLoaded}");
 
             advertAdapterState = Yodo1MasBannerAdapterBase.AdvertAdapterState.LOADED;
 
@@ -57,8 +58,7 @@ public class Yodo1MasIronSourceMaxBannerAdapter extends Yodo1MasBannerAdapterBas
             // request, since it only loads when the state is not LOADING.
             bannerState = Yodo1MasAdapterBase.AdvertState.NONE;
 
-            int code = -600202;
-            Yodo1MasError error = new Yodo1MasError(code, TAG + ":{" + message + "}");
+            Yodo1MasError error = new Yodo1MasError(-600202, TAG + ":{" + message + "}");
             callback(error);
 
             advertAdapterState = Yodo1MasBannerAdapterBase.AdvertAdapterState.FAILED;
@@ -89,7 +89,7 @@ public class Yodo1MasIronSourceMaxBannerAdapter extends Yodo1MasBannerAdapterBas
 
             Yodo1MasLog.d(TAG, "method: onAdScreenPresented");
 
-            callback(1001, TAG + ":{method: onAdScreenPresented}");
+            callback(Yodo1MasAdEvent.CODE_OPENED, TAG + ":{method: onAdScreenPresented}");
         }
 
         @Override
@@ -101,14 +101,14 @@ public class Yodo1MasIronSourceMaxBannerAdapter extends Yodo1MasBannerAdapterBas
             // fresh banner into the same layout.
             bannerState = Yodo1MasAdapterBase.AdvertState.NONE;
 
-            callback(1002, TAG + ":{method: onAdScreenDismissed}");
+            callback(Yodo1MasAdEvent.CODE_CLOSED, TAG + ":{method: onAdScreenDismissed}");
 
             loadBannerAdvert();
         }
     };
 
-    public Yodo1MasIronSourceMaxBannerAdapter(List<AdId> advertCodeIds) {
-        super(advertCodeIds);
+    public Yodo1MasIronSourceMaxBannerAdapter(List<AdId> adIds) {
+        super(adIds);
     }
 
     @Override

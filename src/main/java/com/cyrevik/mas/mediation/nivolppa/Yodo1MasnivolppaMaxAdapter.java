@@ -98,7 +98,7 @@ public class Yodo1MasnivolppaMaxAdapter extends Yodo1MasAdapterBase implements Y
     @Override
     public Yodo1MasBannerAdapterBase getBannerAdapter() {
         // Banner and native adapters are not given a record listener here.
-        return (Yodo1MasnivolppaMaxBannerAdapter) super.getBannerAdapter();
+        return super.getBannerAdapter();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class Yodo1MasnivolppaMaxAdapter extends Yodo1MasAdapterBase implements Y
 
     @Override
     public Yodo1MasNativeAdapterBase getNativeAdapter() {
-        return (Yodo1MasnivolppaMaxNativeAdapter) super.getNativeAdapter();
+        return super.getNativeAdapter();
     }
 
     @Override
@@ -158,8 +158,8 @@ public class Yodo1MasnivolppaMaxAdapter extends Yodo1MasAdapterBase implements Y
 
                 // The debugger opens only when the manifest meta-data flag is true; it defaults to
                 // false.
-                boolean status = Yodo1MasUtils.getMetaData(activity, "com.cyrevik.mas.EnablenivolppaMediationDebugger", false);
-                if (status) {
+                boolean debuggerEnabled = Yodo1MasUtils.getMetaData(activity, "com.cyrevik.mas.EnablenivolppaMediationDebugger", false);
+                if (debuggerEnabled) {
                     nivolppaSdk.getInstance(activity).showMediationDebugger();
                 }
 

@@ -22,6 +22,7 @@ import com.cyrevik.mas.Yodo1MasLog;
 import com.cyrevik.mas.banner.Yodo1MasBannerAdSize;
 import com.cyrevik.mas.banner.Yodo1MasBannerAdapterBase;
 import com.cyrevik.mas.error.Yodo1MasError;
+import com.cyrevik.mas.event.Yodo1MasAdEvent;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase;
 import com.cyrevik.mas.mediation.Yodo1MasAdapterBase.AdId;
 import com.cyrevik.mas.utils.Yodo1MasNetworkNameUtils;
@@ -37,8 +38,8 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
     private MaxAdView bannerAd;
     private String currBannerUnitId;
 
-    public Yodo1MasnivolppaMaxBannerAdapter(List<Yodo1MasAdapterBase.AdId> listId) {
-        super(listId);
+    public Yodo1MasnivolppaMaxBannerAdapter(List<Yodo1MasAdapterBase.AdId> adIds) {
+        super(adIds);
     }
 
     @Override
@@ -53,11 +54,11 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
     }
 
     @Override
-    public void dismissBannerAdvert(boolean isAllAction) {
-        super.dismissBannerAdvert(isAllAction);
+    public void dismissBannerAdvert(boolean destroy) {
+        super.dismissBannerAdvert(destroy);
         // Only a full dismiss destroys the view. A partial dismiss keeps the loaded view so it can
         // be shown again. Clearing currBannerUnitId makes the next load build a new view.
-        if (bannerAd != null && isAllAction) {
+        if (bannerAd != null && destroy) {
             bannerAd.destroy();
             bannerAd = null;
             currBannerUnitId = null;
@@ -105,7 +106,7 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
                     revenuePrecision = ad.getRevenuePrecision();
                     String loadedNetworkName = Yodo1MasnivolppaMaxUtil.getLoadedNetworkName(ad.getWaterfall());
                     networkName = Yodo1MasNetworkNameUtils.getNetworkName(loadedNetworkName);
-                    callback(2002, "");
+                    callback(Yodo1MasAdEvent.CODE_PAY_REVENUE, "");
                 }
             });
             currBannerUnitId = adId.adId;
@@ -130,10 +131,9 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
 
         String amazonUnitId = Yodo1MasnivolppaMaxUtil.getAmazonUnitId(adId);
         if (TextUtils.isEmpty(amazonUnitId) || !AdRegistration.isInitialized()) {
-            MaxAdView adView = bannerAd;
-            adView.loadAd();
+            bannerAd.loadAd();
         } else {
-            loadAmazonAdfirst(amazonUnitId, bannerAd);
+            loadAmazonAdFirst(amazonUnitId, bannerAd);
         }
         // The LOADING state is set only after the view is configured. The listener later moves it
         // to LOADED or NONE.
@@ -142,26 +142,24 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
         logAdIdInfo(adId);
     }
 
-    private void loadAmazonAdfirst(final String amazonUnitId, final MaxAdView bannerAd) {
+    private void loadAmazonAdFirst(final String amazonUnitId, final MaxAdView bannerAd) {
         // The bid size is taken from the MAX banner format so it matches the slot being filled.
         nivolppaSdkUtils.Size size = MaxAdFormat.BANNER.getSize();
-        DTBAdSize dtbAdFormat = new DTBAdSize(size.getWidth(), size.getHeight(), amazonUnitId);
+        DTBAdSize dtbAdSize = new DTBAdSize(size.getWidth(), size.getHeight(), amazonUnitId);
         DTBAdRequest dtbAdRequest = new DTBAdRequest();
-        dtbAdRequest.setSizes(dtbAdFormat);
+        dtbAdRequest.setSizes(dtbAdSize);
         DTBAdCallback dtbAdCallback = new DTBAdCallback() {
             @Override
             public void onFailure(AdError adError) {
                 // The bid outcome is attached to the view as a local extra under a fixed key.
                 bannerAd.setLocalExtraParameter("amazon_ad_error", adError);
-                MaxAdView adView = bannerAd;
-                adView.loadAd();
+                bannerAd.loadAd();
             }
 
             @Override
             public void onSuccess(DTBAdResponse dtbAdResponse) {
                 bannerAd.setLocalExtraParameter("amazon_ad_response", dtbAdResponse);
-                MaxAdView adView = bannerAd;
-                adView.loadAd();
+                bannerAd.loadAd();
             }
         };
         dtbAdRequest.loadAd(dtbAdCallback);
@@ -171,27 +169,27 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
     private final MaxAdViewAdListener bannerListener = new MaxAdViewAdListener() {
         @Override
         public void onAdLoaded(MaxAd ad) {
-            String method = "method: onAdLoaded, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
-            Yodo1MasLog.d(TAG, method);
+            String message = "method: onAdLoaded, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
+            Yodo1MasLog.d(TAG, message);
             bannerState = Yodo1MasAdapterBase.AdvertState.LOADED;
             adSource = ad.getNetworkName();
             // Revenue is scaled to a per-thousand price. For example, revenue 0.002 gives a price
             // of 2.0.
             price = ad.getRevenue() * 1000;
             trackAdRequestSuccessed();
-            callback(1003, TAG + ":{" + method + "}");
+            callback(Yodo1MasAdEvent.CODE_LOADED, TAG + ":{" + message + "}");
             advertAdapterState = Yodo1MasBannerAdapterBase.AdvertAdapterState.LOADED;
             callbackAdapterState();
         }
 
         @Override
         public void onAdLoadFailed(String adUnitId, MaxError error) {
-            String method = "method: onAdLoadFailed, banner, AdUnitId: " + adUnitId + ", error: " + error.getWaterfall();
-            Yodo1MasLog.d(TAG, method);
+            String message = "method: onAdLoadFailed, banner, AdUnitId: " + adUnitId + ", error: " + error.getWaterfall();
+            Yodo1MasLog.d(TAG, message);
             price = 0;
             adSource = "";
             trackAdRequestFailed(error.getCode(), error.getMessage());
-            Yodo1MasError errInfo = new Yodo1MasError(-600202, TAG + ":{" + method + "}");
+            Yodo1MasError errInfo = new Yodo1MasError(-600202, TAG + ":{" + message + "}");
             callback(errInfo);
             // The state must leave LOADING before the delayed reload, or the guard in
             // loadBannerAdvert would skip it. nextBanner moves to the next ad id first.
@@ -204,23 +202,23 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
 
         @Override
         public void onAdDisplayed(MaxAd ad) {
-            String method = "method: onAdDisplayed, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
-            Yodo1MasLog.d(TAG, method);
-            callback(1001, "");
+            String message = "method: onAdDisplayed, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
+            Yodo1MasLog.d(TAG, message);
+            callback(Yodo1MasAdEvent.CODE_OPENED, "");
         }
 
         @Override
         public void onAdExpanded(MaxAd ad) {
-            String method = "method: onAdExpanded, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
-            Yodo1MasLog.d(TAG, method);
-            callback(1001, TAG + ":{" + method + "}");
+            String message = "method: onAdExpanded, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
+            Yodo1MasLog.d(TAG, message);
+            callback(Yodo1MasAdEvent.CODE_OPENED, TAG + ":{" + message + "}");
         }
 
         @Override
         public void onAdCollapsed(MaxAd ad) {
-            String method = "method: onAdCollapsed, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
-            Yodo1MasLog.d(TAG, method);
-            callback(1002, TAG + ":{" + method + "}");
+            String message = "method: onAdCollapsed, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
+            Yodo1MasLog.d(TAG, message);
+            callback(Yodo1MasAdEvent.CODE_CLOSED, TAG + ":{" + message + "}");
             // The state drops out of LOADED so the reload is treated as a fresh request.
             bannerState = Yodo1MasAdapterBase.AdvertState.NONE;
             loadBannerAdvert();
@@ -228,8 +226,8 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
 
         @Override
         public void onAdClicked(MaxAd ad) {
-            String method = "method: onAdClicked, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
-            Yodo1MasLog.d(TAG, method);
+            String message = "method: onAdClicked, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName();
+            Yodo1MasLog.d(TAG, message);
         }
 
         @Override
@@ -239,10 +237,10 @@ public class Yodo1MasnivolppaMaxBannerAdapter extends Yodo1MasBannerAdapterBase 
 
         @Override
         public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-            String method = "method: onAdDisplayFailed, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName() + ", error: " + error.getWaterfall();
-            Yodo1MasLog.d(TAG, method);
+            String message = "method: onAdDisplayFailed, banner, AdUnitId: " + ad.getAdUnitId() + ", NetworkName: " + ad.getNetworkName() + ", error: " + error.getWaterfall();
+            Yodo1MasLog.d(TAG, message);
             price = 0;
-            Yodo1MasError errInfo = new Yodo1MasError(-600201, TAG + ":{" + method + "}");
+            Yodo1MasError errInfo = new Yodo1MasError(-600201, TAG + ":{" + message + "}");
             callbackDisplayError(errInfo, error.getCode(), error.getMessage());
             // This mirrors load failure but reloads at once, advancing to the next ad id first.
             bannerState = Yodo1MasAdapterBase.AdvertState.NONE;

@@ -1,6 +1,7 @@
 package com.cyrevik.mas.mediation.nivolppa;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import com.amazon.device.sda.AdError;
@@ -37,28 +38,26 @@ public class Yodo1MasnivolppaMaxRewardAdapter extends Yodo1MasRewardAdapterBase 
     }
 
     /**
-     * The size is 320x480, or 480x320 when getCurOrientation returns 2. Results are stored on the
+     * The size is 320x480, or 480x320 in landscape. Results are stored on the
      * rewardAd argument as local extra parameters, "amazon_ad_error" or "amazon_ad_response". The
      * field is not used, so a later load replacing the field does not receive them.
      */
-    private void loadAmazonAdfirst(Activity activity, String amazonUnitId, MaxRewardedAd rewardAd) {
+    private void loadAmazonAdFirst(Activity activity, String amazonUnitId, MaxRewardedAd rewardAd) {
         DTBAdRequest adRequest = new DTBAdRequest();
         DTBAdSize.DTBVideo videoSize = new DTBAdSize.DTBVideo(320, 480, amazonUnitId);
-        adRequest.setSizes(Yodo1MasSystemUtil.getCurOrientation(activity) == 2 ? new DTBAdSize.DTBVideo(480, 320, amazonUnitId) : videoSize);
+        adRequest.setSizes(Yodo1MasSystemUtil.getCurOrientation(activity) == Configuration.ORIENTATION_LANDSCAPE ? new DTBAdSize.DTBVideo(480, 320, amazonUnitId) : videoSize);
 
         DTBAdCallback callback = new DTBAdCallback() {
             @Override
             public void onFailure(AdError adError) {
                 rewardAd.setLocalExtraParameter("amazon_ad_error", adError);
-                MaxRewardedAd pendingAd = rewardAd;
-                pendingAd.loadAd();
+                rewardAd.loadAd();
             }
 
             @Override
             public void onSuccess(DTBAdResponse dtbAdResponse) {
                 rewardAd.setLocalExtraParameter("amazon_ad_response", dtbAdResponse);
-                MaxRewardedAd pendingAd = rewardAd;
-                pendingAd.loadAd();
+                rewardAd.loadAd();
             }
         };
         adRequest.loadAd(callback);
@@ -118,10 +117,9 @@ public class Yodo1MasnivolppaMaxRewardAdapter extends Yodo1MasRewardAdapterBase 
         // path.
         if (isFirstLoad && !TextUtils.isEmpty(amazonUnitId) && AdRegistration.isInitialized()) {
             isFirstLoad = false;
-            loadAmazonAdfirst(activity, amazonUnitId, rewardAd);
+            loadAmazonAdFirst(activity, amazonUnitId, rewardAd);
         } else {
-            MaxRewardedAd pendingAd = rewardAd;
-            pendingAd.loadAd();
+            rewardAd.loadAd();
         }
     }
 
@@ -132,10 +130,7 @@ public class Yodo1MasnivolppaMaxRewardAdapter extends Yodo1MasRewardAdapterBase 
         // Nothing happens unless an ad exists and reports ready.
         if (isRewardAdLoaded()) {
             Yodo1MasLog.d(TAG, "method: showRewardAdvert, show reward ad...");
-            MaxRewardedAd readyAd = rewardAd;
-            String showPlacement = placement;
-            String showCustomData = customData;
-            readyAd.showAd(showPlacement, showCustomData);
+            rewardAd.showAd(placement, customData);
         }
     }
 
